@@ -35,6 +35,10 @@ public class Main extends MIDlet implements Runnable {
 	public static byte[] bufferQ;
 	public static byte[] bufferR;
 	public static byte flag;
+	// bit 0: the pass hint is on screen
+	public static int indicatorFlags;
+	// matches played; the first ones show the pass hint more often
+	public static int playCount;
 
 	private static boolean initArrays() {
 		enemyHealth = new byte[] { (byte) 100, (byte) 110, (byte) 90, (byte) 100, (byte) 80, (byte) 70, (byte) 110,

@@ -3,227 +3,261 @@ package unnamed;
 import com.nokia.mid.ui.DirectGraphics;
 import java.util.Random;
 import java.util.Vector;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
+import main.Main;
+import com.nokia.mid.ui.DirectUtils;
+import java.io.DataInputStream;
+import java.io.InputStream;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.media.Controllable;
+import javax.microedition.media.Manager;
+import javax.microedition.media.PlayerListener;
+import javax.microedition.media.control.VolumeControl;
 
 public final class GameCanvas extends Canvas {
     private static int viewState;
-    private static int lastViewState;
-    private static int selectedRow;
-    private static int selectedColumn;
-    private static int menuIndex;
-    private static boolean menuActive;
-    private static boolean dialogActive;
-    private static boolean loadingActive;
-    private static int scrollOffset;
-    private static int scrollLimit;
-    private static Vector pendingEvents;
+    private static int subViewId;
+    private static int nextViewId;
+    private static int nextSubViewId;
+    private static int waitFrames;
+    private static boolean inAnimation;
+    private static boolean guideActive;
+    private static boolean animationQueued;
+    private static int animationCount;
+    private static int currentAnimationId;
+    private static Vector animationQueue;
     private static Graphics screenGraphics;
     private static DirectGraphics directGraphics;
-    private static String statusText;
-    private static int frameCount = 0;
-    private static int idleTick = 0;
-    private static long startTime = 0L;
+    private static String pageText;
+    private static int pageStart = 0;
+    private static int pageEnd = 0;
+    private static long pageTime = 0L;
     public static final Font font = Font.getFont(0, 0, 8);
     public static final byte cjkCharWidth = (byte) font.charWidth('\u56fd');
     public static final byte fontHeight = (byte) font.getHeight();
     private static final String[] levelNames;
-    private static Image coverMarkImage;
+    private static Image ballImage;
     private static Image coverImage;
-    private static Image translucentImage;
+    private static Image courtBackground;
     private static Image bottomBar;
+    private static Image ballImageB;
+    private static Image shadowImageB;
     private static Image arrowImage;
     private static Image bgImage;
-    private static Image bgCenterImage;
+    private static Image arrowImage2;
     private static Image bgSideImage;
     private static Image buttonImage;
-    private static Image smallIconImage;
-    private static Image statusIconImage;
-    private static Image teamIconImage;
-    private static Image itemIconImage;
+    private static Image iconImage3;
+    private static Image iconImage4;
+    private static Image iconImage5;
+    private static Image iconImage6;
+    private static Image faceFocusImage;
     private static Image iconImage;
     private static Image barFrame;
     private static Image barIcon;
-    private static Image markerImage;
+    private static Image iconImage10;
     private static Image crowdImage;
     private static Image fontImage;
     private static Image backboardImage;
-    private static Image rimImage;
+    private static Image iconImage14;
     private static Image colonImg;
     private static Image bannerImage;
     private static Image dialogImage;
     private static Image cloudBack;
-    private static Image softKeyImage;
+    private static Image buttonImage2;
     private static Image duiyuanImage;
     private static Image cursorImage;
     private static Image arrowUpImage;
     private static Image arrowDownImage;
     private static Image dotImage;
     private static Image hudFrame;
-    private static Image medalImage;
-    private static Image trophyImage;
+    private static Image iconImage26;
+    private static Image iconImage27;
     private static Image aboardImg;
     private static Image barImage;
-    private static Image resultBannerImage;
+    private static Image bannerImage2;
     private static Image defenImg;
-    private static Image rankBannerImage;
+    private static Image bannerImage3;
     private static Image bannerDigits;
     private static Image courtBackImage;
-    private static Image[] digitImages;
+    private static Image[] animFrames1;
+    private static SoundPlayer sound;
     private static Image[] logoImages;
-    private static Image[] arrowImages;
-    private static Image[] effectImages;
-    private static Image[] iconImages;
-    private static Image[] badgeImages;
-    private static Animation menuPanel;
+    private static Image[] faceImages;
+    private static Image[] animFrames4;
+	private static Image[] treasureImages;
+    private static Image[] animFrames5;
+    private static Image[] animFrames6;
+    private static Animation menuAnimation;
     private static Animation logoAnim;
     private static Animation dropMenu;
-    private static Animation ballAnim;
+	private static Animation effectAnimation;
+    private static Animation sceneAnimation;
     private static Animation mainMenu;
+   private static Animation slotAnim;
+	private static Animation hintAnimation;
     private static Animation courtSpriteAux;
     private static Animation buttonSet;
     private static Animation buttonAnim;
     private static Animation[] animations;
     private static LogoLayer currentScene;
     private static int[][] courtData;
-    private static int[] slotStates;
-    private static String[] cityNames;
-    private static byte menuCursor;
+    private static int[] slideState;
+	private static int ballPhysics[];
+    private static String[] labels;
+    private static byte menuSelection;
     private static boolean confirmed;
     private static boolean completed;
     private static boolean cancelled;
     private static boolean hasSave;
-    private static byte difficulty;
+    private static byte entryMode;
     public static byte courtIndex;
+    public static byte counterState;
+	public static byte clockMode;
+   public static byte matchStage;
     private static byte awayTeam;
     public static byte homeTeam;
-    public static byte matchLength;
-    public static byte[] teamLevels;
-    public static String[] playerNames;
-    public static byte stageIndex;
-    public static byte roundIndex;
-    public static byte gameIndex;
-    public static byte[] itemFlags;
-    public static byte[] itemCounts;
-    private static String[] helpLines;
+    public static byte cursorRow;
+    public static byte[] codes;
+    public static String[] codeStrings;
+    public static byte homeScore2;
+    public static byte awayScore2;
+    public static byte clutchType;
+    public static byte[] levelData;
+    public static byte[] ballData;
+    private static String[] cityNames;
     private static Vector availableCards;
     private static Vector deckPool;
-    private static Vector discardPool;
-    public static boolean musicOn;
-    public static boolean soundOn;
+    private static Vector flagsB;
+    public static boolean inMatch;
+	public static boolean optionFlag;
+    public static boolean animating;
+    public static boolean passHintDisabled;
+    public static boolean isPaused;
+    public static boolean autoPlay;
+    private static int hintPlayer;
     public static boolean vibrationOn;
     public static boolean demoMode;
-    private static int highScore;
-    public static int totalScore;
-    public static int points;
-    private static byte menuSelection;
-    private static byte subSelection;
-    private static int[] teamScores;
-    private static int homeTotal;
-    private static int awayTotal;
-    private static int matchCount;
-    private static int timeLeft;
-    private static String titleText;
-    private static int scrollX;
-    private static int scrollY;
-    private static int maxPlayers;
-    private static int itemIndex;
-    private static int itemCount;
-    private static int listTop;
-    private static int listBottom;
-    private static int popupX;
-    private static int popupY;
-    private static int popupWidth;
-    private static int popupHeight;
-    private static int blinkTick;
+    public static int animClock;
+    public static int rosterMatch;
+    public static int inputIndex;
+    private static byte ballState;
+    private static byte musicIndex;
+    private static int[] counterMatch;
+    private static int ballOwner;
+   private static int bonusTarget;
+    private static int counterB;
+	private static int activeCount;
+    private static int streak;
+    private static int timingGrade;
+    private static String playerName;
+    private static int boardX;
+    private static int totalScore;
+    private static int firstVisible;
+    private static int lastHit;
+    private static int slotCount;
+	private static int homeTurnovers;
+    private static int awayTurnovers;
+    private static int markedCount;
+    private static int teamNum;
+	private static boolean introDone;
+	private static boolean isReady;
+    private static int comboState;
+    private static int perfectHits;
+    private static int goodHits;
+    private static int missHits;
     private static int fadeLevel;
-    private static int shakeX;
-    private static int shakeY;
-    private static int bonusPoints;
-    private static int comboCount;
-    private static int maxCombo;
+    private static int slideOffset;
+    private static int slideSpeed;
+    private static int totalDeals;
+    private static int score;
+    private static int grade;
     public static int homePoints;
     public static int awayPoints;
-    private static String messageTitle;
-    private static String messageBody;
-    private static boolean messageShown;
-    private static boolean waitingInput;
-    private static boolean networkBusy;
-    private static boolean uploadDone;
+    private static String streakText;
+    private static String scoreText;
+    private static boolean isDefending;
+    private static boolean sequenceComplete;
+    private static boolean goalFlash;
+    private static boolean slotsCleared;
     private static boolean loadingDone;
-    private static byte[] arrowDirs;
-    private static byte[] arrowColors;
-    private static byte[] arrowHits;
-    private static int[] danceScores;
-    private static int[] danceBest;
-    private static long danceStart;
-    private static long beatTime;
-    private static long lastBeat;
-    private static int beatIndex;
-    private static int beatTotal;
-    private static int arrowTotal;
-    private static int arrowPos;
-    private static int meterPos;
-    private static int meterSpeed;
+    private static byte[] slotKeys;
+    private static byte[] altSequence;
+    private static byte[] slotStates;
+    private static int[] flags;
+    private static int[] rewardTypes;
+    private static long lastTickTime;
+    private static long elapsedA;
+    private static long elapsedB;
+    private static int cellsPerRow;
+    private static int clutchShotType;
+    private static int musicTime;
+	private static int awayStreak;
+    private static int viewY;
+    private static int awayMorale;
+    private static int bonusPoints;
     private static int danceGrade;
-    private static byte danceLevel;
-    private static byte danceState;
-    private static byte reverseCount;
+    private static byte awayTactic;
+    private static byte homeFormation;
+    private static byte awayFormation;
     private static byte hitCount;
     private static byte missCount;
     private static byte perfectCount;
-    public static int courtX;
+    public static int playTick;
     public static int courtY;
-    public static int courtWidth;
-    public static int courtHeight;
-    public static int[] rankScores;
-    public static int[] rankLevels;
-    public static int[][] rankTable;
+    public static int actionStep;
+    public static int matchIndex;
+    public static int[] energyCap;
+    public static int[] clearTimes;
+    public static int[][] courtZones;
+    public static int ballX;
     private static Loader callback;
     private static String[] cellNumbers;
     private static String[] cellScores;
-    public static int rankCount;
+	public static int bonusMoney;
+    public static int ballY;
     public static int rewardCount;
-    public static int[] rewards;
+    public static int[] ballVelocity;
     private static final Random random;
-    public static int lastRoll;
-    private static int loadStep;
-    private static int loadTotal;
-    private static int netStep;
+    public static int frameCount;
+    private static int dialogType;
+  private static int dialogTimer;
+    private static int defendTicks;
+    private static int dialogTextPos;
     private static int netResult;
-    private static String netMessage;
+    private static String dialogText;
     public static MIDlet midlet;
     private static final int[] playDurations;
     // Hit boxes as {x, y, width, height} offsets
     public static final int[][] hitBoxes;
-    public int state;
+    public int actionState;
     private int homeScoreDisplay;
-    private int awayScoreDisplay;
-    private int clockDisplay;
-    private boolean ballVisible;
-    private boolean showHud = false;
+    private int effectType;
+    private int effectValue;
+   public static boolean effectReturning;
+    private boolean started = false;
     private boolean needsRedraw;
     private int animTick;
     private boolean hasTimeout;
     private boolean hasFoul;
     private boolean hasBlock;
-    public static boolean autoPlay;
+    public static boolean isInitialised;
     private boolean clutchArmed;
     private boolean isThreePointer;
     private boolean isFreeThrow;
     private long eventTime;
     private int eventX;
-    private int eventY;
-    private int targetX;
-    private int homeScore;
-    private int awayScore;
+    private int clockHold;
+    private int stepCount;
+    private int animFrame;
+    private int animType;
     public int activePlayerIndex;
-    private int passTarget;
+    private int stateTime;
     private int shotType;
     private int shotPower;
     private int shotTimer;
@@ -232,23 +266,23 @@ public final class GameCanvas extends Canvas {
     private int blockChance;
     private int jumpHeight;
     private int jumpTick;
-    private int actionState;
+    private int actionStateB;
     private int actionKey;
     private int actionTimer;
     private int frameTicks;
     private int flashTicks;
     public int homeActive;
-    public int attack;
-    public int defense;
-    public int awayBench;
-    public int cursorY;
-    public int awayCaptain;
-    public int reserveIndex;
-    private int ballHolder;
+    public int gameClock;
+    public int clockSeconds;
+    public int shotClock;
+    public int backcourtClock;
+    public int laneClock;
+    public int holdClock;
+    private int attackDirection;
     private int[] drawOrder;
     private Actor[] actors;
-    private PlayerSprite ballSprite;
-    public PlayerSprite[] players;
+    private Player2 ballSprite;
+    public Player2[] players;
     public static int homeTeamIndex;
     public static int awayTeamIndex;
     public static int userTeamIndex;
@@ -256,7 +290,7 @@ public final class GameCanvas extends Canvas {
     private Image shadowImage;
     private Image courtImage;
     private Image netImage;
-    public static boolean replayMode;
+    public static boolean bonusFlag;
     public static int clutchCooldown;
     public static boolean debugFlag;
     private static boolean isLoaded;
@@ -264,26 +298,27 @@ public final class GameCanvas extends Canvas {
     private static boolean isConnected;
     private static boolean ballReleased;
     private static byte netState;
-    private static int gameMode;
-    private static int ballState;
+    private static int ballState2;
+    private static int savedRound;
     private static int[] ballTarget;
-    private static int[] ballStart;
-    private static int[] pointTotals;
+    private static int[] awayScoreDelta;
+    private static int[] ballPrev;
     private static int[] ballPosition;
-    private static int[] ballVelocity;
+    private static int[] ballVelocity2;
     private Actor backdrop;
-    public PlayerSprite homeCarrier;
-    public PlayerSprite awayCarrier;
+    public Player2 currentPlayer;
+    public Player2 ballHandler;
     private int arrowX;
-    private int arrowY;
-    private int arrowDir;
-    private int arrowFrame;
-    private int arrowCount = 0;
+    private int cameraOffsetX;
+    private int cameraOffsetY;
+    private int cameraSide;
+    private int cameraMode = 0;
     public int cameraX;
     public int cameraY;
-    private Actor courtLayer;
+    private Actor cameraTarget;
     private Image arrowSheet;
     public int[] counters;
+    private Player2[][] reboundCandidates;
     private int[] hitCounts;
     public int counterIndex;
     private boolean[] keyDown;
@@ -294,44 +329,48 @@ public final class GameCanvas extends Canvas {
     private int[] keyDelay;
     private int[] keyStep;
     private int[] keyLimit;
-    private int[][] courtZones;
+    private int[][] comboTable;
     private int comboIndex;
     private String[] teamNames;
-    private PlayerSprite[][] teamPlayers;
-    public static boolean isInitialised;
-    public static boolean busy;
+    private Player2[][] teamPlayers;
+    public static boolean handlingKey;
+    public static boolean busy = true;
+    public static boolean isHidden;
     public static boolean isFocused;
-    public static int levelCount;
-    public static int stageCount;
+   public static boolean optionEnabled;
+    public static int focusX;
+    public static int awayCount;
     private static long frameStart;
     private static int[] keyHeld;
     private static int bufferIndex;
     private static int bufferCount;
+   public Image ballImage2B;
     private static int bufferLimit;
     private static boolean exiting;
-    public static int loadProgress;
-    public static int loadMax;
-    public Image overlayImage;
-    public Image popupImage;
-    public int overlayX;
-    public int overlayY;
+    public static int buttonState;
+    public static int buttonPressed;
+    public Image ballImage2;
+    public Image awayLogo;
+    public int buttonX;
+    public int buttonY;
     private static int musicId;
-    private static byte musicVolume;
+    private static byte soundLevel;
     private static Player bgMusic;
     private static String musicName;
-    public static boolean proxyEnabled;
+    public static boolean bannerVisible;
+
 
     static {
         String[] titleNames = {"\u5999\u624b\u7a7a\u7a7a", "\u98de\u706b\u6d41\u661f", "\u5929\u5916\u98de\u4ed9",
                 "\u91cd\u78c5\u70b8\u5f39", "\u6781\u5ea6\u6df1\u5bd2"};
         levelNames = new String[]{"\u66fc\u98de", "\u9ad8\u660e", "\u5929\u6587", "\u5929\u6b66", "\u6d77\u9f99",
                 "\u8ff7\u4eba"};//MANFEI, GAOMING, TIANWEN, TIANWU, HAILONG, MIREN
-        maxPlayers = 7;
-        arrowDirs = new byte[10];
-        arrowColors = new byte[10];
-        arrowHits = new byte[10];
-        danceScores = new int[2];
-        danceBest = new int[2];
+        firstVisible = 7;
+        slotKeys = new byte[10];
+        altSequence = new byte[10];
+        slotStates = new byte[10];
+        flags = new int[2];
+        rewardTypes = new int[2];
         callback = null;
         random = new Random();
         playDurations = new int[]{
@@ -359,8 +398,8 @@ public final class GameCanvas extends Canvas {
             {18, 12, 12, 8},
             {30, 12, 10, 10}
         };
-        pointTotals = new int[3];
-        isInitialised = true;
+        ballPrev = new int[3];
+        handlingKey = true;
         frameStart = 0L;
         keyHeld = new int[4];
         bufferIndex = 0;
@@ -390,7 +429,7 @@ public final class GameCanvas extends Canvas {
                 "\u65e0\u7403\u6743\u65f6\uff0c0\u952e\u62e6\u622a\u5bf9\u65b9\u5bf9\u5458", "OTHER",
                 "\u6b63\u5728\u8054\u7f51\u4e2d..", "\u7bee\u738b\u4e89\u9738\u6392\u884c\u699c"};
         if (!readProxySetting()) {
-            proxyEnabled = false;
+            bannerVisible = false;
         }
     }
 
@@ -402,22 +441,22 @@ public final class GameCanvas extends Canvas {
     }
 
     private void initFields() {
-        selectedRow = -1;
-        selectedColumn = -1;
-        menuSelection = -1;
-        teamScores = new int[4];
-        for (int i = 0; i < teamScores.length; i++) {
-            teamScores[i] = 0;
+        nextViewId = -1;
+        nextSubViewId = -1;
+        ballState = -1;
+        counterMatch = new int[4];
+        for (int i = 0; i < counterMatch.length; i++) {
+            counterMatch[i] = 0;
         }
-        homeTotal = 0;
-        awayTotal = 0;
+        ballOwner = 0;
+        counterB = 0;
         rewardCount = 0;
-        rewards = new int[4];
-        matchCount = 0;
-        itemCounts = new byte[6];
+        ballVelocity = new int[4];
+        streak = 0;
+        ballData = new byte[6];
         deckPool = new Vector();
-        discardPool = new Vector();
-        pendingEvents = new Vector();
+        flagsB = new Vector();
+        animationQueue = new Vector();
         loadSave();
     }
 
@@ -650,8 +689,8 @@ public final class GameCanvas extends Canvas {
         if (coverImage == null) {
             coverImage = loadImage("cover");
         }
-        translucentImage = loadImage("touming");
-        coverMarkImage = loadImage("v");
+        courtBackground = loadImage("touming");
+        ballImage = loadImage("v");
         mainMenu = new Animation("cc");
         playMusic(2, -1);
         addSelectedId(22);
@@ -659,7 +698,7 @@ public final class GameCanvas extends Canvas {
 
     private static void unloadCover() {
         coverImage = null;
-        coverMarkImage = null;
+        ballImage = null;
         if (mainMenu != null) {
             mainMenu.release();
         }
@@ -671,10 +710,10 @@ public final class GameCanvas extends Canvas {
 
     private static void loadTitleLayout() {
         bgImage = loadImage("bg");
-        bgCenterImage = loadImage("bcenter");
+        arrowImage2 = loadImage("bcenter");
         bgSideImage = loadImage("bbian");
-        menuPanel = new Animation("title");
-        menuPanel.setOffset(120, 0);
+        menuAnimation = new Animation("title");
+        menuAnimation.setOffset(120, 0);
         // Twelve slots in two columns, staggered per row pair
         courtData = new int[12][2];
         for (int i = 0; i < courtData.length; i++) {
@@ -682,4 +721,7550 @@ public final class GameCanvas extends Canvas {
             courtData[i][1] = -8 + 62 * (i / 2);
         }
     }
+
+
+	private static void freeCommonImages() {
+		bgImage = null;
+		arrowImage2 = null;
+		bgSideImage = null;
+		if (menuAnimation != null) {
+			menuAnimation.release();
+		}
+		menuAnimation = null;
+		courtData = null;
+	}
+
+	private void loadMenuImages() {
+		loadTitleLayout();
+		faceImages = new Image[7];
+		for (int i = faceImages.length - 1; i >= 0; --i)
+			faceImages[i] = loadImage(new StringBuffer("face").append(i).toString());
+		iconImage6 = loadImage("duiyuan");
+		faceFocusImage = loadImage("facefocus");
+		iconImage = loadImage("scrollbar");
+		barFrame = loadImage("scrollslide");
+		iconImage3 = loadImage("propboard");
+		iconImage4 = loadImage("prop");
+		initState();
+		addSelectedId(41);
+		playMusic(3, -1);
+	}
+
+	private void unloadMenuImages() {
+		freeCommonImages();
+		if (faceImages != null)
+			for (int i = faceImages.length - 1; i >= 0; --i)
+				faceImages[i] = null;
+		faceImages = null;
+		iconImage6 = null;
+		faceFocusImage = null;
+		iconImage = null;
+		barFrame = null;
+		iconImage3 = null;
+		iconImage4 = null;
+		slideState = null;
+		codes = null;
+		availableCards.removeAllElements();
+		availableCards = null;
+	}
+
+	private void startBallScene() {
+		loadTitleLayout();
+		loadBallImages();
+		addSelectedId(28);
+	}
+
+	private void freeTextAndBall() {
+		cellNumbers = null;
+		cellScores = null;
+		unloadBallImages();
+		freeCommonImages();
+	}
+
+	private void loadTreasureImages() {
+		loadTitleLayout();
+		loadBallImages();
+		treasureImages = new Image[4];
+		for (int i = treasureImages.length - 1; i >= 0; --i)
+			treasureImages[i] = loadImage(new StringBuffer("treasure").append(i + 1).toString());
+		addSelectedId(30);
+	}
+
+	private void unloadTreasureImages() {
+		freeCommonImages();
+		unloadBallImages();
+		if (treasureImages != null)
+			for (int i = treasureImages.length - 1; i >= 0; --i)
+				treasureImages[i] = null;
+		treasureImages = null;
+	}
+
+	private static void resetState() {
+		ballImage = null;
+		awayTactic = 1;
+		frameCount = 0;
+	}
+
+	private void openDropMenu() {
+		resetState();
+		dropMenu = new Animation("diaochucaidan");
+		dropMenu.setSequence(awayTactic, false);
+		addSelectedId(41);
+	}
+
+	private static void closeDropMenu() {
+		if (dropMenu != null) {
+			dropMenu.release();
+		}
+		dropMenu = null;
+	}
+
+	private static void loadBallImages() {
+		pageText = loadString(17 + Main.randomNonNegative() % 5);
+		animFrames4 = new Image[2];
+		for (int i = 0; i < animFrames4.length; ++i)
+			animFrames4[i] = loadImage(new StringBuffer("ball").append(i).toString());
+	}
+
+	private static void unloadBallImages() {
+		pageText = null;
+		for (int i = 0; i < animFrames4.length; ++i)
+			animFrames4[i] = null;
+		animFrames4 = null;
+	}
+
+	private void loadTeamScreen() {
+		loadTitleLayout();
+		logoImages = new Image[10];
+		for (int i = logoImages.length - 1; i >= 0; --i)
+			logoImages[i] = loadImage(new StringBuffer("logob").append(i + 1).toString());
+		faceImages = new Image[7];
+		for (int i = faceImages.length - 1; i >= 0; --i)
+			faceImages[i] = loadImage(new StringBuffer("face").append(i).toString());
+		mainMenu = new Animation("teamzi");
+		arrowImage = loadImage("arrow");
+		iconImage5 = loadImage("teamstatnum");
+		barIcon = loadImage("cbas");
+	}
+
+	private void unloadTeamScreen() {
+		freeCommonImages();
+		if (logoImages != null) {
+			for (int i = logoImages.length - 1; i >= 0; --i)
+				logoImages[i] = null;
+		}
+		logoImages = null;
+		if (faceImages != null) {
+			for (int i = faceImages.length - 1; i >= 0; --i)
+				faceImages[i] = null;
+		}
+		faceImages = null;
+		arrowImage = null;
+		if (mainMenu != null) {
+			mainMenu.release();
+		}
+		mainMenu = null;
+		iconImage5 = null;
+	}
+
+	private void loadMatchTree() {
+		loadTitleLayout();
+		mainMenu = new Animation("matchtree");
+		buttonImage = loadImage("pentagonlogo");
+		addSelectedId(76);
+	}
+
+	private void unloadMatchTree() {
+		freeCommonImages();
+		if (mainMenu != null) {
+			mainMenu.release();
+		}
+		mainMenu = null;
+		buttonImage = null;
+	}
+
+	// Keys 131072 and 262144 confirm, 524288 goes back
+	private void handleKeyPress(int key, int keyState) {
+		if (!animationQueued && dialogType <= 0) {
+			handlingKey = true;
+			switch (viewState) {
+			case 1:
+				switch (key) {
+				case 131072:
+				case 262144:
+					soundLevel = 2;
+					nextViewId = 2;
+					nextSubViewId = -1;
+					break;
+				case 524288:
+					soundLevel = 0;
+					nextViewId = 2;
+					nextSubViewId = -1;
+					break;
+				}
+				break;
+			case 3:
+				onScrollKey(key);
+				break;
+			case 5:
+				handleSecondaryKey(key, keyState);
+				break;
+			case 6:
+				handlePrimaryKey(key, keyState);
+				break;
+			case 7:
+				switch (key) {
+				case 131072:
+				case 262144:
+					soundLevel = 2;
+					playMusic(musicId, -1);
+					nextViewId = 3;
+					nextSubViewId = -1;
+					break;
+				case 524288:
+					soundLevel = 0;
+					stopMusic();
+					nextViewId = 3;
+					nextSubViewId = -1;
+					break;
+				}
+				break;
+			case 8:
+			case 9:
+				switch (key) {
+				case 262144:
+				case 524288:
+					nextViewId = 3;
+					nextSubViewId = -1;
+					break;
+				}
+				break;
+			case 10:
+				switch (key) {
+				case 262144:
+					Main.exiting = true;
+					break;
+				case 524288:
+					nextViewId = 3;
+					nextSubViewId = -1;
+					break;
+				}
+				break;
+			case 12:
+				onRankingKey(key);
+				break;
+			case 13:
+				onAchievementKey(key);
+				break;
+			case 15:
+				onTeamSelectKey(key);
+				break;
+			case 16:
+			case 21:
+				switch (key) {
+				case 262144:
+					resetBallAndCounter();
+					entryMode = 2;
+					nextViewId = 15;
+					nextSubViewId = -1;
+					break;
+				case 524288:
+					nextViewId = 3;
+					nextSubViewId = -1;
+					break;
+				}
+				break;
+			case 17:
+				onStartKey(key);
+				break;
+			case 18:
+			case 20:
+				forwardKey(key);
+				break;
+			case 19:
+				switch (key) {
+				case 131072:
+				case 262144:
+					nextViewId = 18;
+					nextSubViewId = -1;
+					break;
+				case 524288:
+					nextViewId = 3;
+					nextSubViewId = -1;
+					break;
+				}
+				break;
+			default:
+				break;
+			}
+			handlingKey = false;
+		}
+	}
+
+	private void handlePointerPress(int x, int y) {
+		switch (viewState) {
+		case 6:
+			if (subViewId == 1 && !inMatch) {
+				if (guideActive)
+					return;
+				handleMatchPointer(x, y);
+			}
+			break;
+		}
+	}
+
+	public final void updateFrame() {
+		if (handlingKey) {
+			return;
+		}
+		if (waitFrames <= 0) {
+			if (animationQueued) {
+				while (animationQueue.size() > 0) {
+					currentAnimationId = ((Integer) animationQueue.elementAt(0)).intValue();
+					System.out.println(new StringBuffer("AnimationID==========").append(currentAnimationId).toString());
+					if (currentAnimationId >= 1 && currentAnimationId <= 9) {
+						animationCount++;
+						String message = null;
+						switch (currentAnimationId) {
+						case 1:
+						case 2:
+						case 3: {
+							playMusic(4, 1);
+							inAnimation = true;
+							Animation winAnimation = new Animation("shengli");
+							for (int i = 0; i < 61; ++i) {
+								startFrameTimer();
+								drawBanner(screenGraphics);
+								drawField(screenGraphics);
+								drawPanels(screenGraphics);
+								drawTeamNames(screenGraphics);
+								drawClock(screenGraphics);
+								winAnimation.draw(screenGraphics, 120, 120, directGraphics);
+								winAnimation.advanceFrame();
+								drawBottomBar(screenGraphics);
+								repaintNow();
+								waitFrame();
+							}
+							winAnimation.release();
+							inAnimation = false;
+							break;
+						}
+						case 4:
+						case 5:
+						case 6: {
+							inAnimation = true;
+							stopMusic();
+							Animation loseAnimation = new Animation("shibai");
+							for (int i = 0; i < 11; ++i) {
+								startFrameTimer();
+								drawBanner(screenGraphics);
+								drawField(screenGraphics);
+								drawPanels(screenGraphics);
+								drawTeamNames(screenGraphics);
+								drawClock(screenGraphics);
+								loseAnimation.draw(screenGraphics, 120, 120, directGraphics);
+								loseAnimation.advanceFrame();
+								drawBottomBar(screenGraphics);
+								repaintNow();
+								waitFrame();
+							}
+							loseAnimation.release();
+							inAnimation = false;
+							break;
+						}
+						case 7:
+							message = new StringBuffer("获得").append(bonusMoney).append("积分").toString();
+							break;
+						case 8:
+							animationCount++;
+							setDialog(5, new StringBuffer(String.valueOf(teamNames[getTeamOne()])).append(" VS ")
+									.append(teamNames[getTeamTwo()]).toString());
+							break;
+						case 9:
+							message = "保存成功";
+							break;
+						case 77:
+							message = "全部通关";
+							break;
+						}
+						fadeLevel = 0;
+						if (message != null) {
+							setDialog(1, message);
+						}
+					} else if (currentAnimationId == 51) {
+						switchView(3);
+					} else if (currentAnimationId >= 52 && currentAnimationId <= 53) {
+						switch (currentAnimationId) {
+						case 52:
+							moveMenuSelection(-1);
+							break;
+						case 53:
+							moveMenuSelection(1);
+							break;
+						}
+					} else if (currentAnimationId == 54) {
+						switch (menuSelection) {
+						case 0:
+							if (ballState >= 0) {
+								switchView(16);
+								break;
+							}
+							resetBallAndCounter();
+							entryMode = 2;
+							switchView(15);
+							break;
+						case 1:
+							entryMode = 2;
+							if (ballState >= 0) {
+								if (!loadCounters()) {
+									resetBallAndCounter();
+								}
+								if (counterState >= 5) {
+									switchView(21);
+									break;
+								}
+								switchView(17);
+								break;
+							}
+							resetBallAndCounter();
+							switchView(15);
+							break;
+						case 2:
+							entryMode = 1;
+							ballOwner++;
+							if (ballOwner == 200) {
+								ballVelocity[1] += 2;
+							}
+							changeView(11, 5);
+							break;
+						case 3:
+							switchView(8);
+							break;
+						case 4:
+							switchView(9);
+							break;
+						case 5:
+							if (ballY <= 0) {
+								setDialog(1, loadString(23));
+								break;
+							}
+							switchView(12);
+							break;
+						case 6: {
+							boolean hasItem = false;
+							for (int i = 0; i < ballVelocity.length; ++i) {
+								if (ballVelocity[i] > 0) {
+									hasItem = true;
+									break;
+								}
+							}
+							if (!hasItem) {
+								setDialog(1, loadString(24));
+								break;
+							}
+							changeView(13, 2);
+							break;
+						}
+						case 7:
+							switchView(10);
+							break;
+						}
+					} else if (currentAnimationId >= 91 && currentAnimationId <= 97) {
+						Image effectImage = null;
+						Image backImage = loadImage("texiaoback");
+						switch (currentAnimationId) {
+						case 91:
+							effectImage = loadImage(new StringBuffer("shot").append(Main.randomNonNegative() % 2).toString());
+							break;
+						case 93:
+							effectImage = loadImage("bsshot0");
+							break;
+						case 94:
+							effectImage = loadImage(new StringBuffer("bsdunk").append(Main.randomNonNegative() % 3).toString());
+							break;
+						case 95:
+							effectImage = loadImage(new StringBuffer("jinqiu").append(Main.randomNonNegative() % 3).toString());
+							break;
+						case 96:
+							effectImage = loadImage(new StringBuffer("guanlan").append(Main.randomNonNegative() % 2).toString());
+							break;
+						case 97:
+							effectImage = loadImage(new StringBuffer("guanlan").append(Main.randomNonNegative() % 2).toString());
+							break;
+						}
+						if (effectImage != null) {
+							inAnimation = true;
+							for (int i = 0; i < 10; ++i) {
+								startFrameTimer();
+								screenGraphics.drawImage(backImage, 120, 130, 3);
+								screenGraphics.drawImage(effectImage, 120, 130, 3);
+								repaintNow();
+								waitFrame();
+							}
+							inAnimation = false;
+						}
+					} else if (currentAnimationId >= 22 && currentAnimationId <= 23) {
+						int sequence = 0;
+						switch (currentAnimationId) {
+						case 22:
+							sequence = 0;
+							break;
+						case 23:
+							sequence = 1;
+							break;
+						}
+						do {
+							startFrameTimer();
+							mainMenu.setSequence(sequence, false);
+							repaintNow();
+							if (!mainMenu.advanceFrame()) {
+								moveMenuSelection(0);
+								switch (currentAnimationId) {
+								case 23:
+									addSelectedId(54);
+									break;
+								}
+								break;
+							}
+							waitFrame();
+						} while (true);
+					} else if (currentAnimationId >= 21 && currentAnimationId <= 32) {
+						int sequence = 0;
+						switch (currentAnimationId) {
+						case 21:
+						case 24:
+							sequence = 15;
+							break;
+						case 25:
+						case 32:
+							sequence = 16;
+							break;
+						case 28:
+							sequence = 9;
+							break;
+						case 29:
+							sequence = 10;
+							break;
+						case 30:
+							sequence = 12;
+							break;
+						case 31:
+							sequence = 13;
+							break;
+						}
+						for (int i = 0; i < 10; ++i) {
+							startFrameTimer();
+							menuAnimation.setSequence(sequence, false);
+							menuAnimation.advanceFrame();
+							repaintNow();
+							waitFrame();
+						}
+						switch (currentAnimationId) {
+						case 21:
+						case 24:
+						case 25:
+							sequence = 17;
+							break;
+						case 28:
+						case 29:
+							sequence = 11;
+							break;
+						case 30:
+						case 31:
+							sequence = 14;
+							break;
+						}
+						menuAnimation.setSequence(sequence, false);
+						switch (currentAnimationId) {
+						case 25:
+							settleRound();
+							break;
+						case 28: {
+							InputForm cellnumForm = new InputForm("积分上传", "请输入您的手机号", "13", 11, 1, midlet, true);
+							String scoreCellNum = cellnumForm.awaitInput();
+							if (scoreCellNum != null && scoreCellNum.length() > 0) {
+								callback = new Loader(this,
+										new StringBuffer("http://scores.example/game/score.jsp?cellnum=").append(scoreCellNum)
+												.append("&&productid=").append(49).append("&&score=").append(ballY).toString());
+								callback.start2(1);
+								changeView(-1, 1);
+								break;
+							}
+							playMusic(musicId, -1);
+							switchView(3);
+							break;
+						}
+						case 29:
+						case 31:
+							nextViewId = 3;
+							nextSubViewId = -1;
+							break;
+						}
+					} else if (currentAnimationId == 41 || currentAnimationId == 42) {
+						fadeLevel = (byte) (currentAnimationId == 41 ? 4 : 100);
+						animationCount++;
+						for (int i = 0; i < 3; ++i) {
+							startFrameTimer();
+							repaintNow();
+							waitFrame();
+							fadeLevel += (currentAnimationId == 41 ? 30 : -30);
+						}
+						fadeLevel = (byte) (currentAnimationId == 41 ? 100 : 4);
+					} else if (currentAnimationId >= 71 && currentAnimationId <= 71) {
+						switch (currentAnimationId) {
+						case 71:
+						case 73:
+							slideOffset = 100;
+							slideSpeed = -30;
+							break;
+						case 72:
+						case 74:
+							slideOffset = 0;
+							slideSpeed = 30;
+							break;
+						}
+						for (int i = 0; i < 5; ++i) {
+							startFrameTimer();
+							repaintNow();
+							slideOffset += slideSpeed;
+							switch (currentAnimationId) {
+							case 71:
+							case 73:
+								slideSpeed += 6;
+								break;
+							case 72:
+							case 74:
+								slideSpeed -= 6;
+								break;
+							}
+							waitFrame();
+						}
+						switch (currentAnimationId) {
+						case 71:
+						case 73:
+							slideOffset = 0;
+							break;
+						case 72:
+						case 74:
+							slideOffset = 100;
+							break;
+						}
+					} else if (currentAnimationId == 58) {
+						int poolIndex = Main.randomNonNegative() % deckPool.size();
+						awayTeam = (byte) ((Integer) deckPool.elementAt(poolIndex)).intValue();
+						for (int i = 0; i < 10; ++i) {
+							startFrameTimer();
+							repaintNow();
+							waitFrame();
+						}
+						changeView(11, 6);
+					} else if (currentAnimationId == 60) {
+						do {
+							startFrameTimer();
+							repaintNow();
+							waitFrame();
+						} while (dropMenu.advanceFrame());
+						switch (awayTactic) {
+						case 0:
+							pageText = loadString(13);
+							clearSoftKeys();
+							inAnimation = true;
+							for (;;) {
+								startFrameTimer();
+								drawConfirmDialog(screenGraphics);
+								if (isKeyDown(262144)) {
+									soundLevel = 2;
+									break;
+								}
+								if (isKeyDown(524288)) {
+									soundLevel = 0;
+									break;
+								}
+								repaintNow();
+								waitFrame();
+							}
+							setRightKey(-1, 4);
+							inAnimation = false;
+							break;
+						case 1: {
+							playMusic(musicId, -1);
+							// Shift the match clocks forward by the time spent paused
+							long pausedFor = System.currentTimeMillis() - lastTickTime;
+							lastTickTime = System.currentTimeMillis();
+							elapsedA += pausedFor;
+							elapsedB += pausedFor;
+							closeDropMenu();
+							inMatch = false;
+							break;
+						}
+						case 2:
+							switchView(3);
+							closeDropMenu();
+							inMatch = false;
+							break;
+						}
+					} else if (currentAnimationId == 81 || currentAnimationId == 82) {
+						switch (currentAnimationId) {
+						case 81:
+							for (int i = 0; i < 9; ++i) {
+								slideState[i] = 220;
+								slideState[9 + i] = -45;
+								slideState[18 + i] = 0;
+							}
+							break;
+						case 82:
+							for (int i = 0; i < 9; ++i) {
+								slideState[i] = 0;
+								slideState[9 + i] = 4;
+								slideState[18 + i] = 0;
+							}
+							break;
+						}
+						for (int i = 0; i < 20; ++i) {
+							startFrameTimer();
+							repaintNow();
+							for (int t = 0; t < 9; ++t) {
+								if (t == 0 || slideState[18 + (t - 1)] >= 2) {
+									slideState[18 + t]++;
+									slideState[t] += slideState[9 + t];
+								}
+							}
+							switch (currentAnimationId) {
+							case 81:
+								for (int t = 0; t < 9; ++t) {
+									if (t == 0 || slideState[18 + (t - 1)] >= 2)
+										slideState[9 + t] += 4;
+									if (slideState[9 + t] >= 0)
+										slideState[9 + t] = -1;
+									if (slideState[t] < 0) {
+										slideState[t] = 0;
+										slideState[9 + t] = 0;
+									}
+								}
+								break;
+							case 82:
+								for (int t = 0; t < 9; ++t) {
+									if (t == 0 || slideState[18 + (t - 1)] >= 2)
+										slideState[9 + t] += 4;
+									if (slideState[9 + t] <= 0)
+										slideState[9 + t] = 1;
+									if (slideState[t] > 220) {
+										slideState[t] = 220;
+										slideState[9 + t] = 0;
+									}
+								}
+								break;
+							}
+							waitFrame();
+						}
+						switch (currentAnimationId) {
+						case 81:
+							for (int i = 0; i < 9; ++i)
+								slideState[i] = 0;
+							break;
+						case 82:
+							for (int i = 0; i < 9; ++i)
+								slideState[i] = 220;
+							break;
+						}
+					} else if (currentAnimationId == 76) {
+						int sequence = 0;
+						switch (counterState) {
+						case 0:
+							sequence = 1;
+							break;
+						case 5:
+							break;
+						default:
+							sequence = counterState * 2;
+						}
+						mainMenu.setSequence(sequence, true);
+						do {
+							startFrameTimer();
+							repaintNow();
+							waitFrame();
+						} while (mainMenu.advanceFrame());
+						mainMenu.setSequence(counterState * 2 + 1, true);
+					}
+					animationQueue.removeElementAt(0);
+					if (animationQueue.size() > 0) {
+						animationCount = 1;
+					} else {
+						animationQueued = false;
+						currentAnimationId = 0;
+						animationCount = 0;
+					}
+					System.gc();
+				}
+			}
+			if (dialogType > 0) {
+				boolean close = false;
+				updateDialog();
+				if (dialogTextPos < dialogText.length()) {
+					if (isKeyDown(131072)) {
+						defendTicks = dialogTextPos;
+						dialogTimer = 0;
+					}
+					if (dialogTimer > 0) {
+						if (dialogTimer > 30) {
+							pageStart = dialogTextPos;
+							dialogTimer = 0;
+						}
+					} else {
+						dialogTimer = 1;
+					}
+				} else if (!isKeyDown(262144) && !isKeyDown(131072)) {
+					if (isKeyDown(524288)) {
+						close = true;
+					} else if (dialogTimer > 40) {
+						close = true;
+					}
+				} else {
+					close = true;
+				}
+				dialogTimer++;
+				if (close) {
+					int closedType = dialogType;
+					dialogType = 0;
+					dialogText = null;
+					dialogTimer = 0;
+					switch (closedType) {
+					case 2:
+						switchView(3);
+						return;
+					case 5:
+						repaintNow();
+						setDialog(6, "上下半场各10分钟，对应现实时间3分钟");
+						break;
+					}
+				}
+				return;
+			}
+			if (nextViewId >= 0 || nextSubViewId >= 0) {
+				System.out.println(
+					new StringBuffer("View_New_ID=").append(nextViewId).append("; Sub_View_New_ID=").append(nextSubViewId).toString());
+				changeView(nextViewId, nextSubViewId);
+				nextViewId = -1;
+				nextSubViewId = -1;
+			}
+			switch (viewState) {
+			case 2:
+				playIntro();
+				switchView(3);
+				break;
+			case 5:
+				updateMatch();
+				break;
+			case 6:
+				animateScreen();
+				break;
+			case 11:
+				updateLoading();
+				break;
+			case 12:
+				updateRanking();
+				break;
+			case 13:
+				updateAchievements();
+				break;
+			case 17:
+				animateMainMenu();
+				break;
+			}
+		}
+		frameCount++;
+		tickKeyHeld();
+	}
+
+
+	private static void drawConfirmDialog(Graphics graphics) {
+		graphics.setColor(0);
+		graphics.fillRect(0, 0, 240, 320);
+		graphics.setColor(16777215);
+		graphics.drawString(pageText, 120, 160, 17);
+		graphics.drawString("\u662f", 1, 318, 36);
+		graphics.drawString("\u5426", 239, 318, 40);
+	}
+
+	private void onScrollKey(int key) {
+		switch (key) {
+		case 64:
+		case 131072:
+		case 262144:
+			addSelectedId(23);
+			break;
+
+		case 8192:
+		case 32768:
+			addSelectedId(52);
+			break;
+
+		case 16384:
+		case 65536:
+			addSelectedId(53);
+			break;
+		}
+	}
+
+	private static void moveMenuSelection(int dir) {
+		if (dir == -1) {
+			menuSelection--;
+			if (menuSelection < 0)
+				menuSelection = 7;
+		} else if (dir == 1) {
+			menuSelection++;
+			if (menuSelection > 7)
+				menuSelection = 0;
+		}
+		mainMenu.setSequence(menuSelection, true);
+	}
+
+	private static void drawMainMenu(Graphics graphics) {
+		graphics.drawImage(coverImage, 120, 160, 3);
+		graphics.drawImage(ballImage, 238, 2, 24);
+		mainMenu.draw(graphics, 120, 272, directGraphics);
+	}
+
+	private void forwardKey(int key) {
+		handleKey(key);
+	}
+
+	private void paintTeamList(Graphics graphics) {
+		drawStarfield(graphics, true);
+		if (animationQueued && currentAnimationId >= 21 && currentAnimationId <= 32) {
+			return;
+		}
+		if (entryMode == 2) {
+			drawFramedBox(graphics, 11, 11, 218, 61, 100);
+			drawFramedBox(graphics, 11, 79, 218, 213, 100);
+			for (int iTeam = 0; iTeam < 3; iTeam++) {
+				drawFramedBox(graphics, 19 + 70 * iTeam, 36, 58, 30, 100);
+				int iCur = homeScore2 + iTeam;
+				drawLevelEntry(graphics, 19, 88 + 68 * iTeam, slideState,
+						iCur, iCur == 0);
+				if (cursorRow != iTeam) {
+					drawFramedBox(graphics, 15, 85 + 68 * iTeam, 196, 66, 100);
+				}
+			}
+			for (int iCusotm = 0; iCusotm < homeTeam; iCusotm++) {
+				graphics.setClip(19 + 70 * iCusotm + 2, 38, 54, 26);
+				graphics.drawImage(faceImages[levelData[iCusotm]],
+						48 + 70 * iCusotm, 51, 3);
+			}
+			graphics.setClip(0, 0, 240, 320);
+			graphics.drawImage(duiyuanImage, 22, 13, 20);
+			graphics.drawImage(cursorImage, 48, 118 + 68 * cursorRow, 3);
+			graphics.drawImage(arrowUpImage, 214, 96, 20);
+			graphics.drawImage(arrowDownImage, 215,
+					97 + (homeScore2 + cursorRow) * 150 / 6, 20);
+		}
+	}
+
+	private void handleSecondaryKey(int key, int action) {
+		switch (subViewId) {
+		case 1:
+			if (inMatch) {
+				if (inAnimation) {
+					return;
+				}
+				onPauseMenuKey(key);
+			} else {
+				if (inAnimation) {
+					return;
+				}
+
+				if (key == 524288) {
+					showPauseMenu();
+					return;
+				}
+
+				handleRhythmKey(key);
+			}
+			break;
+
+		case 3:
+			switch (key) {
+			case 524288:
+				nextViewId = -1;
+				nextSubViewId = 1;
+				confirmed = true;
+				if (shouldSave()) {
+					saveProgress();
+				}
+				break;
+			}
+			break;
+		}
+	}
+
+	private void updateMatch() {
+		switch (subViewId) {
+		case 1:
+			if (inMatch) {
+				if (inAnimation) {
+					applyPauseChoice();
+					inAnimation = false;
+				}
+			} else if (!introDone) {
+				frameCount += 1;
+				if (frameCount > 6) {
+					introDone = true;
+					frameCount = 0;
+					playMusic(11 + musicIndex, 2);
+
+					lastTickTime = System.currentTimeMillis();
+					elapsedA = lastTickTime;
+					elapsedB = lastTickTime + 10 * musicTime;
+				}
+			} else {
+				long ts;
+				if (!isReady) {
+					buttonAnim.nextFrame();
+					buttonSet.nextFrame();
+					if ((slotCount > 10) && (lastHit > 5)
+							&& (firstVisible < slotCount - 10)) {
+						totalScore -= activeCount;
+						if (-totalScore >= 23) {
+							totalScore = 0;
+							firstVisible += 1;
+						}
+					}
+					// the match clock advances one step per cellsPerRow milliseconds
+					ts = System.currentTimeMillis();
+					if (ts > cellsPerRow + elapsedA) {
+						elapsedA += (long) cellsPerRow;
+						homeTurnovers += 1;
+						isDefending = true;
+						if (ts > elapsedB) {
+							isReady = true;
+						}
+					}
+					lastTickTime = ts;
+
+					if ((awayStreak > 0) && (awayTurnovers >= 0)) {
+						awayStreak += 1;
+						if (awayStreak > 20) {
+							awayStreak = 0;
+						}
+					}
+					if (viewY > 0) {
+						viewY += 1;
+						if (viewY > 40) {
+							viewY = 0;
+						}
+					}
+					awayMorale += 1;
+					if (awayMorale > 40) {
+						awayMorale = 0;
+						rewardTypes[0] = 0;
+						flags[0] = 0;
+					}
+
+					if (goalFlash) {
+						bonusPoints += 1;
+						if (bonusPoints > 3) {
+							goalFlash = false;
+							bonusPoints = 0;
+						}
+					}
+					advanceSlots();
+				} else {
+					changeView(5, 2);
+				}
+			}
+			break;
+
+		case 2:
+			if (frameCount > 40)
+				if (entryMode == 1)
+					switchView(3);
+				else if (entryMode == 2) {
+					switchView(19);
+				}
+			break;
+		}
+	}
+
+	private void paintOverlay(Graphics graphics) {
+		switch (subViewId) {
+		case 1:
+			if (inMatch) {
+				if (inAnimation) {
+					return;
+				}
+				drawFooter(graphics);
+				drawScoreBar(graphics);
+				drawTitlePanels(graphics);
+				paintTeamNames(graphics);
+				drawPauseMenu(graphics);
+			} else {
+				if (inAnimation) {
+					return;
+				}
+
+				drawFooter(graphics);
+				drawScoreBar(graphics);
+				drawTitlePanels(graphics);
+				paintTeamNames(graphics);
+				drawHud(graphics);
+				drawBadgeBanner(graphics);
+			}
+			break;
+
+		case 2:
+			if (courtBackImage != null)
+				graphics.drawImage(courtBackImage, 120, 160, 3);
+			break;
+
+		case 3:
+			drawFooter(graphics);
+			drawScoreBar(graphics);
+			drawTitlePanels(graphics);
+			paintTeamNames(graphics);
+			drawBadgeBanner(graphics);
+			drawFramedBox(graphics, 3, 50, 234, 160, 100);
+			drawScrollingText(graphics, pageText, 120, 130, 220, 150,
+					2697271, 15793920, false, false);
+		}
+	}
+
+	private void handlePrimaryKey(int key, int action) {
+		switch (subViewId) {
+		case 1:
+			if (inMatch) {
+				if (inAnimation) {
+					return;
+				}
+				onPauseMenuKey(key);
+			} else {
+				if (inAnimation) {
+					return;
+				}
+				if (key == 524288) {
+					showPauseMenu();
+					return;
+				}
+				handleKeyPress2(key, action);
+			}
+			break;
+
+		case 2:
+			switch (key) {
+			case 262144:
+				homeActive += 1;
+				hasSave = true;
+				saveSettings();
+				nextViewId = 20;
+				nextSubViewId = -1;
+				break;
+
+			case 524288:
+				homeActive += 1;
+				resetPossession();
+				comboIndex = homeActive;
+				nextViewId = -1;
+				nextSubViewId = 1;
+				playMusic(6 + (courtIndex - 1), -1);
+			}
+			break;
+
+		case 3:
+			addSelectedId(82);
+			addSelectedId(25);
+			break;
+
+		case 4:
+			switch (key) {
+			case 262144:
+				homeFormation += 1;
+
+				if (homeFormation > 8) {
+					completed = true;
+
+					saveProgress();
+
+					nextViewId = -1;
+					nextSubViewId = 1;
+
+					return;
+				}
+
+				setPaused(true);
+				sceneAnimation.setSequence(homeFormation, true);
+
+				pageText = loadString(27 + homeFormation);
+				pageStart = 0;
+				pageEnd = 0;
+				pageTime = System.currentTimeMillis();
+
+				break;
+			case 524288:
+				nextViewId = -1;
+				nextSubViewId = 1;
+				completed = true;
+				cancelled = true;
+				saveProgress();
+				break;
+			}
+			break;
+		}
+	}
+
+	private void animateScreen() {
+		switch (subViewId) {
+		case 1:
+			if (inMatch) {
+				if (inAnimation) {
+					applyPauseChoice();
+					inAnimation = false;
+				}
+			} else {
+				mainMenu.nextFrame();
+				if (courtSpriteAux != null)
+					courtSpriteAux.nextFrame();
+			}
+			break;
+
+		case 2:
+			mainMenu.nextFrame();
+
+			break;
+
+		case 4:
+			sceneAnimation.nextFrame();
+			switch (homeFormation) {
+			case 6:
+				if (sceneAnimation.frameStep == 11) {
+					addSelectedId(4);
+
+					animFrame = 0;
+				}
+				break;
+
+			case 7:
+				if (sceneAnimation.frameStep == 11) {
+					addSelectedId(10);
+
+					animFrame = 0;
+				}
+				break;
+
+			default:
+				animFrame = animType = 0;
+
+				addSelectedId(5);
+
+				this.actors[(this.actors.length - 1)].setState(0);
+			}
+
+			break;
+		}
+	}
+
+	private void paintMatch(Graphics graphics) {
+		switch (subViewId) {
+		case 1:
+			if (inMatch) {
+				if (inAnimation) {
+					return;
+				}
+				drawBanner(graphics);
+				paintCourtDetail(graphics);
+
+				graphics.setClip(0, 0, 240, 320);
+				drawPanels(graphics);
+				drawField(graphics);
+				drawTeamNames(graphics);
+				drawClock(graphics);
+				drawPauseMenu(graphics);
+			} else {
+				if (inAnimation) {
+					return;
+				}
+				long ts = System.currentTimeMillis();
+				long deltaTime = ts - this.eventTime;
+				this.eventTime = ts;
+				if (dialogType == 0) {
+					tickPassHint((int) deltaTime);
+					updateTick((int) deltaTime);
+				}
+				try {
+					drawBanner(graphics);
+					paintCourtDetail(graphics);
+
+					graphics.setClip(0, 0, 240, 320);
+					drawPanels(graphics);
+					drawTimer(graphics);
+					drawField(graphics);
+					drawTeamNames(graphics);
+					drawClock(graphics);
+					drawCloud(graphics);
+					graphics.setClip(0, 0, 240, 320);
+				} catch (Exception e) {
+				}
+			}
+			break;
+
+		case 2:
+			drawBanner(graphics);
+			drawPanels(graphics);
+			drawField(graphics);
+			drawTeamNames(graphics);
+			drawClock(graphics);
+			mainMenu.drawAtOffset(graphics, directGraphics);
+			graphics.setColor(16777215);
+			graphics.drawString("\u4e2d\u573a\u4f11\u606f", 120, 160, 17);
+			break;
+
+		case 3:
+			drawLevelSelect(graphics);
+			break;
+
+		case 4:
+			int eventId = 0;
+			int offset = 0;
+			animateActor();
+			drawBanner(graphics);
+			graphics.setClip(0, 0, 240, 320);
+			drawPanels(graphics);
+			drawField(graphics);
+			drawTeamNames(graphics);
+			drawClock(graphics);
+
+			this.actors[(this.actors.length - 1)].draw(graphics,
+					directGraphics);
+
+			sceneAnimation.drawWithImage(graphics, shadowImage, directGraphics);
+
+			drawFramedBox(graphics, 3, 241, 234, 57, 100);
+			drawScrollingText(graphics, pageText, 120, 269, 220, 46,
+					2697271, 15793920, false, false);
+			break;
+
+		}
+	}
+
+	private void onPauseMenuKey(int key) {
+		switch (key) {
+		case 8192:
+			awayTactic = (byte) ((awayTactic - 1 + 3) % 3);
+			dropMenu.setSequence(awayTactic, false);
+			break;
+
+		case 16384:
+			awayTactic = (byte) ((awayTactic + 1) % 3);
+			dropMenu.setSequence(awayTactic, false);
+			break;
+
+		case 131072:
+		case 262144:
+			dropMenu.setSequence(awayTactic + 3, false);
+			addSelectedId(60);
+			break;
+
+		case 524288:
+			closeDropMenu();
+
+			playMusic(musicId, -1);
+			inMatch = false;
+
+			// shift the clock marks by the time spent paused
+			long elapsed = System.currentTimeMillis() - lastTickTime;
+			lastTickTime = System.currentTimeMillis();
+			elapsedA += elapsed;
+			elapsedB += elapsed;
+			break;
+		}
+	}
+
+	private static void drawPauseMenu(Graphics graphics) {
+		drawFramedBox(graphics, 60, 107, 120, 86, awayFormation);
+
+		graphics.setClip(0, 0, 240, 320);
+
+		if (animationQueued && currentAnimationId == 41) {
+			return;
+		}
+		dropMenu.draw(graphics, 120, 150, directGraphics);
+	}
+
+	private void onRankingKey(int key) {
+		switch (key) {
+		case 131072:
+		case 262144:
+			switch (subViewId) {
+			case 0:
+				nextViewId = 3;
+				nextSubViewId = -1;
+			}
+			break;
+
+		case 524288:
+			addSelectedId(29);
+		}
+	}
+
+	private void updateRanking() {
+		switch (subViewId) {
+		case 0:
+			break;
+		case 1:
+			if (callback.getProgress() != 0) {
+				String response = callback.response;
+
+				callback = null;
+				if (response == null) {
+					setDialog(2, loadString(7));
+					return;
+				}
+				try {
+					parseRanking(response);
+				} catch (Exception ex) {
+					setDialog(2, loadString(7));
+
+					return;
+				}
+				changeView(-1, 2);
+			}
+			break;
+		}
+	}
+
+	private void paintRanking(Graphics graphics) {
+		drawStarfield(graphics, true);
+
+		if (animationQueued && currentAnimationId >= 21 && currentAnimationId <= 32) {
+			return;
+		}
+		switch (subViewId) {
+		case 0:
+			return;
+
+		case 1:
+			graphics.setColor(0);
+			graphics.fillRect(0, 0, 240, 320);
+			graphics.setColor(16777215);
+
+			int titleImageX = 240 - animFrames4[0].getWidth() >> 1;
+
+			graphics.drawString(pageText, 120, 54, 17);
+			for (int iTrig = 0; iTrig < labels.length; iTrig++)
+				graphics.drawString(labels[iTrig], 120, 188 + 30 * iTrig,
+						17);
+			graphics.drawImage(animFrames4[0], 120, 109 - 17, 17);
+			graphics.setClip(titleImageX, 92, (frameCount % 8)
+					* animFrames4[0].getWidth() / 8,
+					animFrames4[0].getHeight());
+			graphics.drawImage(animFrames4[1], 120, 109 - 17, 17);
+			break;
+
+		case 2:
+			int xb = 0;
+			int dotCount = 0;
+			drawFramedBox(graphics, 14, 54, 212, 225, 100);
+			graphics.setClip(0, 0, 240, 320);
+			drawOutlinedText(graphics, pageText, 120, 70, 17);
+			for (int iCusotm2 = 0; iCusotm2 < 3; iCusotm2++) {
+				drawOutlinedText(graphics, iCusotm2 + 1 + "", 28,
+						100 + 28 * iCusotm2, 17);
+				drawOutlinedText(graphics, cellNumbers[iCusotm2], 108,
+						100 + 28 * iCusotm2, 17);
+				drawOutlinedText(graphics, cellScores[iCusotm2], 198,
+						100 + 28 * iCusotm2, 17);
+			}
+			for (int iCurCeil = 0; iCurCeil < labels.length; iCurCeil++) {
+				drawOutlinedText(graphics, labels[iCurCeil], 120,
+						200 + 30 * iCurCeil, 17);
+			}
+		}
+	}
+
+	private void onAchievementKey(int key) {
+		switch (key) {
+		case 262144:
+			switch (subViewId) {
+			case 2:
+				nextViewId = -1;
+				nextSubViewId = 3;
+			}
+			break;
+
+		case 524288:
+			addSelectedId(31);
+		}
+	}
+
+	private void updateAchievements() {
+		switch (subViewId) {
+		case 0:
+			break;
+
+		case 1:
+			if (callback.getProgress() != 0) {
+				String response = callback.response;
+
+				callback = null;
+				int result = -1;
+				if (response != null) {
+					result = parseResult(response);
+				}
+				changeView(-1, 2);
+				pageText = loadString(25);
+
+				setLeftKey(-1, 6);
+				setRightKey(-1, 2);
+				if (result == 0) {
+					setDialog(3, loadString(10));
+				} else {
+					setDialog(4, loadString(8));
+				}
+			}
+			break;
+		}
+	}
+
+	private void paintAchievements(Graphics graphics) {
+		drawStarfield(graphics, true);
+		if (animationQueued && currentAnimationId >= 21 && currentAnimationId <= 32) {
+			return;
+		}
+		switch (subViewId) {
+		case 0:
+			return;
+
+		case 1:
+			graphics.setColor(0);
+			graphics.fillRect(0, 0, 240, 320);
+			graphics.setColor(16777215);
+
+			int titleImageX = 240 - animFrames4[0].getWidth() >> 1;
+
+			graphics.drawString(pageText, 120, 54, 17);
+			for (int iTip = 0; iTip < labels.length; iTip++) {
+				graphics.drawString(labels[iTip], 120, 188 + 30 * iTip,
+						17);
+			}
+
+			graphics.drawImage(animFrames4[0], 120, 109 - 17, 17);
+			graphics.setClip(titleImageX, 92, (frameCount % 8)
+					* animFrames4[0].getWidth() / 8,
+					animFrames4[0].getHeight());
+			graphics.drawImage(animFrames4[1], 120, 109 - 17, 17);
+			break;
+
+		case 2:
+			int dotCount = 0;
+			int xb = 0;
+
+			// unlocked entries get the lit frame and their own icon
+			for (int iArg = 0; iArg < ballVelocity.length; iArg++) {
+				int imageIdx = ballVelocity[iArg] <= 0 ? 0 : 1;
+				graphics.drawImage(animFrames4[imageIdx], 60 + 120 * (iArg % 2), 86 + 98 * (iArg / 2), 3);
+				if (imageIdx == 1) {
+					graphics.drawImage(animFrames5[iArg], 60 + 120 * (iArg % 2), 86 - 8 + 98 * (iArg / 2), 3);
+				}
+			}
+			drawScrollingText(graphics, pageText, 120, 261, 224, 75, 2697271, 15793920, true, false);
+		}
+	}
+
+	private void updateLoading() {
+		// loading runs in steps keyed to the frame counter
+		switch (subViewId) {
+		case 5:
+			switch (frameCount) {
+			case 1:
+				loadMenuImages();
+				break;
+
+			case 4:
+				loadDScoreRes();
+				break;
+
+			case 7:
+				loadUiImages();
+				break;
+
+			case 10:
+				loadLightSprites();
+				break;
+
+			case 12:
+				if ((!confirmed) && (!cancelled)) {
+					changeView(subViewId, 3);
+				} else {
+					changeView(subViewId, 1);
+				}
+				return;
+
+			}
+
+			break;
+
+		case 6:
+			switch (frameCount) {
+			case 1:
+				initGame(true);
+				clockMode = 2;
+				if (!hasSave) {
+					Main.state = ballState;
+					Main.level = awayTeam;
+				}
+				System.out.println("logic_load HomeTeam=" + Main.state
+						+ "; AwayTeam=" + Main.level);
+				break;
+
+			case 3:
+				loadCourt();
+				break;
+
+			case 5:
+				loadPlayerArt();
+				break;
+
+			case 7:
+				int gc_Size = 30 * 4;
+				slideState = null;
+				slideState = new int[gc_Size];
+				loadTeams();
+				if (!hasSave) {
+					loadTeamStats();
+				}
+				break;
+
+			case 9:
+				initTeams();
+				break;
+
+			case 12:
+				finishGameLoad();
+				if ((!completed) && (!cancelled)) {
+					changeView(subViewId, 4);
+					return;
+				}
+				if (hasSave) {
+					hasSave = false;
+					loadSettings();
+					resetPossession();
+					comboIndex = homeActive;
+					if (this.hasTimeout)
+						this.ballSprite = this.players[2];
+					else {
+						this.ballSprite = this.players[5];
+					}
+
+					this.ballSprite.setEngaged(true);
+					changeView(subViewId, 1);
+
+				} else {
+					addSelectedId(8);
+					changeView(subViewId, 1);
+				}
+				break;
+			}
+
+			break;
+		}
+
+		if (frameCount == 12) {
+			changeView(subViewId, -1);
+		}
+	}
+
+	private static void drawLoadingBar(Graphics graphics) {
+		graphics.setColor(0);
+		graphics.fillRect(0, 0, 240, 320);
+		graphics.setColor(16777215);
+
+		int titleImageX = 240 - animFrames4[0].getWidth() >> 1;
+
+		graphics.drawImage(animFrames4[0], 120, 150, 17);
+		graphics.setClip(titleImageX, 150, frameCount * animFrames4[0].getWidth() / 12, animFrames4[0].getHeight());
+		graphics.drawImage(animFrames4[1], 120, 150, 17);
+		graphics.setClip(0, 0, 240, 320);
+		graphics.drawString(pageText, 120, 239 + 17, 17);
+	}
+
+	private void onTeamSelectKey(int key) {
+		switch (key) {
+		case 32768:
+			ballState = (byte) ((ballState - 1 + 10) % 10);
+			break;
+
+		case 65536:
+			ballState = (byte) ((ballState + 1) % 10);
+			break;
+
+		case 131072:
+		case 262144:
+			nextViewId = 17;
+			nextSubViewId = -1;
+			applyTeamSelection();
+			break;
+
+		case 524288:
+			nextViewId = 3;
+			nextSubViewId = -1;
+		}
+	}
+
+	private static void onStartKey(int key) {
+		switch (key) {
+		case 131072:
+		case 262144:
+			nextViewId = 11;
+			nextSubViewId = 5;
+			break;
+
+		case 524288:
+			nextViewId = 3;
+			nextSubViewId = -1;
+		}
+	}
+
+	private static void animateMainMenu() {
+		mainMenu.nextFrame();
+	}
+
+	private void paintMenuScreen(Graphics graphics) {
+		drawStarfield(graphics, false);
+		drawFramedBox(graphics, 11, 12, 218, 278, 100);
+
+		graphics.drawImage(iconImage, 120, 150, 3);
+
+		mainMenu.draw(graphics, 120, 160, directGraphics);
+	}
+
+
+	public final void paint(Graphics graphics)
+	{
+		screenGraphics = graphics;
+		directGraphics = DirectUtils.getDirectGraphics(graphics);
+		graphics.setFont(font);
+		if(buttonState != buttonPressed)
+		{
+			if(buttonState - buttonPressed == 1)
+			{
+				buttonPressed = buttonState;
+			} else
+			{
+				buttonState = 0;
+				buttonPressed = 0;
+			}
+		} else
+		if(buttonState != 0)
+		{
+			if(buttonState != 2)
+				resumeGame();
+			buttonState = 0;
+			buttonPressed = 0;
+		} else
+		{
+			buttonState = 0;
+			buttonPressed = 0;
+		}
+		if(exiting)
+			return;
+		if(animationQueued)
+		{
+			if(animationCount == 1)
+			{
+				animationCount++;
+				return;
+			}
+			if(animationCount > 0)
+				animationCount++;
+		}
+		if(!inAnimation && busy)
+			switch(viewState)
+			{
+			case 0: // '\0'
+				// Splash sequence: logos are shown in stages and loaded just before they are needed
+				long l;
+				long l1 = (l = System.currentTimeMillis()) - eventTime;
+				graphics.setColor(0xffffff);
+				graphics.fillRect(0, 0, 240, 320);
+				if(l1 >= 5900L)
+				{
+					switchView(1);
+					break;
+				}
+				if(l1 >= 3900L)
+				{
+					graphics.drawImage(iconImage5, 120, 40, 17);
+					graphics.drawImage(iconImage6, 120, 270, 17);
+					break;
+				}
+				if(l1 >= 1900L)
+				{
+					graphics.drawImage(buttonImage, 20, 20, 20);
+					graphics.drawImage(iconImage3, 120, 115, 17);
+					graphics.drawImage(iconImage4, 210, 300, 40);
+					if(l1 >= 2900L)
+					{
+						if(iconImage5 == null)
+							iconImage5 = loadImage("lg3v3");
+						if(iconImage6 == null)
+							iconImage6 = loadImage("lgkfc");
+					}
+					break;
+				}
+				graphics.drawImage(ballImage, 120, 160, 3);
+				if(l1 >= 200L)
+				{
+					if(buttonImage == null)
+						buttonImage = loadImage("lgbbx");
+					if(iconImage3 == null)
+						iconImage3 = loadImage("lgsuiqu");
+					if(iconImage4 == null)
+						iconImage4 = loadImage("lgcp");
+				}
+				break;
+
+			case 1: // '\001'
+				drawConfirmDialog(graphics);
+				break;
+
+			case 3: // '\003'
+				drawMainMenu(graphics);
+				break;
+
+			case 5: // '\005'
+				paintOverlay(graphics);
+				break;
+
+			case 6: // '\006'
+				paintMatch(graphics);
+				break;
+
+			case 11: // '\013'
+				drawLoadingBar(graphics);
+				break;
+
+			case 8: // '\b'
+			case 9: // '\t'
+				drawStarfield(graphics, true);
+				drawScrollingText(graphics, pageText, 120, 154, 236, 290, 0x292837, 0xf0ff00, true, false);
+				break;
+
+			case 17: // '\021'
+				paintMenuScreen(graphics);
+				break;
+
+			case 15: // '\017'
+				drawScoreScreen(graphics, true);
+				break;
+
+			case 12: // '\f'
+				paintRanking(graphics);
+				break;
+
+			case 13: // '\r'
+				paintAchievements(graphics);
+				break;
+
+			case 18: // '\022'
+			case 20: // '\024'
+				paintTeamList(graphics);
+				break;
+
+			case 19: // '\023'
+				drawScoreScreen(graphics, false);
+				break;
+
+			case 14: // '\016'
+				drawStarfield(graphics, false);
+				break;
+
+			case 21: // '\025'
+				graphics.setColor(0);
+				graphics.fillRect(0, 0, 240, 320);
+				graphics.setColor(0xffffff);
+				graphics.drawString("您已全部通关，", 120, 159, 33);
+				graphics.drawString("是否重新开始游戏？", 120, 161, 17);
+				graphics.drawString("是", 1, 318, 36);
+				graphics.drawString("否", 239, 318, 40);
+				break;
+
+			case 2: // '\002'
+			case 4: // '\004'
+			default:
+				break;
+
+			case 7: // '\007'
+			case 10: // '\n'
+			case 16: // '\020'
+				drawConfirmDialog(graphics);
+				break;
+			}
+		graphics.setClip(0, 0, 240, 320);
+		paintSoftKeys(graphics);
+		if(dialogType > 0)
+		{
+			int i = 0;
+			int j = 0;
+			dialogTextPos = drawRichText(graphics, dialogText, 120, 141, 210, 96, 0xf0ff00, defendTicks, true, true);
+		}
+		graphics.setColor(0);
+		if(!isHidden)
+			return;
+		// Screen transition wipe, growing with awayCount or shrinking with 8 - awayCount
+		if(isFocused)
+		{
+			switch(focusX)
+			{
+			case 0: // '\0'
+				for(int k = 14; k >= 0; k--)
+					graphics.fillRect(16 * k, 0, 2 * awayCount, 320);
+
+				break;
+
+			case 1: // '\001'
+				graphics.fillRect(120 - 15 * awayCount, 0, 30 * awayCount, 320);
+				break;
+
+			case 2: // '\002'
+				for(int l = 0; l < 15; l++)
+					graphics.fillRect((8 + 16 * l) - awayCount, 0, 2 * awayCount, 320);
+
+				break;
+
+			case 3: // '\003'
+				graphics.fillArc(0, -160, 240, 320, 180, 23 * awayCount);
+				graphics.fillArc(0, 160, 240, 320, 0, 23 * awayCount);
+				graphics.fillArc(-120, 0, 240, 320, 270, 23 * awayCount);
+				graphics.fillArc(120, 0, 240, 320, 90, 23 * awayCount);
+				break;
+			}
+			return;
+		}
+		switch(focusX)
+		{
+		case 0: // '\0'
+			for(int i1 = 14; i1 >= 0; i1--)
+				graphics.fillRect(16 * i1, 0, 2 * (8 - awayCount), 320);
+
+			break;
+
+		case 1: // '\001'
+			graphics.fillRect(120 - 15 * (8 - awayCount), 0, 30 * (8 - awayCount), 320);
+			break;
+
+		case 2: // '\002'
+			for(int j1 = 0; j1 < 15; j1++)
+				graphics.fillRect((8 + 16 * j1) - (8 - awayCount), 0, 2 * (8 - awayCount), 320);
+
+			break;
+
+		case 3: // '\003'
+			graphics.fillArc(0, -160, 240, 320, 180, 23 * (8 - awayCount));
+			graphics.fillArc(0, 160, 240, 320, 0, 23 * (8 - awayCount));
+			graphics.fillArc(-120, 0, 240, 320, 270, 23 * (8 - awayCount));
+			graphics.fillArc(120, 0, 240, 320, 90, 23 * (8 - awayCount));
+			break;
+		}
+	}
+
+	private static void drawStarfield(Graphics graphics, boolean flag)
+	{
+		for(int i = 0; i < 8; i++)
+		{
+			graphics.drawImage(bgSideImage, 30 * i, 0, 20);
+			directGraphics.drawImage(bgSideImage, 30 * i, 224, 20, 0x4000);
+		}
+
+		for(int j = 0; j < courtData.length; j++)
+		{
+			graphics.drawImage(bgImage, courtData[j][0], courtData[j][1], 20);
+			courtData[j][0] += 2;
+			if(courtData[j][0] >= 240)
+				courtData[j][0] = -82;
+			courtData[j][1] += 2;
+			if(courtData[j][1] >= 320)
+				courtData[j][1] = -70;
+		}
+
+		graphics.drawImage(arrowImage2, 120, 80, 17);
+		drawBottomBar(graphics);
+		if(!flag)
+		{
+			return;
+		} else
+		{
+			menuAnimation.drawAtOffset(graphics, directGraphics);
+			return;
+		}
+	}
+
+	private static void drawLevelEntry(Graphics graphics, int i, int j, int ai[], int k, boolean flag)
+	{
+		int l1 = i + 84;
+		int i2 = j + 4;
+		int j2 = l1 + 28;
+		int k2 = i2 + 1;
+		int l2 = j2 + 3;
+		int i3 = k2 + 1;
+		int j3 = i + 58 + 5;
+		int k3 = j + 30;
+		drawFramedBox(graphics, i, j, 58, 60, 100);
+		graphics.setClip(i, j, 100, 60);
+		boolean flag1 = false;
+		for(int k1 = 0; k1 < availableCards.size(); k1++)
+		{
+			int l;
+			if((l = ((Integer)availableCards.elementAt(k1)).intValue()) != k)
+				continue;
+			flag1 = true;
+			break;
+		}
+
+		if(!flag1)
+			graphics.drawImage(faceImages[k], i + 29, j + 30, 3);
+		graphics.setColor(0xffffff);
+		String s = flag ? playerName : levelNames[k - 1];
+		for(int i4 = 0; i4 < s.length(); i4++)
+			graphics.drawChar(s.charAt(i4), j3, k3 + font.getHeight() * i4, 36);
+
+		for(int j4 = 0; j4 < 4; j4++)
+		{
+			graphics.setClip(j2, k2 + 13 * j4, barFrame.getWidth(), barFrame.getHeight());
+			int l3 = ai[k * 5 + j4 + 1] * 63 / 10;
+			int i5 = i3 + 13 * j4;
+			graphics.drawImage(barFrame, j2, k2 + 13 * j4, 20);
+			graphics.setColor(0xf502);
+			graphics.fillRect(l2, i5, l3, 8);
+			graphics.setClip(l1, i2 + 13 * j4, 24, 13);
+			graphics.drawImage(barIcon, l1, i2 + 0 * j4, 20);
+		}
+
+	}
+
+	private void drawLevelSelect(Graphics graphics)
+	{
+		drawStarfield(graphics, true);
+		if(animationQueued && currentAnimationId >= 21 && currentAnimationId <= 32)
+			return;
+		drawFramedBox(graphics, 10, 60, 218, 218, awayFormation);
+		if(animationQueued && currentAnimationId == 41)
+			return;
+		for(int i = 0; i < 9; i++)
+		{
+			graphics.setClip(24 + ballPhysics[i], 98 + 19 * i, 192, 18);
+			graphics.drawImage(iconImage10, 120 + ballPhysics[i], 98 + 19 * i, 17);
+			drawNumberString(graphics, 55 + ballPhysics[i], 101 + 19 * i, labels[0 + i], fontImage, 9, 12, 1, 1);
+			drawNumberString(graphics, 185 + ballPhysics[i], 101 + 19 * i, labels[9 + i], fontImage, 9, 12, 1, 1);
+			// Row i shows frame i of a sheet of 15 px high frames
+			graphics.setClip(94 + ballPhysics[i], 101 + 19 * i, 52, 15);
+			graphics.drawImage(crowdImage, 120 + ballPhysics[i], 101 + 4 * i, 17);
+		}
+
+		graphics.setClip(0, 0, 240, 320);
+		if(animationQueued && currentAnimationId == 81)
+			return;
+		for(int j = 0; j < logoImages.length; j++)
+		{
+			int k = 65;
+			if(j == 0)
+				k = -65;
+			graphics.drawImage(logoImages[j], 120 + k, 70, 3);
+		}
+
+		graphics.setColor(0xffffff);
+		graphics.drawString("按任意键继续", 120, 318, 33);
+	}
+
+	private void drawScoreScreen(Graphics graphics, boolean flag)
+	{
+		drawStarfield(graphics, false);
+		drawFramedBox(graphics, 11, 10, 218, 74, 100);
+		drawFramedBox(graphics, 11, 87, 218, 98, 100);
+		drawFramedBox(graphics, 11, 192, 218, 100, 100);
+		drawFramedBox(graphics, 16, 18, 58, 60, 100);
+		drawFramedBox(graphics, 120, 16, 64, 26, 100);
+		for(int i = 0; i < counterMatch.length; i++)
+			drawNumberString(graphics, 196, 105 + 16 * i, (new StringBuffer()).append(counterMatch[i]).toString(), backboardImage, 9, 12, 8, 1);
+
+		drawNumberString(graphics, 196, 105 + 16 * counterMatch.length, (new StringBuffer()).append(ballOwner).toString(), backboardImage, 9, 12, 8, 1);
+		drawNumberString(graphics, 196, 210, (new StringBuffer()).append(markedCount).toString(), courtBackImage, 9, 12, 8, 1);
+		drawNumberString(graphics, 196, 226, (new StringBuffer()).append(ballY).toString(), backboardImage, 9, 12, 8, 1);
+		drawNumberString(graphics, 196, 242, (new StringBuffer()).append(streak).toString(), backboardImage, 9, 12, 8, 1);
+		drawNumberString(graphics, 196, 258, (new StringBuffer()).append(counterB).toString(), backboardImage, 9, 12, 8, 1);
+		int j = 0;
+		for(int k = 0; k < ballVelocity.length; k++)
+			if(ballVelocity[k] > 0)
+				j++;
+
+		drawNumberString(graphics, 196, 274, (new StringBuffer()).append(j).toString(), backboardImage, 9, 12, 8, 1);
+		graphics.setClip(0, 0, 240, 320);
+		graphics.drawImage(logoImages[ballState], 125, 42, 20);
+		if(flag)
+		{
+			graphics.drawImage(arrowImage, 125 - frameCount % 4, 63, 24);
+			directGraphics.drawImage(arrowImage, 208 + frameCount % 4, 63, 20, 0x2000);
+		}
+		graphics.drawImage(faceImages[0], 45, 48, 3);
+		graphics.setColor(0xffffff);
+		if(playerName != null)
+			graphics.drawString(playerName, 152, 21, 17);
+		graphics.setColor(0xd7d7d7);
+		graphics.fillRect(12, 87, 216, 13);
+		graphics.fillRect(12, 192, 216, 13);
+		graphics.setColor(0x828282);
+		graphics.fillRect(12, 100, 216, 1);
+		graphics.fillRect(12, 205, 216, 1);
+		mainMenu.draw(graphics, 120, 160, directGraphics);
+	}
+
+	private static void drawCloud(Graphics graphics)
+	{
+		if(!animating)
+			return;
+		int i;
+		int j;
+		// Slides right during the first half of each 4 second cycle, back during the second
+		if((i = animClock % 4000 < 2000 ? 1 : 0) != 0)
+		{
+			j = 53 * (animClock % 2000) / 2000;
+		} else
+		{
+			j = 56 - 53 * (animClock % 2000) / 2000;
+		}
+		graphics.drawImage(cloudBack, 160, 142, 20);
+		graphics.drawImage(buttonImage2, 160 + j, 140, 17);
+	}
+
+	private void drawFooter(Graphics graphics)
+	{
+		graphics.drawImage(arrowSheet, 0, 298, 36);
+	}
+
+	private static void drawHud(Graphics graphics)
+	{
+		byte byte0 = 2;
+		byte byte1 = 3;
+		drawTiledImage(graphics, aboardImg, byte0, 268, byte1, 38, 27, 6);
+		int l = firstVisible + 10;
+		if(l >= slotCount)
+			l = slotCount;
+		for(int i = l - 1; i >= firstVisible; i--)
+		{
+			int j = boardX + totalScore;
+			j += 23 * (i - firstVisible);
+			graphics.setClip(j, 270, 23, 23);
+			if(slotKeys[i] >= 0)
+				if(i >= inputIndex)
+				{
+					if(altSequence[i] >= 0)
+						graphics.drawImage(animFrames6[2], j - 23 * altSequence[i], 270, 20);
+					else
+						graphics.drawImage(animFrames6[0], j - 23 * slotKeys[i], 270, 20);
+				} else
+				{
+					graphics.drawImage(animFrames6[1], j - 23 * slotKeys[i], 270, 20);
+				}
+		}
+
+		l = firstVisible + 10;
+		if(l >= slotCount)
+			l = slotCount;
+		for(int k = l - 1; k >= firstVisible; k--)
+		{
+			if(slotKeys[k] < 0)
+				continue;
+			if(k < inputIndex)
+			{
+				if(slotStates[k] < 0 || slotStates[k] > 3)
+					continue;
+				int j1 = 29;
+				int k1 = boardX + totalScore;
+				k1 += 23 * (k - firstVisible);
+				k1 -= 3;
+				graphics.setClip(k1, 267, j1, j1);
+				graphics.drawImage(barImage, k1, 267 - j1 * (slotStates[k] - 1), 20);
+			}
+		}
+
+		drawTiledImage(graphics, hudFrame, 38, 257, 2, 16, 6, 10);
+		graphics.setClip(0, 0, 240, 320);
+		graphics.drawImage(iconImage26, 173, 258, 17);
+		graphics.drawImage(iconImage27, 40 + (int)((160L * (lastTickTime - elapsedA)) / cellsPerRow), 255, 17);
+	}
+
+	private static void drawBadgeBanner(Graphics graphics)
+	{
+		graphics.setClip(0, 0, 240, 320);
+		if(awayStreak > 0 && awayTurnovers >= 0)
+			graphics.drawImage(animFrames1[awayTurnovers], 173, 255, 33);
+		if(teamNum > 0)
+		{
+			graphics.drawImage(bannerImage3, 58, 103, 24);
+			drawNumberString(graphics, 58, 103, streakText, bannerDigits, 20, 21, 4, 0);
+		}
+	}
+
+	private static void drawTitlePanels(Graphics graphics)
+	{
+		buttonAnim.draw(graphics, 120, 160, directGraphics);
+		for(int i = 0; i < 3; i++)
+			buttonSet.draw(graphics, 120 + (i - 1) * 72, 235 - i % 2 * 5, directGraphics);
+
+	}
+
+	private static void drawNumberString(Graphics graphics, int i, int j, String s, Image image, int k, int l, int i1, int j1)
+	{
+		if(image == null)
+			return;
+		if(s == null || s.length() <= 0)
+			return;
+		int l1;
+		int l3 = (l1 = k + j1) * s.length() - j1;
+		int l2 = i;
+		if(i1 == 8)
+			l2 -= l3;
+		else
+		if(i1 == 1)
+			l2 -= l3 >> 1;
+		for(int i2 = 0; i2 < s.length(); i2++)
+		{
+			int k2 = s.charAt(i2) - 48;
+			graphics.setClip(l2, j, k, l);
+			graphics.drawImage(image, l2 - k2 * k, j, 20);
+			l2 += l1;
+		}
+
+	}
+
+	private static void drawFramedBox(Graphics graphics, int i, int j, int k, int l, int i1)
+	{
+		int j1 = (k >> 1) + ((k >> 1) * i1) / 100;
+		int k1 = (l * i1) / 100;
+		int l1 = i + (k - j1 >> 1);
+		int i2 = j + (l - k1 >> 1);
+		int j2 = courtBackground.getWidth();
+		int k2 = courtBackground.getHeight();
+		int l2 = (j1 - 2) / j2;
+		int i3 = (k1 - 2) / k2;
+		graphics.setClip(l1, i2, j1, k1);
+		for(int j3 = 0; j3 <= i3; j3++)
+		{
+			for(int k3 = 0; k3 <= l2; k3++)
+				graphics.drawImage(courtBackground, l1 + 1 + j2 * k3, i2 + 1 + k2 * j3, 20);
+
+		}
+
+		graphics.setColor(0xd7d7d7);
+		graphics.drawLine(l1 + 1, i2, (l1 + j1) - 2, i2);
+		graphics.drawLine(l1 + 1, (i2 + k1) - 1, (l1 + j1) - 2, (i2 + k1) - 1);
+		graphics.drawLine(l1, i2 + 1, l1, (i2 + k1) - 2);
+		graphics.drawLine((l1 + j1) - 1, i2 + 1, (l1 + j1) - 1, (i2 + k1) - 2);
+	}
+
+	private static void drawOutlinedText(Graphics graphics, String s, int i, int j, int k)
+	{
+		graphics.setColor(0xffffff);
+		graphics.drawString(s, i - 1, j, k);
+		graphics.drawString(s, i + 1, j, k);
+		graphics.drawString(s, i, j - 1, k);
+		graphics.drawString(s, i, j + 1, k);
+		graphics.setColor(0);
+		graphics.drawString(s, i, j, k);
+	}
+
+	private static void drawTiledImage(Graphics graphics, Image image, int i, int j, int k, int l, int i1, int j1)
+	{
+		graphics.setClip(i, j, k, i1);
+		graphics.drawImage(image, i, j, 20);
+		for(int k1 = 0; k1 < j1; k1++)
+		{
+			graphics.setClip(i + k + k1 * l, j, l, i1);
+			graphics.drawImage(image, i + k1 * l, j, 20);
+		}
+
+		graphics.setClip(i + k + j1 * l, j, l, i1);
+		graphics.drawImage(image, (i - l) + j1 * l, j, 20);
+	}
+
+	private static void drawBottomBar(Graphics graphics)
+	{
+		graphics.drawImage(bottomBar, 120, 320, 40);
+		directGraphics.drawImage(bottomBar, 120, 320, 36, 0x2000);
+	}
+
+
+   /**
+    * Draws marked-up text inside a box centred on (centerX, centerY) and returns the index of the first
+    * character that did not fit. Markup: '|' breaks the line, '<' returns to the left margin, '>' aligns
+    * the rest to the right, '{R', '{G', '{B', '{Y', '{W' switch the colour and '}' restores it.
+    */
+   private static final int drawRichText(Graphics graphics, String text, int centerX, int centerY, int width,
+         int height, int color, int startIndex, boolean drawBackground, boolean centerContent) {
+      if (text == null) {
+         return 0;
+      }
+      int left = centerX - (width >> 1);
+      int top = centerY - (height >> 1);
+      int marginX = width - (width - 4) / cjkCharWidth * cjkCharWidth >> 1;
+      int index = startIndex;
+      int lineCount = (height - (drawBackground ? 4 : 0)) / 22;
+      int marginY = height - lineCount * 22 >> 1;
+      if (drawBackground) {
+         drawFramedBox(graphics, left, top, width, height, 100);
+      }
+      if (index < text.length()) {
+         int currentColor = color;
+         int lastLineY = top + height - marginY - 22;
+         if (centerContent) {
+            int textWidth = font.stringWidth(text.substring(startIndex));
+            int fullLines = textWidth / (width - (marginX << 1));
+            if (fullLines < 1) {
+               marginX = width - textWidth - 2 >> 1;
+            }
+            if (fullLines < lineCount) {
+               marginY = height - fullLines * 22 >> 1;
+            }
+         }
+         int firstLineY = top + marginY;
+         if (firstLineY > lastLineY) {
+            lastLineY = firstLineY + 1;
+         }
+         for (int lineY = firstLineY; lineY <= lastLineY; lineY += 22) {
+            int penX = left + marginX;
+            while (index < text.length()) {
+               char ch = text.charAt(index);
+               if (ch == '|') {
+                  penX = left + marginX;
+                  lineY += 22;
+                  index++;
+                  if (lineY <= lastLineY) {
+                     continue;
+                  }
+               } else {
+                  if (ch == '<') {
+                     penX = left + marginX;
+                     index++;
+                  } else if (ch == '>') {
+                     penX = width - marginX - font.charWidth(ch);
+                     for (int rest = index + 1; rest < text.length(); rest++) {
+                        penX -= font.charWidth(text.charAt(rest));
+                     }
+                     index++;
+                  } else if (ch == '{') {
+                     index++;
+                     if ((ch = text.charAt(index)) == 'R') {
+                        currentColor = 16711680;
+                        index++;
+                     } else if (ch == 'G') {
+                        currentColor = 65280;
+                        index++;
+                     } else if (ch == 'B') {
+                        currentColor = 255;
+                        index++;
+                     } else if (ch == 'Y') {
+                        currentColor = 16764928;
+                        index++;
+                     } else if (ch == 'W') {
+                        currentColor = 16777215;
+                        index++;
+                     }
+                  }
+                  if (index < text.length()) {
+                     if (ch == '}') {
+                        currentColor = color;
+                        index++;
+                        continue;
+                     }
+                     char glyph = text.charAt(index);
+                     if (penX < left + width - font.charWidth(glyph)) {
+                        // shadowed glyph
+                        graphics.setColor(5133618);
+                        graphics.drawChar(glyph, penX + 1, lineY, 0);
+                        graphics.drawChar(glyph, penX, lineY + 1, 0);
+                        graphics.setColor(currentColor);
+                        graphics.drawChar(glyph, penX, lineY, 0);
+                        penX += font.charWidth(glyph);
+                        index++;
+                        continue;
+                     }
+                  }
+               }
+               break;
+            }
+         }
+         return index;
+      }
+      return index;
+   }
+
+   /**
+    * Draws the current page of text; the next page follows after 3.5 seconds and the text restarts
+    * from the beginning 8 seconds after the last page.
+    */
+   private static final void drawScrollingText(Graphics graphics, String text, int centerX, int centerY, int width,
+         int height, int defaultColor, int color, boolean drawBackground, boolean centerContent) {
+      if (pageEnd < pageText.length()) {
+         if (System.currentTimeMillis() - pageTime > 3500L) {
+            pageStart = pageEnd;
+            pageTime = System.currentTimeMillis();
+         }
+      } else {
+         if (System.currentTimeMillis() - pageTime > 8000L) {
+            pageStart = 0;
+            pageEnd = pageStart;
+            pageTime = System.currentTimeMillis();
+         }
+      }
+      pageEnd = drawRichText(graphics, text, centerX, centerY, width, height, color, pageStart, drawBackground,
+            centerContent);
+   }
+
+   private void changeView(int viewId, int subId) {
+      clearKeys();
+      int oldView = viewState;
+      int oldSubView = subViewId;
+      System.out.println(new StringBuffer("change_view: id=").append(viewId).append(", subid=").append(subId)
+            .append("; memo=").append(Runtime.getRuntime().freeMemory()).append("; old_id=").append(oldView).toString());
+      try {
+         // release the resources of the view being left
+         switch (oldView) {
+            case 0:
+               ballImage = null;
+               buttonImage = null;
+               iconImage3 = null;
+               iconImage4 = null;
+               iconImage5 = null;
+               iconImage6 = null;
+               break;
+            case 1:
+            case 7:
+            case 10:
+            case 16:
+               pageText = null;
+               break;
+            case 3:
+               unloadCover();
+               break;
+            case 4:
+               if (mainMenu != null) {
+                  mainMenu.release();
+               }
+               mainMenu = null;
+               freeCommonImages();
+               break;
+            case 5:
+               switch (subViewId) {
+                  case 1:
+                     unloadUiImages();
+                     unloadLightSprites();
+                     unloadDScoreRes();
+                     break;
+                  case 2:
+                     barIcon = null;
+                     break;
+                  default:
+                     break;
+               }
+               break;
+            case 6:
+               if (viewId != -1) {
+                  releaseGameArt();
+                  unloadScoreboardRes();
+                  unloadCourtStuff();
+                  releaseSprites();
+               }
+               switch (subViewId) {
+                  case 2:
+                     releaseStory();
+                     break;
+                  case 3:
+                     unloadStatRes();
+                     break;
+                  case 4:
+                     sceneAnimation.release();
+                     sceneAnimation = null;
+                     break;
+                  default:
+                     break;
+               }
+               break;
+            case 8:
+            case 9:
+               freeCommonImages();
+               break;
+            case 11:
+               unloadBallImages();
+               break;
+            case 12:
+               if (viewId != -1) {
+                  freeTextAndBall();
+               }
+               break;
+            case 13:
+               if (viewId != -1) {
+                  unloadTreasureImages();
+               }
+               break;
+            case 15:
+            case 19:
+               unloadTeamScreen();
+               break;
+            case 17:
+               unloadMatchTree();
+               break;
+            case 18:
+            case 20:
+               unloadMenuImages();
+               break;
+            default:
+               break;
+         }
+         System.gc();
+         System.out.println(new StringBuffer("change_view: gc memo=").append(Runtime.getRuntime().freeMemory())
+               .toString());
+         subViewId = subId;
+         if (viewId != -1) {
+            viewState = viewId;
+         }
+         frameCount = 0;
+         pageStart = 0;
+         pageEnd = 0;
+         // load the resources of the new view
+         switch (viewState) {
+            case 0:
+               ballImage = loadImage("lgydhl");
+               eventTime = System.currentTimeMillis();
+               break;
+            case 1:
+               pageText = loadString(13);
+               break;
+            case 3:
+               initCover();
+               break;
+            case 4:
+               mainMenu = new Animation("jixuxuanze");
+               mainMenu.setSequence(awayTactic, true);
+               loadTitleLayout();
+               setLeftKey(-1, 1);
+               setRightKey(-1, 2);
+               addSelectedId(41);
+               break;
+            case 5:
+               switch (subViewId) {
+                  case 1:
+                     setRightKey(-1, 4);
+                     break;
+                  case 2:
+                     rollReward();
+                     barIcon = loadImage(new StringBuffer("dgrade").append(grade).toString());
+                     break;
+                  case 3:
+                     homeFormation = 0;
+                     pageText = loadString(26 + homeFormation);
+                     pageStart = 0;
+                     pageEnd = 0;
+                     pageTime = System.currentTimeMillis();
+                     setRightKey(-1, 5);
+                     break;
+                  default:
+                     break;
+               }
+               break;
+            case 6:
+               switch (subViewId) {
+                  case 1:
+                     {
+                        loadCourt();
+                        loadScoreboardRes();
+                        loadCourtStuff();
+                        eventTime = System.currentTimeMillis();
+                        playTick = 0;
+                        actionStep = 0;
+                        matchIndex = -1;
+                        animating = false;
+                        isPaused = false;
+                        Main.flag = 0;
+                        if (oldSubView == 2) {
+                           runMatch(false);
+                        }
+                        setRightKey(-1, 4);
+                        break;
+                     }
+                  case 2:
+                     if (entryMode == 1) {
+                        resetMatch();
+                        eventX++;
+                        savedRound = eventX;
+                        changeView(-1, 1);
+                        break;
+                     }
+                     if (mainMenu != null) {
+                        mainMenu.release();
+                     }
+                     mainMenu = null;
+                     mainMenu = new Animation("guniang");
+                     mainMenu.setOffset(120, 183);
+                     runMatch(true);
+                     setLeftKey(-1, 9);
+                     setRightKey(-1, 5);
+                     playMusic(10, -1);
+                     break;
+                  case 3:
+                     {
+                        loadStatRes();
+                        playMusic(5, -1);
+                        break;
+                     }
+                  case 4:
+                     homeFormation = 0;
+                     pageText = loadString(27 + homeFormation);
+                     sceneAnimation = new Animation("player2", "dh2");
+                     sceneAnimation.setOffset(120, 183);
+                     loadCourt();
+                     pageStart = 0;
+                     pageEnd = 0;
+                     pageTime = System.currentTimeMillis();
+                     setLeftKey(-1, 7);
+                     setRightKey(-1, 5);
+                     break;
+                  default:
+                     break;
+               }
+               break;
+            case 7:
+               pageText = loadString(13);
+               break;
+            case 8:
+               loadTitleLayout();
+               pageText = Main.readResourceText("/help.txt");
+               pageStart = 0;
+               pageEnd = 0;
+               pageTime = System.currentTimeMillis();
+               setRightKey(-1, 2);
+               break;
+            case 9:
+               loadTitleLayout();
+               pageText = Main.readResourceText("/about.txt");
+               pageStart = 0;
+               pageEnd = 0;
+               pageTime = System.currentTimeMillis();
+               setRightKey(-1, 2);
+               break;
+            case 10:
+               pageText = loadString(14);
+               break;
+            case 11:
+               loadBallImages();
+               break;
+            case 12:
+               if (viewId != -1) {
+                  startBallScene();
+               }
+               switch (subViewId) {
+                  case 1:
+                     {
+                        pageText = loadString(37);
+                        int i = 0;
+                        labels = wrapText(loadString(22), 210);
+                        setRightKey(-1, 3);
+                        break;
+                     }
+                  case 2:
+                     pageText = loadString(38);
+                     setRightKey(-1, 2);
+                     break;
+                  default:
+                     break;
+               }
+               break;
+            case 13:
+               if (viewId != -1) {
+                  loadTreasureImages();
+               }
+               switch (subViewId) {
+                  case 1:
+                     setRightKey(-1, 3);
+                     break;
+                  case 2:
+                     pageText = loadString(25);
+                     pageStart = 0;
+                     pageEnd = 0;
+                     pageTime = System.currentTimeMillis();
+                     setLeftKey(-1, 6);
+                     setRightKey(-1, 2);
+                     break;
+                  case 3:
+                     {
+                        InputForm dialog = new InputForm("宝物上传", "请输入您的手机号", "13", 11, 1, midlet, true);
+                        String input = dialog.awaitInput();
+                        if (input != null && input.length() > 0) {
+                           callback = new Loader(this, "http://treasure.example/upload.jsp");
+                           callback.postData = buildRequest(input, ballVelocity, "49");
+                           callback.start2(1);
+                           subViewId = 1;
+                           pageText = loadString(37);
+                           labels = wrapText(loadString(22), 210);
+                           break;
+                        }
+                        changeView(-1, 2);
+                        break;
+                     }
+                  default:
+                     break;
+               }
+               break;
+            case 15:
+               {
+                  loadTeamScreen();
+                  InputForm dialog = new InputForm("创建档案", "为主角起个响亮的名字", "梦幻", 2, 0, midlet, true);
+                  String input = dialog.awaitInput();
+                  if (input != null && input.length() > 0) {
+                     playerName = input;
+                     setLeftKey(-1, 1);
+                     setRightKey(-1, 2);
+                     break;
+                  }
+                  if (!loadSave()) {
+                     ballState = -1;
+                  }
+                  playMusic(musicId, -1);
+                  changeView(3, -1);
+                  return;
+               }
+            case 16:
+               pageText = loadString(15);
+               break;
+            case 17:
+               loadMatchTree();
+               setLeftKey(-1, 8);
+               setRightKey(-1, 2);
+               break;
+            case 18:
+            case 20:
+               loadMenuImages();
+               setLeftKey(-1, 1);
+               setRightKey(-1, 2);
+               break;
+            case 19:
+               loadTeamScreen();
+               playMusic(0, -1);
+               setLeftKey(-1, 1);
+               setRightKey(-1, 2);
+               break;
+            default:
+               break;
+         }
+      } catch (Exception e1) {}
+      if (viewId != -1) {
+         viewState = viewId;
+      }
+   }
+
+   private void switchView(int viewId) {
+      changeView(viewId, -1);
+   }
+
+   private void resetRound() {
+      isDefending = false;
+      sequenceComplete = false;
+      comboState = -1;
+      slotCount = 1;
+      markedCount = 0;
+      musicIndex = (byte) (Main.randomNonNegative() % 4);
+      int tempo = 70;
+      switch (musicIndex) {
+         case 0:
+            musicTime = 6000;
+            tempo = 60;
+            break;
+         case 1:
+            musicTime = 8000;
+            tempo = 70;
+            break;
+         case 2:
+            musicTime = 6500;
+            tempo = 84;
+            break;
+         case 3:
+            musicTime = 8000;
+            tempo = 100;
+            break;
+         default:
+            break;
+      }
+      teamNum = tempo * musicTime / 240 / 100;
+      if (teamNum <= 0) {
+         teamNum = 1;
+      }
+      cellsPerRow = musicTime * 10 / teamNum;
+      clutchShotType = cellsPerRow * 5 / 6;
+      shuffleSlots();
+      goalFlash = true;
+      score = 0;
+      scoreText = new StringBuffer().append(score).toString();
+      perfectHits = 0;
+      goodHits = 0;
+      missHits = 0;
+      fadeLevel = 0;
+      slideOffset = 0;
+      slideSpeed = 0;
+      totalDeals = 0;
+      streakText = new StringBuffer().append(fadeLevel).toString();
+      System.out.println(new StringBuffer("musicTime=").append(musicTime).append("; teamNum=").append(teamNum)
+            .append("; teamTime=").append(cellsPerRow).toString());
+   }
+
+   private void resetBallAndCounter() {
+      ballState = 9;
+      counterState = 0;
+      clearDeckPool();
+   }
+
+   private void initState() {
+      initPlayers();
+      codes = new byte[3];
+      for (int i = 0; i < codes.length; i++) {
+         codes[i] = -1;
+      }
+      slideState = new int[35];
+      initProp(slideState);
+      awayTeam = 0;
+      homeTeam = 0;
+      matchStage = 0;
+      availableCards = new Vector();
+   }
+
+   // five values per prop: id, average value, type, duration, price
+   private static void initProp(int[] table) {
+      System.out.println("initProp");
+      int[] propIds = {1, 5, 9, 14, 15, 19, 29};
+      for (int i = 0; i < propIds.length; i++) {
+         table[5 * i + 0] = propIds[i];
+         table[5 * i + 1] = (Main.bufferN[propIds[i]] + Main.bufferO[propIds[i]]) / 2;
+         table[5 * i + 2] = Main.bufferL[propIds[i]];
+         table[5 * i + 3] = Main.bufferP[propIds[i]];
+         table[5 * i + 4] = Main.bufferM[propIds[i]];
+      }
+   }
+
+   private static void clearDeckPool() {
+      deckPool.removeAllElements();
+      for (int i = 0; i < 10; i++) {
+         if (i != ballState) {
+            deckPool.addElement(new Integer(i));
+         }
+      }
+   }
+
+   // nine summary values per team: level, two totals, five stat sums and a trailing zero
+   private void fillSummary(String[] dest) {
+      for (int team = 0; team < 2; team++) {
+         dest[team * 9 + 0] = new StringBuffer().append(getLevel(team)).toString();
+         int total = 0;
+         for (int member = 0; member < 3; member++) {
+            int index = team * 3 + member;
+            total = total + players[index].power + players[index].range + players[index].tactic;
+         }
+         dest[team * 9 + 1] = new StringBuffer().append(total).toString();
+         total = 0;
+         for (int member = 0; member < 3; member++) {
+            int index = team * 3 + member;
+            total = total + players[index].maxDefense + players[index].speed + players[index].tactic;
+         }
+         dest[team * 9 + 2] = new StringBuffer().append(total).toString();
+         total = 0;
+         for (int member = 0; member < 3; member++) {
+            total += players[team * 3 + member].range;
+         }
+         dest[team * 9 + 3] = new StringBuffer().append(total).toString();
+         total = 0;
+         for (int member = 0; member < 3; member++) {
+            total += players[team * 3 + member].speed;
+         }
+         dest[team * 9 + 4] = new StringBuffer().append(total).toString();
+         total = 0;
+         for (int member = 0; member < 3; member++) {
+            total += players[team * 3 + member].throwCount;
+         }
+         dest[team * 9 + 5] = new StringBuffer().append(total).toString();
+         total = 0;
+         for (int member = 0; member < 3; member++) {
+            total += players[team * 3 + member].blockCount;
+         }
+         dest[team * 9 + 6] = new StringBuffer().append(total).toString();
+         total = 0;
+         for (int member = 0; member < 3; member++) {
+            total += players[team * 3 + member].hookCount;
+         }
+         dest[team * 9 + 7] = new StringBuffer().append(total).toString();
+         dest[team * 9 + 8] = "0";
+      }
+   }
+
+   private void settleRound() {
+      boolean won = isTeamLeading(userTeamIndex);
+      if (won) {
+         ballY += Main.randomNonNegative() % 11 + 30;
+         int[] strength = new int[2];
+         for (int team = 0; team < 2; team++) {
+            for (int member = 0; member < 3; member++) {
+               int index = team * 3 + member;
+               strength[team] += players[index].maxDefense;
+               strength[team] += players[index].speed;
+               strength[team] += players[index].tactic;
+            }
+         }
+         ballY += (strength[0] - strength[1]) * (Main.randomNonNegative() % 3 + 1);
+      }
+      System.out.println(new StringBuffer("胜利：").append(won).append("; GameMode=").append(menuSelection)
+            .append("; CounterState=").append(counterState).toString());
+      if (won) {
+         counterState++;
+         if (counterState >= 5) {
+            counterB++;
+            ballY += Main.randomNonNegative() % 301 + 500;
+            if (ballState == 9) {
+               ballVelocity[2] += 2;
+            }
+            saveProgress();
+            addSelectedId(77);
+            nextViewId = 3;
+            nextSubViewId = -1;
+            return;
+         }
+         nextViewId = 17;
+         nextSubViewId = -1;
+         // move the beaten opponent from the remaining pool to the defeated list
+         for (int i = 0; i < deckPool.size(); i++) {
+            int opponent;
+            if ((opponent = ((Integer) deckPool.elementAt(i)).intValue()) == Main.level) {
+               deckPool.removeElementAt(i);
+               flagsB.addElement(new Integer(opponent));
+               break;
+            }
+         }
+         saveProgress();
+         return;
+      }
+      nextViewId = 3;
+      nextSubViewId = -1;
+   }
+
+   private void rollReward() {
+      grade = -1;
+      // score thresholds of grades 1 to 3 for each song
+      int[][] thresholds = {{1800, 2600, 3000}, {4500, 6200, 7000}, {8000, 9000, 11000}, {11000, 14600, 15000}};
+      if (score < thresholds[musicIndex][0]) {
+         grade = 0;
+      } else if (score < thresholds[musicIndex][1]) {
+         grade = 1;
+      } else if (score < thresholds[musicIndex][2]) {
+         grade = 2;
+      } else {
+         grade = 3;
+      }
+      if (menuSelection == 1) {
+         bonusMoney = 0;
+         switch (grade) {
+            case 0:
+               streak++;
+               break;
+            case 1:
+               streak += 5;
+               bonusMoney = Main.randomNonNegative() % 5 + 50;
+               break;
+            case 2:
+               streak += 10;
+               bonusMoney = Main.randomNonNegative() % 10 + 55;
+               break;
+            case 3:
+               streak += 20;
+               bonusMoney = Main.randomNonNegative() % 11 + 60;
+               break;
+            default:
+               break;
+         }
+         if (bonusMoney > 0) {
+            addSelectedId(7);
+         }
+         ballY += bonusMoney;
+         return;
+      }
+      if (menuSelection == 2) {
+         if (grade > 0) {
+            ballOwner++;
+         }
+         if (grade == 3) {
+            counterMatch[musicIndex]++;
+         }
+      }
+   }
+
+   private static void shuffleSlots() {
+      for (int i = 0; i < 10; i++) {
+         slotKeys[i] = -1;
+         altSequence[i] = -1;
+         slotStates[i] = -1;
+      }
+      if (slotCount > 10) {
+         slotCount = 10;
+      }
+      if (markedCount > slotCount) {
+         markedCount = slotCount;
+      }
+      int placed;
+      // marked slots first, then the remaining slots, each at a random free position
+      for (placed = 0; placed < markedCount; placed++) {
+         int slot;
+         do {
+            slot = Math.abs(random.nextInt()) % slotCount;
+         } while (altSequence[slot] != -1);
+         slotKeys[slot] = altSequence[slot] = (byte) (Math.abs(random.nextInt()) % 4);
+      }
+      for (; placed < slotCount; placed++) {
+         int slot;
+         do {
+            slot = Math.abs(random.nextInt()) % slotCount;
+         } while (slotKeys[slot] != -1);
+         slotKeys[slot] = (byte) (Math.abs(random.nextInt()) % 4);
+      }
+      slotsCleared = false;
+      lastHit = 0;
+      awayTurnovers = 0;
+      firstVisible = 0;
+      totalScore = 0;
+      boardX = 240 - 23 * (10 >= slotCount ? slotCount : 10) >> 1;
+   }
+
+   private void advanceSlots() {
+      for (int i = (firstVisible + 10 >= slotCount ? slotCount : firstVisible + 10) - 1; i >= firstVisible; i--) {
+         if (slotKeys[i] >= 0) {
+            if (slotStates[i] >= 0 && slotStates[i] <= 3) {
+               slotStates[i]++;
+               if (slotStates[i] > 3) {
+                  slotStates[i] = -1;
+               }
+            } else if (slotStates[i] > 3 && slotStates[i] < 5) {
+               slotStates[i]++;
+            } else if (slotStates[i] >= 5) {
+               shuffleSlots();
+               viewY = 0;
+               return;
+            }
+         }
+      }
+   }
+
+   private static void lockSlots() {
+      for (int index = lastHit; index >= 0; index--) {
+         slotStates[index] = 4;
+      }
+   }
+
+   private void nextDeal() {
+      comboState = 3;
+      viewY = 0;
+      fadeLevel = 0;
+      awayTurnovers = 0;
+      markedCount = 0;
+      slideSpeed++;
+      totalDeals++;
+      // every third deal grants a bonus
+      if (slideSpeed % 3 == 0) {
+         flags[0] |= 0x20;
+         awayMorale = 0;
+         rewardTypes[0] = popRewardType(0);
+      }
+      slotCount = 0;
+      slotAnim.setSequence(0, false);
+   }
+
+
+   // Takes the highest-priority pending reward bit out of flags[index] and returns its reward type.
+   private static int popRewardType(int index) {
+      if ((flags[index] & 2) != 0) {
+         flags[index] ^= 2;
+         return 4;
+      }
+
+      if ((flags[index] & 4) != 0) {
+         flags[index] ^= 4;
+         return 3;
+      }
+
+      if ((flags[index] & 8) != 0) {
+         flags[index] ^= 8;
+         return 1;
+      }
+
+      if ((flags[index] & 0x10) != 0) {
+         flags[index] ^= 0x10;
+         return 0;
+      }
+
+      if ((flags[index] & 0x20) != 0) {
+         flags[index] ^= 0x20;
+         return 2;
+      }
+
+      return 2;
+   }
+
+   private void checkBonus(int team) {
+      if (team == 0 && bonusTarget > 0 && inputIndex >= bonusTarget) {
+         goalFlash = true;
+         flags[0] |= 2;
+         awayMorale = 0;
+         rewardTypes[0] = popRewardType(0);
+         if (bonusTarget > 0 && inputIndex >= bonusTarget) {
+            totalScore += 50 * bonusTarget * rosterMatch;
+         }
+      }
+   }
+
+   private void nextRound() {
+      isDefending = false;
+      sequenceComplete = false;
+      awayStreak = 1;
+      if (awayTurnovers >= 0 && awayTurnovers != 3) {
+         streak++;
+         if (streak > timingGrade) {
+            timingGrade = streak;
+         }
+
+         streakText = new StringBuffer().append(streak).toString();
+         viewY = 1;
+         boardX = 0;
+         if (streak % 2 == 1) {
+            if (rewardTypes[0] == 0) {
+               flags[0] |= 0x10;
+            } else if (rewardTypes[0] < 5) {
+               flags[0] |= 1 << rewardTypes[0] - 1;
+            }
+
+            int reward;
+            if ((reward = popRewardType(0)) != rewardTypes[0]) {
+               awayMorale = 0;
+               rewardTypes[0] = reward;
+            }
+         }
+
+         if (streak % 10 == 0) {
+            totalScore += 50 * (streak / 10 - 1) + 100 * (streak / 10);
+            flags[0] |= 0x10;
+            awayMorale = 0;
+            rewardTypes[0] = popRewardType(0);
+         }
+      }
+
+      scoreText = new StringBuffer().append(totalScore).toString();
+      bonusTarget = 0;
+      if (streak > 0 && streak % 3 == 0) {
+         bonusTarget = streak / 3;
+      }
+
+      rosterMatch++;
+      refreshStreakDisplay();
+   }
+
+   private static byte[] buildRequest(String message, int[] treasures, String productId) {
+      StringBuffer buffer = new StringBuffer();
+      buffer.append("request=");
+      buffer.append("<pid>");
+      buffer.append(productId);
+      buffer.append("</pid>");
+      buffer.append("<m>");
+      buffer.append(message);
+      buffer.append("</m>");
+      buffer.append("<treasure>");
+
+      for (int i = 0; i < treasures.length; i++) {
+         buffer.append(new StringBuffer(String.valueOf(treasures[i])).append(",").toString());
+      }
+
+      buffer.append("</treasure>");
+      buffer.append('\n');
+      return buffer.toString().getBytes();
+   }
+
+   private static int parseResult(String response) {
+      return Integer.parseInt(TagParser.valueBetween(response, "<ret>", "</ret>"));
+   }
+
+   private static void parseRanking(String response) {
+      StringBuffer buffer = new StringBuffer();
+      buffer.append("\u60a8\u5f53\u524d\u79ef\u5206\uff1a");
+      buffer.append(TagParser.valueBetween(response, "<iscore>", "</iscore>"));
+      buffer.append("|");
+      buffer.append("\u60a8\u5f53\u524d\u6392\u540d\uff1a");
+      buffer.append(TagParser.valueBetween(response, "<rank>", "</rank>"));
+      labels = wrapText(buffer.toString(), 220);
+      int count = Integer.parseInt(TagParser.valueBetween(response, "<cnt>", "</cnt>"));
+      cellNumbers = new String[count];
+      cellScores = new String[count];
+      String rest = response;
+
+      for (int k = 0; k < count; k++) {
+         cellNumbers[k] = TagParser.valueBetween(rest, "<cellnum>", "</cellnum>");
+         cellScores[k] = TagParser.valueBetween(rest, "<score>", "</score>");
+         rest = rest.substring(rest.indexOf(cellScores[k]) + cellScores[k].length());
+      }
+   }
+
+   public final void addSelectedId(int id) {
+      animationQueued = true;
+      int found = 0;
+
+      for (int idx = 0; idx < animationQueue.size(); idx++) {
+         int intValue;
+         if ((intValue = ((Integer)animationQueue.elementAt(idx)).intValue()) == id) {
+            found = 1;
+            break;
+         }
+      }
+
+      if (found == 0) {
+         animationCount = 1;
+         animationQueue.addElement(new Integer(id));
+      }
+
+      this.saveSelections();
+      commitRecords();
+   }
+
+   private void allocTeamArrays() {
+      System.out.println("AllocStaticTeamArrays");
+      this.hitCounts = new int[2];
+      this.keyDown = new boolean[2];
+      this.clearedFlags = new boolean[2];
+      this.keyCodes = new int[2];
+      this.keyTicks = new int[2];
+      this.keyRepeat = new int[2];
+      this.keyDelay = new int[2];
+      this.keyStep = new int[2];
+      this.keyLimit = new int[2];
+      this.comboTable = new int[2][3];
+      codes = new byte[2];
+      codeStrings = new String[2];
+      this.teamNames = new String[2];
+      this.teamPlayers = new Player2[2][3];
+      this.counters = new int[2];
+      clearTimes = new int[2];
+      energyCap = new int[2];
+      courtZones = new int[2][];
+   }
+
+   private void freeTeamArrays() {
+      this.hitCounts = null;
+      this.keyDown = null;
+      this.clearedFlags = null;
+      this.keyCodes = null;
+      this.keyTicks = null;
+      this.keyRepeat = null;
+      this.keyDelay = null;
+      this.keyStep = null;
+      this.keyLimit = null;
+      if (this.comboTable != null) {
+         for (int i = 0; i < this.comboTable.length; i++) {
+            this.comboTable[i] = null;
+         }
+      }
+
+      this.comboTable = null;
+      codes = null;
+      if (codeStrings != null) {
+         for (int i = 0; i < codeStrings.length; i++) {
+            codeStrings[i] = null;
+         }
+      }
+
+      codeStrings = null;
+      if (this.teamNames != null) {
+         for (int i = 0; i < this.teamNames.length; i++) {
+            this.teamNames[i] = null;
+         }
+      }
+
+      this.teamNames = null;
+      if (this.teamPlayers != null) {
+         for (int i = 0; i < this.teamPlayers.length; i++) {
+            if (this.teamPlayers[i] != null) {
+               for (int i1 = 0; i1 < this.teamPlayers[i].length; i1++) {
+                  if (this.teamPlayers[i][i1] != null) {
+                     this.teamPlayers[i][i1].release();
+                  }
+
+                  this.teamPlayers[i][i1] = null;
+               }
+            }
+
+            this.teamPlayers[i] = null;
+         }
+      }
+
+      this.teamPlayers = null;
+      this.counters = null;
+      clearTimes = null;
+      energyCap = null;
+      if (courtZones != null) {
+         for (int i = 0; i < courtZones.length; i++) {
+            courtZones[i] = null;
+         }
+      }
+
+   }
+
+   private boolean loadCourt() {
+      if (!hasSave) {
+         courtIndex = (byte)(courtIndex % 4 + 1);
+      }
+
+      this.arrowSheet = loadImage(new StringBuffer("changdi").append(courtIndex).toString());
+      return true;
+   }
+
+   private void unloadCourt() {
+      this.arrowSheet = null;
+   }
+
+   private boolean loadCourtRes() {
+      if (mainMenu != null) {
+         mainMenu.release();
+      }
+
+      mainMenu = null;
+      bannerImage = null;
+      System.gc();
+      mainMenu = new Animation(new StringBuffer("qc").append(courtIndex).append("dh").toString());
+      mainMenu.setOffset(120, 183);
+      if (bannerImage == null) {
+         bannerImage = loadImage(this.homeActive == 2 ? "xia" : "shang");
+      }
+
+      System.out.println(new StringBuffer("LoadCourtResSmall: m_iQtrNum=").append(this.homeActive).toString());
+      return true;
+   }
+
+   private static void unloadCourtSprites() {
+      if (mainMenu != null) {
+         mainMenu.release();
+      }
+
+      mainMenu = null;
+      if (courtSpriteAux != null) {
+         courtSpriteAux.release();
+      }
+
+      courtSpriteAux = null;
+   }
+
+   private boolean initTeams() {
+      for (int i = 0; i < 6; i++) {
+         if (i < 3) {
+            this.players[i] = new Player2(this.hasTimeout);
+         } else {
+            this.players[i] = new Player2(!this.hasTimeout);
+         }
+
+         if (this.players[i] == null) {
+            return false;
+         }
+
+         this.actors[i] = this.players[i].actor;
+      }
+
+      homeTeamIndex = 0;
+      awayTeamIndex = 1;
+
+      for (int i = 0; i < 3; i++) {
+         ballData[3 + i] = (byte)(Main.level * 3 + i);
+      }
+
+      this.allocTeamArrays();
+      this.setupTeam(homeTeamIndex, 0, Main.state, ballData, this.players);
+      this.setupTeam(awayTeamIndex, 3, Main.level, ballData, this.players);
+      if (this.hasTimeout) {
+         userTeamIndex = homeTeamIndex;
+      } else {
+         userTeamIndex = awayTeamIndex;
+      }
+
+      System.out.println(new StringBuffer("m_bUserHome=").append(this.hasTimeout).append("; m_iUserTeamIndex=").append(userTeamIndex).toString());
+      this.initCourtSprites();
+      int camX = this.cameraX;
+      int camY = this.cameraY;
+      this.actors[6] = this.backdrop;
+      this.actors[7] = new Actor();
+      this.actors[7].place(0, 43032, 60416, camX, camY);
+
+      for (int i = 0; i < 3; i++) {
+         int ally = 0;
+         int enemy = 0;
+
+         for (int k = 0; k < 3; k++) {
+            if (k != i) {
+               this.players[i + 0].setAlly(ally, this.players[k + 0]);
+               this.players[i + 3].setAlly(ally, this.players[k + 3]);
+               ally++;
+            }
+         }
+
+         for (int k = 0; k < 3; k++) {
+            this.players[i + 0].setEnemy(enemy, this.players[k + 3]);
+            this.players[i + 3].setEnemy(enemy, this.players[k + 0]);
+            enemy++;
+         }
+
+         this.players[i + 0].side = 1;
+         this.players[i + 3].side = -1;
+      }
+
+      for (int i = 0; i < this.drawOrder.length; i++) {
+         this.drawOrder[i] = i;
+      }
+
+      this.isThreePointer = false;
+      this.clockHold = 6000;
+      return true;
+   }
+
+   private void releaseGameArt() {
+      this.unloadCourtStuff();
+      this.releasePlayerArt();
+      this.unloadCourt();
+      System.gc();
+   }
+
+   private void releaseSprites() {
+      for (int i = 7; i < this.actors.length; i++) {
+         if (this.actors[i] != null) {
+            this.actors[i].release();
+         }
+
+         this.actors[i] = null;
+      }
+
+      if (this.backdrop != null) {
+         this.backdrop.release();
+      }
+
+      this.cameraTarget = null;
+      if (this.ballSprite != null) {
+         this.ballSprite.release();
+      }
+
+      this.ballSprite = null;
+
+      for (int i = 0; i < 6; i++) {
+         if (this.players[i] != null) {
+            this.players[i].release();
+         }
+
+         this.players[i] = null;
+      }
+
+      if (this.currentPlayer != null) {
+         this.currentPlayer.release();
+      }
+
+      this.currentPlayer = null;
+      if (this.ballHandler != null) {
+         this.ballHandler.release();
+      }
+
+      this.ballHandler = null;
+      if (this.ballSprite != null) {
+         this.ballSprite.release();
+      }
+
+      this.ballSprite = null;
+      this.freeTeamArrays();
+      slideState = null;
+      cityNames = null;
+   }
+
+   private void releasePlayerArt() {
+      this.courtImage = null;
+      this.shadowImage = null;
+      unloadEffectSprites();
+   }
+
+   private boolean loadScoreboardRes() {
+      if (backboardImage != null) {
+         return true;
+      } else {
+         if (logoImages != null) {
+            for (int i = logoImages.length - 1; i >= 0; i--) {
+               logoImages[i] = null;
+            }
+         }
+
+         logoImages = null;
+         backboardImage = loadImage("score");
+         iconImage14 = loadImage("time-num");
+         colonImg = loadImage("colon");
+         if (bannerImage == null) {
+            bannerImage = loadImage(this.homeActive == 2 ? "xia" : "shang");
+         }
+
+         System.out.println(new StringBuffer("LoadScoreBoardRes: m_iQtrNum=").append(this.homeActive).toString());
+         dialogImage = loadImage("slot");
+         logoImages = new Image[2];
+         logoImages[0] = loadImage(new StringBuffer("logos").append(Main.state + 1).toString());
+         logoImages[1] = loadImage(new StringBuffer("logos").append(Main.level + 1).toString());
+         logoAnim = new Animation("scoreboard");
+         logoAnim.setOffset(120, 0);
+         Animation nuqiAnim = new Animation("nuqi");
+         animations = new Animation[2];
+
+         for (int i = 0; i < animations.length; i++) {
+            animations[i] = nuqiAnim.copy();
+            animations[i].setSequence(1 - i, true);
+            animations[i].setOffset(120, 120);
+         }
+
+         return true;
+      }
+   }
+
+   private static void unloadScoreboardRes() {
+      backboardImage = null;
+      iconImage14 = null;
+      dialogImage = null;
+      if (logoImages != null) {
+         for (int i = logoImages.length - 1; i >= 0; i--) {
+            logoImages[i] = null;
+         }
+      }
+
+      logoImages = null;
+      if (logoAnim != null) {
+         logoAnim.release();
+      }
+
+      logoAnim = null;
+      if (animations != null) {
+         for (int i = animations.length - 1; i >= 0; i--) {
+            if (animations[i] != null) {
+               animations[i].release();
+            }
+         }
+      }
+
+      animations = null;
+      System.gc();
+   }
+
+   private boolean loadCourtStuff() {
+      this.loadCourtRes();
+      this.netImage = loadImage("courtstuff2");
+      cloudBack = loadImage("slumbar");
+      buttonImage2 = loadImage("slumbrick");
+      return true;
+   }
+
+   private void unloadCourtStuff() {
+      this.netImage = null;
+      cloudBack = null;
+      buttonImage2 = null;
+      unloadCourtSprites();
+      System.gc();
+   }
+
+   private boolean loadStatRes() {
+      this.releaseGameArt();
+      unloadScoreboardRes();
+      slideState = null;
+      labels = null;
+      System.gc();
+      loadTitleLayout();
+      labels = new String[18];
+      slideState = new int[27];
+      fillSummary(labels);
+      logoImages = new Image[2];
+      logoImages[0] = loadImage(new StringBuffer("logob").append(Main.state + 1).toString());
+      logoImages[1] = loadImage(new StringBuffer("logob").append(Main.level + 1).toString());
+      fontImage = loadImage("stat-num");
+      ballImage = loadImage("statboard");
+      crowdImage = loadImage("statprop");
+      this.addSelectedId(24);
+      this.addSelectedId(41);
+      this.addSelectedId(81);
+      return true;
+   }
+
+   private void unloadStatRes() {
+      if (logoImages != null) {
+         for (int i = logoImages.length - 1; i >= 0; i--) {
+            logoImages[i] = null;
+         }
+      }
+
+      logoImages = null;
+      fontImage = null;
+      ballImage = null;
+      crowdImage = null;
+      freeCommonImages();
+      slideState = null;
+      labels = null;
+   }
+
+   private void loadDScoreRes() {
+      this.arrowSheet = loadImage("dchangdi");
+      bannerImage2 = loadImage("dscoreboard");
+      backboardImage = loadImage("dscore");
+      bannerDigits = loadImage("hitnum");
+   }
+
+   private void unloadDScoreRes() {
+      this.arrowSheet = null;
+      bannerImage2 = null;
+      backboardImage = null;
+      bannerDigits = null;
+   }
+
+   private static void loadUiImages() {
+      faceImages = new Image[3];
+
+      for (int i = 0; i < faceImages.length; i++) {
+         faceImages[i] = loadImage(new StringBuffer("arrow0").append(i).toString());
+      }
+
+      dotImage = loadImage("xing");
+      hudFrame = loadImage("sbar");
+      iconImage26 = loadImage("sbkp");
+      iconImage27 = loadImage("slide");
+      aboardImg = loadImage("aboard");
+      barImage = loadImage("har");
+      defenImg = loadImage("defen");
+      bannerImage3 = loadImage("hit");
+      animFrames1 = new Image[4];
+
+      for (int i = 0; i < animFrames1.length; i++) {
+         animFrames1[i] = loadImage(new StringBuffer("r").append(i).toString());
+      }
+
+   }
+
+   private static void unloadUiImages() {
+      if (faceImages != null) {
+         for (int i = 0; i < faceImages.length; i++) {
+            faceImages[i] = null;
+         }
+      }
+
+      faceImages = null;
+      hudFrame = null;
+      iconImage26 = null;
+      iconImage27 = null;
+      aboardImg = null;
+      barImage = null;
+      defenImg = null;
+      bannerImage3 = null;
+      if (animFrames1 != null) {
+         for (int i = 0; i < animFrames1.length; i++) {
+            animFrames1[i] = null;
+         }
+      }
+
+      animFrames1 = null;
+   }
+
+   private static void loadLightSprites() {
+      buttonAnim = new Animation("light");
+      buttonSet = new Animation("dancer");
+   }
+
+   private static void unloadLightSprites() {
+      buttonAnim.release();
+      buttonAnim = null;
+      buttonSet.release();
+      buttonSet = null;
+   }
+
+   private static void initParticles() {
+      int total = 0;
+
+      for (int k = 0; k < slideState.length; k += 4) {
+         slideState[k] = 0 + total;
+         if (total < 320) {
+            int speed = Main.randomNonNegative() % 20 + 4;
+            slideState[k + 1] = speed;
+            int shade = Main.randomNonNegative() % 255;
+            slideState[k + 2] = shade;
+            slideState[k + 3] = shade;
+            total += speed;
+         }
+      }
+
+   }
+
+   private static void unloadEffectSprites() {
+      if (Player2.animationData != null) {
+         Player2.animationData.release();
+      }
+
+      Player2.animationData = null;
+      if (currentScene != null) {
+         currentScene.release();
+      }
+
+      currentScene = null;
+      System.gc();
+   }
+
+   private void setBackgroundImages(Image first, Image second) {
+      this.backdrop.setImages(first, second);
+   }
+
+   private void setCourtImages() {
+      for (int i = 0; i < 3; i++) {
+         this.players[i + 0].setImages(this.shadowImage, this.netImage);
+         this.players[i + 3].setImages(this.courtImage, this.netImage);
+      }
+
+      this.setBackgroundImages(this.netImage, this.netImage);
+
+      for (int i = 7; i < this.actors.length - 1; i++) {
+         this.actors[i].setImages(this.netImage, this.netImage);
+      }
+
+      try {
+         if (currentScene == null) {
+            currentScene = new LogoLayer();
+            currentScene.load(new StringBuffer("lk").append(2).toString(), new StringBuffer("lk").append(2).toString());
+         }
+      } catch (Exception ignored) {
+      }
+
+      this.actors[this.actors.length - 1].animation = currentScene;
+   }
+
+   private boolean loadPlayerArt() {
+      System.out.println(new StringBuffer("LoadPlayerArt Begin HomeTeam=").append(Main.state).append("; AwayTeam=").append(Main.level).toString());
+
+      try {
+         byte[] palette = new byte[96];
+         Main.readResourceBytes(new StringBuffer("/").append(9).append(".plte").toString(), palette, 0, 96);
+         PaletteImageLoader loader = new PaletteImageLoader("/player.png", palette, 96);
+         this.shadowImage = loader.createImage();
+         if (this.shadowImage == null) {
+            return false;
+         }
+
+         loader.release();
+         System.gc();
+         Main.readResourceBytes(new StringBuffer("/").append(4).append(".plte").toString(), palette, 0, 96);
+         this.courtImage = new PaletteImageLoader("/player.png", palette, 96).createImage();
+         if (this.courtImage == null) {
+            return false;
+         }
+
+         System.gc();
+      } catch (Exception ignored) {
+      }
+
+      System.out.println(new StringBuffer("LoadPlayerArt End:   HomeTeam=").append(9).append("; AwayTeam=").append(4).toString());
+      return true;
+   }
+
+   private void handleKey(int code) {
+      switch(code) {
+      case 8192:
+         awayScore2--;
+         if (awayScore2 < 0) {
+            if (clutchType > 0) {
+               clutchType--;
+            }
+
+            awayScore2 = 0;
+            return;
+         }
+         break;
+      case 16384:
+         awayScore2++;
+         if (awayScore2 > 2) {
+            if (clutchType < 4) {
+               clutchType++;
+            }
+
+            awayScore2 = 2;
+            return;
+         }
+         break;
+      default:
+         return;
+      case 131072:
+      case 262144:
+         int candidate = clutchType + awayScore2;
+         int found = 0;
+
+         for (int idx = 0; idx < availableCards.size(); idx++) {
+            int intValue;
+            if ((intValue = ((Integer)availableCards.elementAt(idx)).intValue()) == candidate) {
+               found = 1;
+               break;
+            }
+         }
+
+         if (found != 0) {
+            return;
+         }
+
+         levelData[homeScore2] = (byte)candidate;
+         ballData[homeScore2] = (byte)slideState[levelData[homeScore2] * 5];
+         availableCards.addElement(new Integer(levelData[homeScore2]));
+         homeScore2++;
+         if (homeScore2 < 3) {
+            this.addSelectedId(59);
+            return;
+         }
+
+         this.addSelectedId(58);
+         return;
+      case 524288:
+         if (hasSave) {
+            nextViewId = 11;
+            nextSubViewId = 6;
+            return;
+         }
+
+         nextViewId = 3;
+         nextSubViewId = -1;
+         return;
+      }
+
+   }
+
+   private void initCourtSprites() {
+      this.backdrop = new Actor();
+      this.backdrop.setRegion(54, 0, 7, 7, 3, 3);
+      ballTarget = new int[2];
+      awayScoreDelta = new int[2];
+      ballPosition = new int[3];
+      ballVelocity2 = new int[3];
+      ballPosition[0] = 0;
+      ballPosition[1] = 0;
+      ballPosition[2] = 0;
+      ballState2 = 0;
+      ballInBounds = true;
+      isConnected = false;
+      ballReleased = false;
+   }
+
+   private void initGame(boolean userHome) {
+      this.animFrame = 0;
+      this.animType = 0;
+      this.hasTimeout = userHome;
+      this.actors = new Actor[8];
+      this.drawOrder = new int[8];
+      this.players = new Player2[6];
+      this.cameraX = 178;
+      this.cameraY = -20;
+   }
+
+   private void setupTeam(int teamIndex, int startIndex, byte teamId, byte[] roster, Player2[] players) {
+      System.out.println(new StringBuffer("Team Begin iTeamIndex=").append(teamIndex).append("; iTeamID=").append(teamId).append("; ").append(roster[0]).append(",").append(roster[1]).append(",").append(roster[2]).toString());
+      this.hitCounts[teamIndex] = startIndex;
+      int benchOffset = 0;
+      if (startIndex == 0) {
+         benchOffset = 3;
+      }
+
+      if (teamIndex == 0) {
+         switch(firstVisible) {
+         case 0:
+            energyCap[teamIndex] = 120;
+            break;
+         case 1:
+            energyCap[teamIndex] = 100;
+            break;
+         case 2:
+            energyCap[teamIndex] = 80;
+            break;
+         case 3:
+            energyCap[teamIndex] = 60;
+         }
+      } else {
+         energyCap[teamIndex] = Main.enemyHealth[teamId];
+      }
+
+      if (!hasSave) {
+         clearTimes[teamIndex] = 0;
+      }
+
+      if (teamId >= 9) {
+         courtZones[teamIndex] = new int[5];
+
+         for (int k = 0; k < 5; k++) {
+            courtZones[teamIndex][k] = k + 1;
+         }
+      } else {
+         courtZones[teamIndex] = new int[1];
+         courtZones[teamIndex][0] = teamId / 3 * 2 + 1;
+      }
+
+      this.teamNames[teamIndex] = cityNames[teamId];
+
+      for (int slot = 0; slot < 3; slot++) {
+         this.teamPlayers[teamIndex][slot] = players[slot + startIndex];
+         this.teamPlayers[teamIndex][slot].setStats(Main.bufferL[roster[teamIndex * 3 + slot]], Main.bufferM[roster[teamIndex * 3 + slot]], Main.bufferN[roster[teamIndex * 3 + slot]], Main.bufferO[roster[teamIndex * 3 + slot]], Main.bufferP[roster[teamIndex * 3 + slot]], Main.bufferQ[roster[teamIndex * 3 + slot]], Main.bufferR[roster[teamIndex * 3 + slot]]);
+         this.teamPlayers[teamIndex][slot].slot = slot;
+         this.teamPlayers[teamIndex][slot].opponent = players[slot + benchOffset];
+         this.teamPlayers[teamIndex][slot].setMoveType(0);
+         this.teamPlayers[teamIndex][slot].lives = 0;
+         this.teamPlayers[teamIndex][slot].playerId = teamIndex;
+      }
+
+      if (!hasSave) {
+         for (int k = 0; k < this.comboTable[teamIndex].length; k++) {
+            this.comboTable[teamIndex][k] = 0;
+         }
+      }
+
+      if (!hasSave) {
+         codes[teamIndex] = 0;
+      }
+
+      codeStrings[teamIndex] = new StringBuffer(String.valueOf(codes[teamIndex] / 10)).append(codes[teamIndex] % 10).toString();
+      this.clearedFlags[teamIndex] = false;
+      this.keyRepeat[teamIndex] = 0;
+      this.keyDown[teamIndex] = false;
+      System.out.println(new StringBuffer("Team End:  BallState=").append(ballState2).toString());
+   }
+
+
+    private void startGame() {
+        System.out.println("StartGame Begin BallState=" + ballState2);
+        hasFoul = false;
+
+        homeActive = 1;
+        attackDirection = 1;
+        activeTeamIndex = 0;
+        if (activeTeamIndex == userTeamIndex) {
+            keyDelay[activeTeamIndex] = 15;
+        } else {
+            keyDelay[activeTeamIndex] = 11;
+        }
+
+        resetPossession();
+        comboIndex = homeActive;
+        if (hasTimeout) {
+            ballSprite = players[2];
+        } else {
+            ballSprite = players[5];
+        }
+        ballSprite.setEngaged(true);
+        ballY += Main.randomNonNegative() % 3 + 2;
+        ballVelocity[0] += Main.randomNonNegative() % 1000 > 800 ? 2 : 0;
+        System.out.println("StartGame End:  BallState=" + ballState2);
+    }
+
+    private void resetPossession() {
+        bonusFlag = false;
+        activePlayerIndex = 0;
+        homeScoreDisplay = 0;
+        eventX = 1;
+
+        for (int i = 0; i < 6; i++) {
+            players[i].resetAttack();
+            players[i].onField = false;
+            players[i].setOnField(false);
+            players[i].resetPosition();
+        }
+        if (activeTeamIndex == 0 || activeTeamIndex == 1) {
+        } else {
+            activeTeamIndex = 0;
+        }
+        int start = getUnitIndex(activeTeamIndex);
+        for (int i = start; i < start + 3; i++) {
+            players[i].onField = true;
+        }
+        attackDirection = getUnitWeight(activeTeamIndex);
+        setBallVelocity(0, 0, 0);
+        setBallPosition(8192, -3072, 0);
+        setBallCarrier((Player2) null);
+        setBallState(5);
+        isInitialised = true;
+        arrowX = activeTeamIndex;
+        if (activeTeamIndex == userTeamIndex) {
+            setOffensePlay(activeTeamIndex, 15);
+        } else {
+            setOffensePlay(activeTeamIndex, 11);
+        }
+
+        setPlayStep(activeTeamIndex, 1);
+        comboIndex = homeActive;
+
+        resetPlayTimer();
+        resetInboundsTimer();
+        resetPossessionTimer();
+        applyGameMode();
+        loadRosterMatch();
+        playMusic(6 + (courtIndex - 1), -1);
+    }
+
+    private void clearPauseRequest() {
+        if (!this.isFreeThrow) {
+            return;
+        }
+        this.isFreeThrow = false;
+    }
+
+    private void applyGameMode() {
+        switch (clockMode) {
+            case (byte) 1:
+                gameClock = 0;
+                return;
+            case (byte) 2:
+                gameClock = 180000;
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static void setBallVelocity(int i, int j, int k) {
+        ballVelocity2[0] = i;
+        ballVelocity2[1] = j;
+        ballVelocity2[2] = k;
+    }
+
+    public static void setBallPosition(int i, int j, int k) {
+        ballPosition[0] = i;
+        ballPosition[1] = j;
+        ballPosition[2] = k;
+    }
+
+    public final void setBallCarrier(Player2 player2) {
+        if (player2 != null) {
+            ballState2 = 3;
+            arrowX = player2.playerId;
+        }
+        ballHandler = player2;
+        if (ballHandler != null) {
+            currentPlayer = ballHandler;
+            ballReleased = false;
+        }
+    }
+
+    private static void setBallTarget(int i, int j) {
+        ballTarget[0] = i;
+        ballTarget[1] = j;
+    }
+
+    public static int getBallTargetAxis(int i) {
+        return ballTarget[i];
+    }
+
+    public static void setBallState(int i) {
+        ballState2 = i;
+        debugFlag = false;
+    }
+
+    public static void setShotMade(boolean shotMade) {
+        isLoaded = shotMade;
+    }
+
+    public static void addEnergy(int i, int j) {
+        if (clearTimes[i] >= energyCap[i]) {
+            return;
+        }
+        clearTimes[i] += j;
+    }
+
+    private void addFoulCount(int i, int j) {
+        comboTable[i][comboIndex] += j - 1;
+        codes[i] += j - 1;
+        codeStrings[i] = new StringBuffer().append(String.valueOf(codes[i] / 10)).append(codes[i] % 10).toString();
+    }
+
+    public final void addTeamPoints(int team, int i) {
+        keyRepeat[team] += i;
+    }
+
+    private int getAttackDirection(int i) {
+        if (i == homeTeamIndex) {
+            if (homeActive < 3) {
+                return 1;
+            }
+            return -1;
+        }
+        if (homeActive < 3) {
+            return -1;
+        }
+        return 1;
+    }
+
+    private void handleOutbound() {
+        System.out.println("DoAfterOB Begin BallState=" + ballState2 + "; Outbound: " + getBallTargetAxis(0) + "," + getBallTargetAxis(1));
+        setBallVelocity(0, 0, 0);
+        setBallCarrier((Player2) null);
+        setBallState(5);
+        activeTeamIndex = currentPlayer.playerId;
+        addTeamPoints(activeTeamIndex, 1);
+        attackDirection = getAttackDirection(activeTeamIndex);
+        switchOffenseTeam();
+        arrowX = activeTeamIndex;
+        bonusFlag = false;
+        setBallVelocity(0, 0, 0);
+        setBallPosition(8192, -3072, 0);
+        setBallCarrier((Player2) null);
+        setBallState(5);
+
+        for (int i = 0; i < 6; i++) {
+            if (players[i].state == 4) {
+                players[i].state = 0;
+            }
+        }
+
+        if (activeTeamIndex == userTeamIndex) {
+            setOffensePlay(homeTeamIndex, 15);
+        } else {
+            setOffensePlay(awayTeamIndex, 11);
+        }
+
+        isInitialised = true;
+        resetPlayTimer();
+        resetInboundsTimer();
+        resetPossessionTimer();
+        eventX = 1;
+        resetButtons();
+        System.out.println("DoAfterOB End:  BallState=" + ballState2);
+    }
+
+    private void handleInboundViolation() {
+        System.out.println("DoAfterInbndViolation Begin BallState=" + ballState2);
+        resetButtons();
+        setBallTarget(8192, -3072);
+        handleOutbound();
+        System.out.println("DoAfterInbndViolation End:  BallState=" + ballState2);
+    }
+
+    private void handleBackCourtViolation() {
+        System.out.println("DoAfterBackCourtViolation Begin BallState=" + ballState2);
+        for (int i = 0; i < 6; i++) {
+            if (players[i].state == 4) {
+                players[i].state = 0;
+            }
+        }
+        resetButtons();
+        setBallTarget(8192, -3072);
+        handleOutbound();
+        System.out.println("DoAfterBackCourtViolation End:  BallState=" + ballState2);
+    }
+
+    private void handleHalfCourtViolation() {
+        System.out.println("DoAfterHalfCourtViolation Begin BallState=" + ballState2);
+        for (int i = 0; i < 6; i++) {
+            if (players[i].state == 4) {
+                players[i].state = 0;
+            }
+        }
+        resetButtons();
+        setBallTarget(8192, -3072);
+        handleOutbound();
+        System.out.println("DoAfterHalfCourtViolation End:  BallState=" + ballState2);
+    }
+
+    private void handleShotClockViolation() {
+        System.out.println("DoShotClockViolation Begin BallState=" + ballState2);
+        resetButtons();
+        setBallTarget(8192, -3072);
+        handleOutbound();
+        for (int i = 0; i < 6; i++) {
+            if (players[i].state == 4) {
+                players[i].state = 0;
+            }
+        }
+        System.out.println("DoShotClockViolation End:  BallState=" + ballState2);
+    }
+
+    // Remembers where the ball left the court when it goes out of bounds.
+    private static boolean updateBallInBounds() {
+        if (Main.abs(ballPosition[0]) + 512 > 25600) {
+            if (ballInBounds) {
+                ballTarget[0] = ballPosition[0];
+                ballTarget[1] = ballPosition[1];
+            }
+            ballInBounds = false;
+        } else if (ballPosition[1] >= 0 && ballPosition[1] <= 48129) {
+            ballInBounds = true;
+        } else {
+            if (ballInBounds) {
+                ballTarget[0] = ballPosition[0];
+                ballTarget[1] = ballPosition[1];
+            }
+            ballInBounds = false;
+        }
+        return ballInBounds;
+    }
+
+    private boolean isClutchShotAllowed() {
+        if (getTeamCount() == 5 && activeTeamIndex == awayTeamIndex && clutchArmed) {
+            int levelDiff = Main.abs(getLevel(homeTeamIndex) - getLevel(awayTeamIndex));
+            if (clockMode == 2 && gameClock > 120000) {
+                levelDiff += 15;
+            }
+            if (isPaused() || levelDiff <= 3) {
+                return true;
+            }
+        }
+        clutchArmed = false;
+        return false;
+    }
+
+    private boolean isTransitionActive() {
+        if (hasBlock && getTeamCount() == 3) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean isPlayReady() {
+        if (isInitialised && !hasBlock && getTeamCount() == 3 && !isDefensivePlay(activeTeamIndex)) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean hasOffense() {
+        if (activeTeamIndex != -99 && !isDefensivePlay(activeTeamIndex)) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean isFreeDefense() {
+        if (activeTeamIndex == -99 || !isDefensivePlay(activeTeamIndex)) {
+            return true;
+        }
+        if (eventX == 1 || clockMode == 2 && gameClock < 120000) {
+            return false;
+        }
+        return true;
+    }
+
+    private void checkInboundsTimeout() {
+        if (hasBlock && activeTeamIndex != -99 && isDefensivePlay(activeTeamIndex) && laneClock <= 0) {
+            handleInboundViolation();
+        }
+    }
+
+    private void checkPlayClockExpired() {
+        if (isInitialised && backcourtClock <= 0) {
+            handleHalfCourtViolation();
+        }
+    }
+
+    private boolean checkEndOfPeriod() {
+        int leftLevel;
+        int rightLevel;
+        if (clockMode == 1) {
+            leftLevel = getLevel(homeTeamIndex);
+            rightLevel = getLevel(awayTeamIndex);
+            if (homeActive == 1 && (leftLevel >= 6 || rightLevel >= 6)) {
+                resetGameClock();
+            }
+            if (leftLevel >= 20 || rightLevel >= 20) {
+                if (!hasFoul) {
+                    scoreBasket();
+                }
+                return true;
+            }
+            if (leftLevel >= 12 || rightLevel >= 12) {
+                int j3;
+                if ((j3 = leftLevel - rightLevel) < -1 || j3 > 1) {
+                    if (!hasFoul) {
+                        scoreBasket();
+                    }
+                    return true;
+                }
+            }
+        } else if (clockMode == 2 && gameClock <= 700) {
+            switch (getTeamCount()) {
+                case 2:
+                case 4:
+                case 7:
+                case 8:
+                case 9:
+                case 10:
+                case 11:
+                case 12:
+                    break;
+                default:
+                    if (getStatTotalC() <= 2048) {
+                        if (homeActive != 1 && homeActive != 3) {
+                            if (!hasFoul) {
+                                scoreBasket();
+                            }
+                            return true;
+                        }
+                        resetGameClock();
+                    }
+                    break;
+            }
+        }
+        return false;
+    }
+
+    private void updateShotClock() {
+        if (shotClock <= 750) {
+            resetPossessionTimer();
+            switch (getTeamCount()) {
+                case 2:
+                case 4:
+                case 8:
+                case 9:
+                case 10:
+                case 11:
+                case 12:
+                    break;
+
+                default:
+                    handleShotClockViolation();
+                    break;
+            }
+        } else if (ballReleased) {
+            resetPossessionTimer();
+        }
+    }
+
+    private void clearPlayerVelocities() {
+        int index = 3;
+        if (awayTeamIndex == activeTeamIndex) {
+            index = 0;
+        }
+        if (players[index].getPosY() * -attackDirection > 0) {
+            players[index].setPosition(0, 0, 0);
+        }
+        if (players[index + 1].getPosY() * -attackDirection > 0) {
+            players[index + 1].setPosition(0, 0, 0);
+        }
+    }
+
+    public final boolean isDefensivePlay(int play) {
+        switch (keyDelay[play]) {
+            case 11:
+            case 15:
+            case 16:
+            case 17:
+                return true;
+            case 12:
+            case 13:
+            case 14:
+            default:
+                return false;
+        }
+    }
+
+    private void checkTurnover() {
+        if (activeTeamIndex == -99 || !isFlagged(activeTeamIndex)) {
+            return;
+        }
+        executeTurnover();
+    }
+
+    private void handleBallCollisions() {
+        int j = Main.abs(ballPosition[0]);
+        int k = Main.abs(ballPosition[1]);
+        int i1 = Main.abs(ballPosition[2]);
+        if (isScored(j, k, i1)) {
+            if (isLoaded) {
+                bonusFlag = false;
+                if (ballState2 == 9) {
+                    ballState2 = 11;
+                } else {
+                    ballState2 = 4;
+                }
+                ballPosition[2] = 409600;
+                addSelectedId(95);
+                actionState = 5;
+            } else {
+                int j1;
+                if ((j1 = Main.randomNonNegative() % 100) < 50) {
+                    applyPassVelocity(5);
+                } else {
+                    applyPassVelocity(6);
+                }
+                counters[0] = -1;
+                counters[1] = -1;
+                if ((j1 = Main.randomNonNegative() % 100) > 75) {
+                    bonusFlag = true;
+                }
+                ballState2 = 1;
+                predictLanding();
+            }
+            ballReleased = true;
+        }
+        if (isInZone(j, k, i1)) {
+            int k1 = 1;
+            if (ballPosition[1] < 0) {
+                k1 = -1;
+            }
+            ballVelocity2[1] = -(3 * ballVelocity2[1] / 5);
+            ballPosition[1] = k1 * 43520;
+            predictLanding();
+        }
+    }
+
+    /**
+     * Randomly triggers a clutch shot for the away team once its meter is full.
+     */
+    private boolean tryCpuClutchShot() {
+        int h_away = awayTeamIndex;
+        int r = (Main.randomNonNegative() % 1000);
+        if (clearTimes[h_away] >= energyCap[h_away] && r > 800) {
+            int selectedCutchShot = courtZones[h_away][Main.randomNonNegative() % courtZones[h_away].length];
+            switch (selectedCutchShot) {
+                case 1:
+                    if (arrowX != h_away) {
+                        return enableClutchShot(h_away, selectedCutchShot);
+                    }
+                    break;
+
+                case 2:
+                case 3:
+                case 4:
+                case 5:
+                    if (arrowX == h_away) {
+                        return enableClutchShot(h_away, selectedCutchShot);
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+        }
+        return false;
+    }
+
+    private boolean enableClutchShot(int team, int selectedClutchShot) {
+        if (clearTimes[team] >= energyCap[team] && getTeamCount() == 3 && cellsPerRow <= 0 && !isDefensivePlay(homeTeamIndex) && !isDefensivePlay(awayTeamIndex) && ballHandler != null
+                && ballHandler.state != 10 && ballHandler.state != 8 && ballHandler.state != 3) {
+            cellsPerRow = 1;
+            musicTime = 0;
+
+            clutchShotType = selectedClutchShot;
+            if (selectedClutchShot == 2 || selectedClutchShot == 3
+                    || selectedClutchShot == 4 || selectedClutchShot == 5) {
+                if (getUnitWeight(team) != 1) {
+                    changeTeam(false, true);
+                }
+            }
+            System.out.println("EnableClutchShot: w_iClutchShotType=" + clutchShotType);
+            clearTimes[team] = 0;
+            viewY = team;
+            Main.flag |= 2;
+        }
+        return true;
+    }
+
+    private void resetPlayerFlags() {
+        for (int i2 = 0; i2 < 6; i2++) {
+            players[i2].pushTimer = 0;
+        }
+    }
+
+    private void changeTeam(boolean changeActiveTeam, boolean changeOffenseDir) {
+        System.out.println("TeamChange Begin BallState=" + ballState2 + "; ActiveTeamIndex=" + activeTeamIndex + "; UserTeamIndex=" + userTeamIndex + "; OffenseDir=" + attackDirection + "; " + changeActiveTeam + "," + changeOffenseDir);
+        if (changeOffenseDir) {
+            changeOffenseDirection();
+        }
+        if (changeActiveTeam) {
+            toggleActiveTeam();
+        }
+        attackDirection = getUnitWeight(activeTeamIndex);
+        System.out.println("TeamChange End OffenseDir=" + attackDirection + "; ActiveTeamIndex=" + activeTeamIndex + "; HomeTeamIndex=" + homeTeamIndex);
+    }
+
+    private void changeOffenseDirection() {
+        int h_offenseTeam = findTeamFor(1);
+        System.out.println("ChangeOffenseDir: OffenseTeam=" + h_offenseTeam);
+
+        for (int i1 = 0; i1 < 3; i1++) {
+            players[i1 + 3 * h_offenseTeam].side = -1;
+            players[((i1 + 3 * h_offenseTeam + 3) % 6)].side = 1;
+        }
+
+    }
+
+    private static void toggleActiveTeam() {
+        activeTeamIndex = (activeTeamIndex == 1 ? 0 : 1);
+    }
+
+    private void applyPassVelocity(int passType) {
+        netState = (byte) passType;
+        int h_velZ = 0;
+        int h_velY = 0;
+        switch (passType) {
+            case 4:
+            case 5:
+                h_velZ = -4;
+                h_velY = 55;
+                break;
+
+            case 6:
+            case 7:
+                h_velZ = 4;
+                h_velY = 55;
+                break;
+
+            default:
+                break;
+        }
+        if (ballVelocity2[1] > 0) {
+            setBallVelocity(h_velZ << 10, 0, h_velY << 10);
+            return;
+        } else {
+            setBallVelocity(-h_velZ << 10, 0, h_velY << 10);
+            return;
+        }
+    }
+
+    private void switchPossessionInbound() {
+        int h_offenseTeam = findTeamFor(attackDirection);
+        if ((h_offenseTeam == userTeamIndex && attackDirection == 1) || (h_offenseTeam != userTeamIndex && attackDirection == -1)) {
+            activeTeamIndex = userTeamIndex;
+        } else {
+            activeTeamIndex = userTeamIndex == 1 ? 0 : 1;
+        }
+        notifyAi();
+        bonusFlag = false;
+        clearPlayerVelocities();
+        addFoulCount(h_offenseTeam, getModeValue());
+        addEnergy(h_offenseTeam, 15);
+        setBallVelocity(0, 0, 0);
+        setBallPosition(8192, -3072, 0);
+        setBallCarrier((Player2) null);
+        setBallState(5);
+        switchOffenseTeam();
+        resetPlayerFlags();
+        arrowX = activeTeamIndex;
+        if (activeTeamIndex == userTeamIndex) {
+            setOffensePlay(activeTeamIndex, 15);
+        } else {
+            setOffensePlay(activeTeamIndex, 11);
+        }
+
+        resetPlayTimer();
+        resetInboundsTimer();
+        resetPossessionTimer();
+        clutchArmed = true;
+        eventX = 0;
+    }
+
+    private void resetInboundsTimer() {
+        laneClock = 7000;
+    }
+
+    private void resetPlayTimer() {
+        backcourtClock = 10000;
+    }
+
+    private void resetPossessionTimer() {
+        shotClock = 24200;
+    }
+
+    private void executeTurnover() {
+        System.out.println("DoTurnOver Begin BallState=" + ballState2);
+        resetButtons();
+
+        changeTeam(true, false);
+
+        activeTeamIndex = arrowX;
+        setCurrentTeam(activeTeamIndex);
+        setFlag(homeTeamIndex, false);
+        setFlag(awayTeamIndex, false);
+
+        if (getStatTotalB() * attackDirection > -5) {
+            setOffensePlay(activeTeamIndex, 13);
+        } else {
+            setOffensePlay(activeTeamIndex, 14);
+        }
+        isInitialised = true;
+
+        resetPossessionTimer();
+        resetPlayTimer();
+        System.out.println("DoTurnOver End:  BallState=" + ballState2);
+    }
+
+    private void resetGameClock() {
+        gameClock = 0;
+        resetButtons();
+        nextViewId = -1;
+        nextSubViewId = (2);
+    }
+
+    private void scoreBasket() {
+        if (getLevel(1) > getLevel(0) && !hasTimeout
+                || getLevel(0) > getLevel(1) && hasTimeout) {
+            Main.g_timeSeconds++;
+            Main.g_currentLevel += 3;
+        } else {
+            Main.g_auxValue++;
+        }
+
+        gameClock = 0;
+        hasFoul = true;
+        boolean playerTeamByTheLead;
+        if (playerTeamByTheLead = isTeamLeading(userTeamIndex)) {
+            addSelectedId(2);
+        } else {
+            addSelectedId(5);
+        }
+        nextViewId = -1;
+        nextSubViewId = (3);
+    }
+
+    private boolean isTeamLeading(int playerTeamByTheLead) {
+        if (getLevel(playerTeamByTheLead) > getLevel((playerTeamByTheLead + 1) % 2)) {
+            return true;
+        }
+        return false;
+    }
+
+    private Player2 findClosestPlayer(int offset, Player2 sourcePlayer) {
+        int k = 0;
+        Player2[] playerCandidates = new Player2[2];
+        int posX = getStatTotalA();
+        int posY = getStatTotalB();
+        for (int i1 = 0; i1 < 3; i1++) {
+            if (players[offset + i1] != sourcePlayer && players[offset + i1].getPosY() * attackDirection > posY * attackDirection) {
+                playerCandidates[k] = players[offset + i1];
+                k++;
+            }
+        }
+
+        Player2 closestPlayer = sourcePlayer.findClosestAlly(false, 0, posX, posY);
+        int minDistance = 100000;
+        for (int j = 0; j < k; j++) {
+            int distX = playerCandidates[j].getPosX() - posX >> 10;
+            int distY = playerCandidates[j].getPosY() - posY >> 10;
+            int dist;
+            if ((dist = distX * distX + distY * distY) < minDistance) {
+                closestPlayer = playerCandidates[j];
+                minDistance = dist;
+            }
+        }
+
+        return closestPlayer;
+    }
+
+    private void reassignDefender() {
+        ballSprite.setEngaged(false);
+        ballSprite = findClosestPlayer(getUnitIndex(userTeamIndex), ballSprite);
+        ballSprite.setEngaged(true);
+    }
+
+    private void switchOffenseTeam() {
+        System.out.println("SwitchOffenseTeam Begin BallState=" + ballState2 + "; ActiveTeamIndex=" + activeTeamIndex + "; OffenseDir=" + attackDirection);
+        int h_activeTeamIndex;
+        if (getTeamCount() != 6) {
+            for (int i = 0; i < 6; i++) {
+                players[i].setSupport(false, null);
+            }
+        }
+
+        if (activeTeamIndex != -99) {
+            int start = getUnitIndex(activeTeamIndex);
+            for (int l = start; l < start + 3; l++) {
+                players[l].resetAttack();
+                players[l].onField = false;
+                players[l].setOnField(false);
+            }
+
+            changeTeam(true, true);
+            attackDirection = getUnitWeight(activeTeamIndex);
+            setCurrentTeam(activeTeamIndex);
+
+        } else {
+            activeTeamIndex = arrowX;
+            if (activeTeamIndex == -99) {
+                return;
+            }
+            h_activeTeamIndex = findTeamFor(attackDirection);
+            if ((h_activeTeamIndex == userTeamIndex && attackDirection == 1) || (h_activeTeamIndex != userTeamIndex && attackDirection == -1)) {
+                activeTeamIndex = userTeamIndex;
+            } else {
+                activeTeamIndex = userTeamIndex == 1 ? 0 : 1;
+            }
+        }
+        arrowX = activeTeamIndex;
+        isInitialised = true;
+        int first = getUnitIndex(activeTeamIndex);
+        for (int i1 = first; i1 < first + 3; i1++) {
+            players[i1].resetAttack();
+            players[i1].onField = true;
+        }
+
+        System.out.println("SwitchOffenseTeam End:  BallState=" + ballState2 + "; ActiveTeamIndex=" + activeTeamIndex + "; OffenseDir=" + attackDirection);
+    }
+
+    /**
+     * Sets the team's current play step
+     */
+    private void setPlayStep(int team, int step) {
+        keyStep[team] = step;
+        for (int i = 0; i < 3; i++) {
+            teamPlayers[team][i].setAttackIndex(keyStep[team]);
+        }
+    }
+
+    // Moves to the next step once all three players are ready, or picks a new play after the last one.
+    private void advancePlayStep(int team) {
+        boolean bedera = true;
+        for (int i = 0; i < 3; i++) {
+            if (!teamPlayers[team][i].isReady()) {
+                bedera = false;
+                break;
+            }
+        }
+        if (!bedera) {
+            return;
+        }
+        if (keyStep[team] < keyLimit[team] - 1) {
+            keyStep[team]++;
+        } else {
+            chooseNextPlay(team);
+        }
+        for (int i = 0; i < 3; i++) {
+            teamPlayers[team][i].setAttackIndex(keyStep[team]);
+            teamPlayers[team][i].idle = false;
+        }
+    }
+
+    private void chooseNextPlay(int team) {
+        if (keyDown[team]) {
+            setOffensePlay(team, keyTicks[team]);
+            return;
+        }
+        setOffensePlay(team, (Main.randomNonNegative() % 10));
+    }
+
+    /**
+     * Sets the offense play to be run
+     */
+    private void setOffensePlay(int team, int play) {
+        System.out.println("SetNextOffensePlay Begin BallState=" + ballState2 + "; m_iPlay[" + team + "]=" + keyDelay[team] + "; iPlay=" + play);
+        if ((keyDelay[team] == 15 || keyDelay[team] == 11) && getTeamCount() == 5) {
+            play = keyDelay[team];
+        }
+        keyDelay[team] = play;
+        keyLimit[team] = playDurations[play];
+        keyStep[team] = 0;
+        for (int i = 0; i < 3; i++) {
+            teamPlayers[team][i].resetAttack();
+            teamPlayers[team][i].setMoveType(play);
+            teamPlayers[team][i].idle = false;
+        }
+
+        System.out.println("SetNextOffensePlay End:  BallState=" + ballState2 + "; iPlay=" + play);
+    }
+
+    private void updateTick(int delta) {
+        int step = delta;
+        if (step > 125) {
+            step = 125;
+        }
+        if (Main.flag > 0) {
+            step = 30;
+        }
+        if (needsRedraw) {
+            animTick += delta;
+        }
+
+        if (frameTicks > 0) {
+            updateTimeout(step);
+            if (homeScoreDisplay > 0) {
+                updateEffect(step);
+            }
+
+        } else {
+            updatePlayers(step);
+            checkTurnover();
+            tryCpuClutchShot();
+            updatePossession(step);
+            updateCamera(step);
+            animateActor();
+            if (updateClock(step)) {
+                return;
+            }
+            switchControl();
+            tickState(step);
+            if (homeScoreDisplay > 0) {
+                updateEffect(step);
+            }
+        }
+        updateButtons();
+    }
+
+    private void updateBallPhysics(int iTimeStep) {
+        updateBallInBounds();
+        switch (ballState2) {
+            case 0:
+            case 1:
+            case 2:
+            case 13:
+            case 14:
+            default:
+                updateBallFlight(iTimeStep);
+                backdrop.setState(-99);
+                break;
+
+            case 3:
+                followBallHandler();
+                backdrop.setState(-99);
+                break;
+
+            case 4:
+            case 10:
+            case 11:
+            case 12:
+                backdrop.setState(2);
+                break;
+        }
+
+        int camX = cameraX;
+        int camY = cameraY;
+
+        backdrop.place(
+                ballPosition[0],
+                ballPosition[1],
+                ballPosition[2],
+                camX,
+                camY
+        );
+    }
+
+
+    // Advances the game clock and the violation clocks; returns true once the game is over.
+    private boolean updateClock(int elapsed) {
+        switch (clockMode) {
+            case 1:
+                if (isFreeDefense()) {
+                    gameClock += elapsed;
+                    clockHold -= clockHold > 0 ? elapsed : 0;
+                    if (clockHold < 0) {
+                        clockHold = 0;
+                    }
+                }
+                break;
+            case 2:
+                {
+                    int seconds = 0;
+                    if (isFreeDefense()) {
+                        gameClock -= elapsed;
+                        clockHold -= clockHold > 0 ? elapsed : 0;
+                        if (clockHold < 0) {
+                            clockHold = 0;
+                        }
+                    }
+                    break;
+                }
+            default:
+                break;
+        }
+        actionTimer -= elapsed;
+        int seconds = gameClock % 60000 / 1000;
+        if (clockSeconds != 0 && clockSeconds != seconds) {
+            clockSeconds = seconds;
+            addEnergy(homeTeamIndex, 1);
+            addEnergy(awayTeamIndex, 1);
+        }
+        shotClock -= hasOffense() ? elapsed : 0;
+        backcourtClock -= isPlayReady() ? elapsed : 0;
+        laneClock -= isTransitionActive() ? elapsed : 0;
+        holdClock -= elapsed;
+        updateShotClock();
+        checkPlayClockExpired();
+        checkInboundsTimeout();
+        if (checkEndOfPeriod()) {
+            return true;
+        }
+        return false;
+    }
+
+    private void updateTimeout(int elapsed) {
+        frameTicks -= elapsed;
+        int[] secondsLeft;
+        (secondsLeft = new int[1])[0] = frameTicks / 1000;
+        updateScene();
+        updateCamera(elapsed);
+        tickState(elapsed);
+        if (!started) {
+            started = true;
+        }
+        for (int index = 0; index < 6; index++) {
+            players[index].update(elapsed);
+            players[index].steerTo(0, 0, true, true);
+            players[index].selected = false;
+        }
+        players[2].selected = true;
+        players[5].selected = true;
+        sortDrawOrder();
+    }
+
+    // Keeps the ball with its handler and places the ball sprite beside him.
+    private void followBallHandler() {
+        ballPosition[0] = ballHandler.getPosX() + 1;
+        ballPosition[1] = ballHandler.getPosY() + 1;
+        ballPosition[2] = ballHandler.getPosZ();
+        if (ballHandler.side < 0) {
+            int x = ballPosition[0];
+            int y = ballPosition[1];
+            int outsideLine = 0;
+            if (y <= 22528) {
+                outsideLine = 1;
+            } else if (y >= 35840) {
+                if (Main.abs(x) >= 18432) {
+                    outsideLine = 1;
+                }
+            } else if (Main.abs(x) >= 18 * (y - 22528) / 13) {
+                outsideLine = 1;
+            }
+            if (outsideLine != 0) {
+                setShotZone(false, true);
+            }
+        }
+        Actor actor;
+        int offsetX = !(actor = ballHandler.actor).flipped ? ballHandler.offsetX + 3 : -ballHandler.offsetX;
+        int offsetY = ballHandler.offsetY;
+        backdrop.setRegion(54, 0, 7, 7, offsetX, offsetY);
+    }
+
+    private void updateCamera(int elapsed) {
+        switch (getPhase()) {
+            case 3:
+                cameraTarget = ballHandler.actor;
+                break;
+            default:
+                cameraTarget = backdrop;
+                cameraMode = 2;
+                break;
+        }
+        moveCamera();
+    }
+
+    private void updatePossession(int elapsed) {
+        updateBallPhysics(elapsed);
+        hasBlock = false;
+        if (ballInBounds) {
+            if (getStatTotalB() * attackDirection < 0) {
+                if (!isInitialised) {
+                    handleBackCourtViolation();
+                }
+            } else if (getPhase() == 3 && activeTeamIndex != -99 && !isCpuTeam(activeTeamIndex)) {
+                isInitialised = false;
+            }
+        }
+        if (!ballInBounds) {
+            handleOutbound();
+            hasBlock = true;
+            if (activeTeamIndex == -99 || !isCpuTeam(activeTeamIndex)) {
+                resetButtons();
+                return;
+            }
+        }
+        checkShot();
+        if (getPhase() == 1 || getPhase() == 7) {
+            isInitialised = true;
+            assignRebounders();
+            pickLooseBallWinner();
+        }
+        activeTeamIndex = arrowX;
+        setCurrentTeam(activeTeamIndex);
+    }
+
+    private void updatePlayers(int elapsed) {
+        if (activeTeamIndex != -99) {
+            advancePlayStep(activeTeamIndex);
+        }
+        for (int index = 0; index < 6; index++) {
+            players[index].update(elapsed);
+        }
+        for (int index = 0; index < 6; index++) {
+            if (players[index].onField) {
+                for (int other = 0; other < 6; other++) {
+                    if (other != index && (players[index].isPlayerOne && !players[other].isPlayerOne || !players[index].isPlayerOne && players[other].isPlayerOne)) {
+                        players[index].tryHitTarget(players[other]);
+                    }
+                }
+            }
+            if (players[index].isActionOver()) {
+                if (!players[index].guarding) {
+                    if (activeTeamIndex != -99 && !isCpuTeam(activeTeamIndex) && players[index].playerId != activeTeamIndex) {
+                        executeTurnover();
+                    }
+                } else {
+                    players[index].setSupport(false, null);
+                }
+            }
+            players[index].tick(elapsed);
+        }
+        if (activeTeamIndex != userTeamIndex) {
+            if (animating) {
+                Main.indicatorFlags &= ~1;
+            }
+            animating = false;
+            return;
+        }
+        if (!passHintDisabled) {
+            int roll;
+            if (Main.playCount < 10 && (roll = Main.randomNonNegative() % 100) >= 40) {
+                return;
+            }
+            boolean free = false;
+            int candidate = 0;
+            while (candidate < 3) {
+                if (!(free = players[candidate].canStrike())) {
+                    candidate++;
+                    continue;
+                }
+                if (!animating) {
+                    animClock = 0;
+                    hintPlayer = candidate;
+                }
+                break;
+            }
+            animating = free;
+            if (animating) {
+                Main.indicatorFlags |= 1;
+                return;
+            }
+            Main.indicatorFlags &= ~1;
+            return;
+        }
+    }
+
+    private void moveCamera() {
+        int targetX = cameraTarget.screenX;
+        int targetY = cameraTarget.screenY;
+        int dx = cameraSide * 90 - targetX;
+        int dy = cameraSide * 25 - targetY;
+        int goalX = targetX + (Main.abs(dx) < 40 ? dx : dx > 0 ? 40 : -40);
+        int goalY = targetY - (Main.abs(dy) < 60 ? dy : dy > 0 ? 60 : -60);
+        if (cameraMode == 0) {
+            cameraOffsetX = goalX;
+            cameraOffsetY = goalY - cameraOffsetX / 5 * cameraSide;
+        } else if (cameraMode == 2) {
+            int distance;
+            if ((distance = cameraOffsetX * cameraOffsetX + cameraOffsetY * cameraOffsetY) < 500) {
+                cameraMode = 0;
+            }
+            cameraOffsetX = (3 * cameraOffsetX + goalX) / 4;
+            cameraOffsetY = (3 * cameraOffsetY + goalY) / 4;
+        }
+        cameraX = 89 + cameraOffsetX;
+        cameraY = -67 + cameraOffsetY;
+        if (cameraX < 178) {
+            cameraX = 178;
+        }
+        if (cameraX > 178) {
+            cameraX = 178;
+        }
+        if (cameraY > -211) {
+            cameraY = -211;
+        }
+        if (cameraY < -20) {
+            cameraY = -20;
+        }
+    }
+
+    private void animateActor() {
+        if (getPhase() != 4 && getPhase() != 11) {
+            if (getPhase() == 10 || getPhase() == 12) {
+                animType = 2;
+            }
+        } else {
+            animType = 1;
+        }
+        if (animType == 1 || animType == 2) {
+            int last = actors.length - 1;
+            if (animFrame < 13) {
+                if (animFrame == 5 && viewState == 6) {
+                    if (subViewId == 1) {
+                        switchPossessionInbound();
+                    } else if (subViewId == 4) {
+                        setBallState(5);
+                    }
+                }
+                animFrame++;
+            } else {
+                animFrame = 0;
+                animType = 0;
+            }
+            short frame;
+            if ((frame = actors[last].animation.sequences[animType][animFrame]) == -1) {
+                animFrame = 0;
+                animType = 0;
+                frame = 0;
+            }
+            actors[last].setState(frame);
+        }
+    }
+
+    private void updateBallFlight(int elapsed) {
+        for (int axis = 0; axis < 3; axis++) {
+            ballPrev[axis] = ballPosition[axis];
+            ballPosition[axis] += ballVelocity2[axis] * elapsed >> 10;
+        }
+        if (ballState2 != 6) {
+            applyBallGravity(elapsed);
+        }
+        handleBallCollisions();
+        backdrop.setRegion(54, 0, 7, 7, 3, 3);
+    }
+
+    private void switchControl() {
+        if (arrowX == userTeamIndex && getPhase() == 3) {
+            ballSprite.setEngaged(false);
+            ballSprite = ballHandler;
+            ballSprite.setEngaged(true);
+        }
+    }
+
+    private void updateEffect(int elapsed) {
+        switch (effectType) {
+            case 3:
+                if (effectValue != 0) {
+                    int step;
+                    if ((step = 300 * elapsed) >= effectValue) {
+                        effectValue = 0;
+                        break;
+                    }
+                    effectValue -= step;
+                    return;
+                }
+                break;
+            case 4:
+            case 8:
+                if (effectValue != 0) {
+                    int step;
+                    if ((step = 250 * elapsed) >= effectValue) {
+                        effectValue = 0;
+                        break;
+                    }
+                    effectValue -= step;
+                    return;
+                }
+                break;
+            case 9:
+                if (effectValue >= 0) {
+                    int step = 200 * elapsed;
+                    if (!effectReturning) {
+                        if (step >= effectValue) {
+                            effectValue = -2;
+                            break;
+                        }
+                        effectValue -= step;
+                        return;
+                    }
+                    if (step >= effectValue) {
+                        effectValue = 0;
+                        break;
+                    }
+                    effectValue -= step;
+                    return;
+                }
+                if (!effectReturning) {
+                    if (effectValue < -500) {
+                        effectValue = -1;
+                        break;
+                    }
+                    if (effectValue < -1) {
+                        effectValue -= elapsed;
+                        break;
+                    }
+                    if (effectValue == -1) {
+                        effectReturning = true;
+                        effectValue = 245760;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        if (homeScoreDisplay > elapsed) {
+            homeScoreDisplay -= elapsed;
+            return;
+        }
+        homeScoreDisplay = 0;
+    }
+
+    private void tickState(int elapsed) {
+        actionState = 0;
+        activePlayerIndex -= elapsed;
+        stepCount--;
+    }
+
+    private static void tickPassHint(int elapsed) {
+        if (!animating) {
+            return;
+        }
+        animClock += elapsed;
+    }
+
+    // Picks one rebounder per side: the one whose number matches, else the nearest to the landing point.
+    private void assignRebounders() {
+        try {
+            int bestDistance = 9999999;
+            int nearest = -1;
+            if (counters[0] == -1) {
+                for (int index = 0; index < 3; index++) {
+                    Player2 candidate;
+                    if ((candidate = reboundCandidates[0][index]).slot == getBallOwnerNumber()) {
+                        counters[0] = index;
+                        candidate.selected = true;
+                        candidate.setMoveTarget(getLandingX(), getLandingY(), 0);
+                        break;
+                    }
+                    int candidateX = candidate.getPosX();
+                    int candidateY = candidate.getPosY();
+                    int dx = getLandingX() - candidateX >> 10;
+                    int dy = getLandingY() - candidateY >> 10;
+                    int distance;
+                    if ((distance = dx * dx + dy * dy) < bestDistance) {
+                        nearest = index;
+                        bestDistance = distance;
+                    }
+                }
+            }
+            if (counters[0] == -1) {
+                counters[0] = nearest;
+                reboundCandidates[0][nearest].selected = true;
+                reboundCandidates[0][nearest].setMoveTarget(getLandingX(), getLandingY(), 0);
+            }
+            int otherBestDistance = 9999999;
+            int otherNearest = -1;
+            if (counters[1] == -1) {
+                for (int index = 0; index < 3; index++) {
+                    Player2 candidate;
+                    if ((candidate = reboundCandidates[1][index]).slot == getBallOwnerNumber() && counters[1] == -1) {
+                        counters[1] = index;
+                        candidate.selected = true;
+                        candidate.setMoveTarget(getLandingX(), getLandingY(), 0);
+                        break;
+                    }
+                    int candidateX = candidate.getPosX();
+                    int candidateY = candidate.getPosY();
+                    int dx = getLandingX() - candidateX >> 10;
+                    int dy = getLandingY() - candidateY >> 10;
+                    int distance;
+                    if ((distance = dx * dx + dy * dy) < otherBestDistance) {
+                        otherNearest = index;
+                        otherBestDistance = distance;
+                    }
+                }
+            }
+            if (counters[1] != -1) {
+                return;
+            }
+            counters[1] = otherNearest;
+            reboundCandidates[1][otherNearest].selected = true;
+            reboundCandidates[1][otherNearest].setMoveTarget(getLandingX(), getLandingY(), 0);
+            return;
+        } catch (Exception ignored) {
+            return;
+        }
+    }
+
+    // Chooses, weighted at random, which nearby player gets the loose ball.
+    private void pickLooseBallWinner() {
+        Player2[] nearby = new Player2[3];
+        int count = 0;
+        int ballX = getStatTotalA();
+        int ballY = getStatTotalB();
+        for (int index = 0; index < 6 && count < 3; index++) {
+            if (players[index].state == 7) {
+                int playerX = players[index].getPosX();
+                int playerY = players[index].getPosY();
+                int dx = ballX - playerX >> 10;
+                int dy = ballY - playerY >> 10;
+                int distance;
+                if ((distance = dx * dx + dy * dy) < 16) {
+                    nearby[count] = players[index];
+                    count++;
+                }
+            }
+        }
+        if (count > 0) {
+            int jump = 0;
+            if (getPhase() == 7) {
+                jump = 1;
+            }
+            int total = 0;
+            int[] weights = new int[3];
+            for (int n = 0; n < count; n++) {
+                weights[n] += n > 0 ? weights[n - 1] : 0;
+                weights[n] += nearby[n].rating;
+                total += weights[n];
+            }
+            int roll = Main.randomNonNegative() % total;
+            int lower = 0;
+            int winner = 0;
+            for (int n = 0; n < count; n++) {
+                if (roll < weights[n] && roll > lower) {
+                    winner = n;
+                }
+                lower += weights[n];
+            }
+            if (jump != 0) {
+                setBallState(0);
+                currentPlayer = nearby[winner];
+                setBallVelocity(nearby[winner].side * -3000, nearby[winner].side * -18000, 3000);
+                return;
+            }
+            actionState = 2;
+            nearby[winner].setOnField(true);
+            nearby[winner].resetAttack();
+            setBallCarrier(nearby[winner]);
+            if (nearby[winner].playerId != activeTeamIndex) {
+                executeTurnover();
+                return;
+            }
+            bonusFlag = false;
+            return;
+        }
+    }
+
+    private boolean isScored(int x, int y, int z) {
+        if (ballState2 == 9 && passedRim()) {
+            return true;
+        }
+        if (x > -2048 && x < 2048 && y > 38912 && y < 45056 && passedRim()) {
+            return true;
+        }
+        return false;
+    }
+
+    // True when the ball has just dropped through the rim height.
+    private static boolean passedRim() {
+        if (ballPrev[2] > 72704 && ballPosition[2] <= 72704) {
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean isInZone(int x, int y, int z) {
+        if (x > -10240 && x < 10240 && y > 43520 && z > 60416 && z < 101376) {
+            return true;
+        }
+        return false;
+    }
+
+    private static void predictLanding() {
+        int steps = Main.randomNonNegative() % 6;
+        ballTarget[0] = ballPosition[0] + 3 * ballVelocity2[0] * steps / 4;
+        ballTarget[1] = ballPosition[1] + 3 * ballVelocity2[1] * steps / 4;
+    }
+
+    // Looks up the selected roster in the level's two lists of triples; sets rosterMatch to 1 or 2 on a match.
+    private static void loadRosterMatch() {
+        Object first = null;
+        Object second = null;
+        DataInputStream stream = null;
+        byte[] wanted = new byte[3];
+        int index = 0;
+        while (true) {
+            if (index >= 3) {
+                Vector vector = new Vector<>();
+                rosterMatch = 0;
+                done: {
+                    matched: {
+                        try {
+                            try {
+                                int count;
+                                byte[][] firstSet = new byte[count = (stream = new DataInputStream("".getClass()
+                                        .getResourceAsStream(new StringBuffer("/").append(entryMode).append(".zh").toString())))
+                                        .read()][3];
+                                int row = 0;
+                                while (true) {
+                                    if (row >= count) {
+                                        int entry = 0;
+                                        firstLoop: while (true) {
+                                            if (entry < firstSet.length) {
+                                                vector.removeAllElements();
+                                                int column = 0;
+                                                while (true) {
+                                                    if (column >= firstSet[entry].length) {
+                                                        int slot = 0;
+                                                        while (true) {
+                                                            if (slot >= 3) {
+                                                                if (vector.size() <= 0) {
+                                                                    rosterMatch = 1;
+                                                                    break;
+                                                                }
+                                                                entry++;
+                                                                continue firstLoop;
+                                                            }
+                                                            int position = vector.size() - 1;
+                                                            while (true) {
+                                                                if (position >= 0) {
+                                                                    int value = (Integer) vector.elementAt(position);
+                                                                    if (wanted[slot] != value) {
+                                                                        position--;
+                                                                        continue;
+                                                                    }
+                                                                    vector.removeElementAt(position);
+                                                                }
+                                                                slot++;
+                                                                break;
+                                                            }
+                                                        }
+                                                        break;
+                                                    }
+                                                    vector.addElement(new Integer(firstSet[entry][column]));
+                                                    column++;
+                                                }
+                                            }
+                                            if (rosterMatch != 0) {
+                                                break matched;
+                                            }
+                                            int secondCount;
+                                            byte[][] secondSet = new byte[secondCount = stream.read()][3];
+                                            int secondRow = 0;
+                                            while (true) {
+                                                if (secondRow >= secondCount) {
+                                                    int secondEntry = 0;
+                                                    secondLoop: while (true) {
+                                                        if (secondEntry >= secondSet.length) {
+                                                            break done;
+                                                        }
+                                                        vector.removeAllElements();
+                                                        int column = 0;
+                                                        while (true) {
+                                                            if (column >= secondSet[secondEntry].length) {
+                                                                int slot = 0;
+                                                                while (true) {
+                                                                    if (slot >= 3) {
+                                                                        if (vector.size() <= 0) {
+                                                                            rosterMatch = 2;
+                                                                            break done;
+                                                                        }
+                                                                        secondEntry++;
+                                                                        continue secondLoop;
+                                                                    }
+                                                                    int position = vector.size() - 1;
+                                                                    while (true) {
+                                                                        if (position >= 0) {
+                                                                            int value = (Integer) vector.elementAt(position);
+                                                                            if (wanted[slot] != value) {
+                                                                                position--;
+                                                                                continue;
+                                                                            }
+                                                                            vector.removeElementAt(position);
+                                                                        }
+                                                                        slot++;
+                                                                        break;
+                                                                    }
+                                                                }
+                                                            }
+                                                            vector.addElement(new Integer(secondSet[secondEntry][column]));
+                                                            column++;
+                                                        }
+                                                    }
+                                                }
+                                                int column = 0;
+                                                while (true) {
+                                                    if (column >= 3) {
+                                                        secondRow++;
+                                                        break;
+                                                    }
+                                                    secondSet[secondRow][column] = stream.readByte();
+                                                    column++;
+                                                }
+                                            }
+                                        }
+                                    }
+                                    int column = 0;
+                                    while (true) {
+                                        if (column >= 3) {
+                                            row++;
+                                            break;
+                                        }
+                                        firstSet[row][column] = stream.readByte();
+                                        column++;
+                                    }
+                                }
+                            } catch (Exception ignored) {
+                                break done;
+                            }
+                        } catch (Throwable error) {
+                            try {
+                                if (stream != null) {
+                                    stream.close();
+                                }
+                            } catch (Exception ignored) {}
+                            throw error;
+                        }
+                    }
+                    try {
+                        stream.close();
+                        return;
+                    } catch (Exception ignored) {
+                        return;
+                    }
+                }
+                try {
+                    if (stream == null) {
+                        return;
+                    }
+                    stream.close();
+                    return;
+                } catch (Exception ignored) {
+                    return;
+                }
+            }
+            wanted[index] = (byte) (levelData[index] + 1);
+            index++;
+        }
+    }
+
+    // Pulls the ball down and lets it bounce off the floor with damping.
+    private static void applyBallGravity(int elapsed) {
+        int gravity = 96000;
+        if (ballPosition[2] > 0) {
+            ballVelocity2[2] -= gravity * elapsed >> 10;
+        }
+        if (ballPosition[2] < 0) {
+            if (ballVelocity2[2] >= -(gravity / 2)) {
+                ballVelocity2[2] = 0;
+                ballVelocity2[0] = 0;
+                ballVelocity2[1] = 0;
+            } else {
+                ballVelocity2[2] = -(3 * ballVelocity2[2] / 5);
+                ballVelocity2[0] = ballVelocity2[0] * 3 / 5;
+                ballVelocity2[1] = ballVelocity2[1] * 3 / 5;
+            }
+            if (ballState2 != 5) {
+                ballState2 = 0;
+            }
+            ballPosition[2] = 0;
+        }
+    }
+
+    // Checks a key press against the current input sequence and grades the timing of the final press.
+    private void handleRhythmKey(int key) {
+        int expected = -1;
+        int alternate = -1;
+        switch (key) {
+            case 8192:
+                expected = 0;
+                alternate = 1;
+                break;
+            case 16384:
+                expected = 1;
+                alternate = 0;
+                break;
+            case 32768:
+                expected = 2;
+                alternate = 3;
+                break;
+            case 65536:
+                expected = 3;
+                alternate = 2;
+                break;
+            case 131072:
+                if (isDefending) {
+                    if (!sequenceComplete) {
+                        missBeat();
+                        slotCount = 0;
+                    } else {
+                        long target = elapsedA + cellsPerRow;
+                        if (lastTickTime >= target - 100L && lastTickTime <= target + 100L) {
+                            timingGrade = 2;
+                            perfectHits++;
+                            score += 50 * slotCount;
+                            showEffect(0);
+                            sound.play(1, false);
+                        } else if (lastTickTime >= target - 200L && lastTickTime <= target + 200L) {
+                            timingGrade = 1;
+                            goodHits++;
+                            score += 20 * slotCount;
+                            showEffect(0);
+                            sound.play(1, false);
+                        } else if (lastTickTime >= target - 300L && lastTickTime <= target + 400L) {
+                            timingGrade = 0;
+                            missHits++;
+                            score += 10 * slotCount;
+                            showEffect(0);
+                            sound.play(1, false);
+                        } else {
+                            missBeat();
+                        }
+                    }
+                    nextRound();
+                }
+                break;
+            default:
+                break;
+        }
+        if (expected >= 0 && alternate >= 0 && inputIndex < slotCount) {
+            if (counterB < streak && altSequence[inputIndex] >= 0) {
+                if (altSequence[inputIndex] == expected || altSequence[inputIndex] == alternate) {
+                    slotStates[inputIndex] = 0;
+                    if (altSequence[inputIndex] == expected) {
+                        counterB++;
+                    }
+                    inputIndex++;
+                    if (inputIndex >= slotCount) {
+                        sequenceComplete = true;
+                    }
+                    return;
+                }
+            } else if (slotKeys[inputIndex] == expected) {
+                slotStates[inputIndex] = 0;
+                inputIndex++;
+                if (inputIndex >= slotCount) {
+                    sequenceComplete = true;
+                }
+                return;
+            }
+            failBeat();
+        }
+    }
+
+
+    private int handleKeyPress2(int keyCode, int gameAction)
+    {
+        if(this.frameTicks > 512)
+        {
+            return 1;
+        }
+        if(this.cellsPerRow != 0)
+        {
+            return 1;
+        }
+        switch(keyCode)
+        {
+        case 8192:
+            switch(this.stateTime)
+            {
+            default:
+                if(this.stateTime <= 5 && this.stateTime >= 3 || this.shotType != 0)
+                {
+                    if(this.stateTime <= 1 && this.stateTime >= 7 || this.shotType != 0)
+                    {
+                        break;
+                    }
+                    this.jumpTick = 3;
+                    this.stateTime = 5;
+                } else
+                {
+                    this.shotPower = 3;
+                    this.stateTime = 7;
+                }
+                break;
+
+            case 7:
+            case 5:
+            case 6:
+                this.shotType = 3;
+                this.shotPower = 0;
+                this.jumpTick = 0;
+                this.stateTime = 6;
+                break;
+            }
+            break;
+
+        case 16384:
+            switch(this.stateTime)
+            {
+            default:
+                if(this.stateTime <= 5 && this.stateTime >= 3 || this.stealTick != 0)
+                {
+                    if(this.stateTime <= 1 && this.stateTime >= 7 || this.stealTick != 0)
+                    {
+                        break;
+                    }
+                    this.blockChance = 3;
+                    this.stateTime = 3;
+                } else
+                {
+                    this.dribbleTick = 3;
+                    this.stateTime = 1;
+                }
+                break;
+
+            case 1:
+            case 3:
+            case 2:
+                this.stealTick = 3;
+                this.dribbleTick = 0;
+                this.blockChance = 0;
+                this.stateTime = 2;
+                break;
+            }
+            break;
+
+        case 32768:
+            this.jumpHeight = 3;
+            this.stateTime = 4;
+            break;
+
+        case 65536:
+            this.shotTimer = 3;
+            this.stateTime = 0;
+            break;
+
+        case 131072:
+            if(!this.needsRedraw)
+            {
+                this.animTick = 0;
+            }
+            break;
+
+        default:
+            break;
+        }
+        switch(gameAction)
+        {
+        case 49:
+            int team = userTeamIndex;
+            if(GameCanvas.clearTimes[team] >= GameCanvas.energyCap[team])
+            {
+                int zone = Main.randomNonNegative() % GameCanvas.courtZones[team].length;
+                int shotType;
+                switch(shotType = GameCanvas.courtZones[team][zone])
+                {
+                case 1:
+                    if(this.arrowX != team)
+                    {
+                        enableClutchShot(team, shotType);
+                    }
+                    break;
+
+                case 2:
+                case 3:
+                case 4:
+                case 5:
+                    if(this.arrowX == team)
+                    {
+                        enableClutchShot(team, shotType);
+                    }
+                    break;
+
+                default:
+                    break;
+                }
+            }
+            break;
+
+        case 48:
+            if(!this.needsRedraw)
+            {
+                this.needsRedraw = true;
+                this.animTick = 400;
+            }
+            break;
+
+        default:
+            break;
+        }
+        if(!handleAction(keyCode))
+        {
+            handleAction(gameAction);
+        }
+        return 1;
+    }
+
+    private int handleKeyRelease(int i, int j)
+    {
+        if(this.frameTicks > 512)
+        {
+            return 1;
+        }
+        switch(i)
+        {
+        case 8192:
+            this.shotType &= -3;
+            this.shotPower &= -3;
+            this.jumpTick &= -3;
+            this.flashTicks = 4;
+            break;
+
+        case 16384:
+            this.stealTick &= -3;
+            this.dribbleTick &= -3;
+            this.blockChance &= -3;
+            this.flashTicks = 4;
+            break;
+
+        case 32768:
+            this.jumpHeight &= -3;
+            this.jumpTick &= -3;
+            this.blockChance &= -3;
+            this.flashTicks = 4;
+            this.actionKey = i;
+            break;
+
+        case 65536:
+            this.shotTimer &= -3;
+            this.dribbleTick &= -3;
+            this.shotPower &= -3;
+            this.flashTicks = 4;
+            this.actionKey = i;
+            break;
+
+        case 131072:
+            this.needsRedraw = false;
+            if(this.cellsPerRow != 0 || this.animTick > 350)
+            {
+                break;
+            }
+            if(this.ballSprite.attacking)
+            {
+                if(this.ballSprite.state != 18 && this.ballSprite.state != 21 && this.ballSprite.state != 10)
+                {
+                    this.ballSprite.selectTarget();
+                }
+                break;
+            }
+            if(!this.ballSprite.tryBlock())
+            {
+                reassignDefender();
+            }
+            break;
+        }
+        switch(j)
+        {
+        case -22:
+        case -11:
+        case -7:
+        case 22:
+            this.needsRedraw = false;
+            if(this.cellsPerRow != 0 || this.animTick > 350)
+            {
+                break;
+            }
+            if(this.ballSprite.attacking)
+            {
+                if(this.ballSprite.state != 10)
+                {
+                    this.ballSprite.selectTarget();
+                }
+                break;
+            }
+            if(!this.ballSprite.tryBlock())
+            {
+                reassignDefender();
+            }
+            break;
+
+        case 48:
+            this.needsRedraw = false;
+            break;
+
+        case -203: 
+            this.needsRedraw = false;
+            if(this.cellsPerRow != 0 || this.animTick > 350)
+            {
+                break;
+            }
+            if(this.ballSprite.attacking)
+            {
+                if(this.ballSprite.state != 10)
+                {
+                    this.ballSprite.selectTarget();
+                }
+                break;
+            }
+            if(!this.ballSprite.tryBlock())
+            {
+                reassignDefender();
+            }
+            break;
+        }
+        resetCombo(i, j);
+        return 1;
+    }
+
+    private boolean handleAction(int i)
+    {
+        if(this.actionTimer > 0 && this.actionKey == i && this.actionStateB == 2)
+        {
+            this.actionStateB = 3;
+        } else
+        {
+            switch(i)
+            {
+            default:
+                return false;
+
+            case 4:
+            case 8:
+            case 16:
+            case 32:
+            case 128:
+            case 256:
+            case 512:
+            case 1024:
+            case 8192:
+            case 16384:
+            case 32768:
+            case 65536:
+                this.actionStateB = 1;
+                this.actionTimer = 500;
+                this.actionKey = i;
+                break;
+            }
+        }
+        return true;
+    }
+
+    private void resetCombo(int i, int j)
+    {
+        if(this.actionTimer > 0 && this.actionStateB == 1 && (this.actionKey == i || this.actionKey == j))
+        {
+            this.actionStateB = 2;
+        } else
+        {
+            this.actionStateB = 0;
+            this.actionTimer = 0;
+            this.actionKey = 0;
+        }
+    }
+
+    private void updateButtons()
+    {
+        if(this.ballSprite.actionLocked)
+        {
+            return;
+        }
+        boolean flag = false;
+        if(this.shotType > 0)
+        {
+            this.ballSprite.setDirection(0, 0, true);
+            this.ballSprite.tryAssist();
+            this.shotType &= -2;
+            flag = true;
+        }
+        if(this.shotPower > 0)
+        {
+            this.ballSprite.setDirection(1, 1, true);
+            this.ballSprite.tryAssist();
+            this.shotPower &= -2;
+            flag = true;
+        }
+        if(this.shotTimer > 0)
+        {
+            this.ballSprite.setDirection(2, 2, true);
+            this.shotTimer &= -2;
+            flag = true;
+        }
+        if(this.dribbleTick > 0)
+        {
+            this.ballSprite.setDirection(3, 3, true);
+            this.ballSprite.tryAssist();
+            this.dribbleTick &= -2;
+            flag = true;
+        }
+        if(this.stealTick > 0)
+        {
+            this.ballSprite.setDirection(4, 4, true);
+            this.ballSprite.tryAssist();
+            this.stealTick &= -2;
+            flag = true;
+        }
+        if(this.blockChance > 0)
+        {
+            this.ballSprite.setDirection(5, 5, true);
+            this.ballSprite.tryAssist();
+            this.blockChance &= -2;
+            flag = true;
+        }
+        if(this.jumpHeight > 0)
+        {
+            this.ballSprite.setDirection(6, 6, true);
+            this.jumpHeight &= -2;
+            flag = true;
+        }
+        if(this.jumpTick > 0)
+        {
+            this.ballSprite.setDirection(7, 7, true);
+            this.ballSprite.tryAssist();
+            this.jumpTick &= -2;
+            flag = true;
+        }
+        if((this.flashTicks > 0 || flag) && !this.ballSprite.isAirborne() && !this.ballSprite.actionLocked)
+        {
+            this.ballSprite.state = 1;
+        }
+        this.flashTicks = this.flashTicks > 0 ? this.flashTicks - 1 : 0;
+        if(this.cellsPerRow != 0)
+        {
+            return;
+        }
+        if(this.needsRedraw && this.animTick > 350)
+        {
+            if(this.ballSprite.attacking)
+            {
+                this.ballSprite.tryBlock();
+            } else
+            if(!this.ballSprite.tryBlock())
+            {
+                this.ballSprite.tryCounterGrab();
+            }
+        }
+    }
+
+    private void resetButtons()
+    {
+        this.shotType = 0;
+        this.shotPower = 0;
+        this.shotTimer = 0;
+        this.dribbleTick = 0;
+        this.stealTick = 0;
+        this.blockChance = 0;
+        this.jumpHeight = 0;
+        this.jumpTick = 0;
+        this.actionTimer = 0;
+        this.actionKey = 0;
+        this.actionStateB = 0;
+        this.flashTicks = 0;
+    }
+
+    private void sortDrawOrder()
+    {
+        for(int i = 1; i < this.drawOrder.length; i++)
+        {
+            int j = this.drawOrder[i];
+            int k;
+            for(k = i; k > 0 && this.actors[this.drawOrder[k - 1]].getSpeed() < this.actors[j].getSpeed(); k--)
+            {
+                this.drawOrder[k] = this.drawOrder[k - 1];
+            }
+
+            this.drawOrder[k] = j;
+        }
+    }
+
+    private void drawTimer(Graphics g)
+    {
+        if(hasOffense() && this.shotClock < 11000 && this.gameClock > this.shotClock)
+        {
+            drawCountdown(g, this.shotClock / 1000);
+            return;
+        }
+        if(isTransitionActive() && this.laneClock < 3000)
+        {
+            drawCountdown(g, this.laneClock / 1000);
+            return;
+        }
+        if(isPlayReady() && this.backcourtClock < 4000)
+        {
+            drawCountdown(g, this.backcourtClock / 1000);
+            return;
+        }
+        if(GameCanvas.clockMode == 2 && isFreeDefense() && this.gameClock < 10000)
+        {
+            int i;
+            drawCountdown(g, (i = this.gameClock / 1000) > 0 ? i : 0);
+        }
+    }
+
+    private void drawClock(Graphics g)
+    {
+        int i = this.gameClock * 20 / 6;
+        int j;
+        int k = (j = i / 60000) / 10;
+        j %= 10;
+        int l;
+        int i1 = (l = i % 60000 / 1000) / 10;
+        l %= 10;
+        if(i1 < 0)
+        {
+            i1 = 0;
+        }
+        if(l < 0)
+        {
+            l = 0;
+        }
+        g.setClip(0, 0, 240, 320);
+        g.drawImage(GameCanvas.bannerImage, 5, 64, 20);
+        if(GameCanvas.clockMode == 1)
+        {
+            g.drawImage(GameCanvas.iconImage14, 43, 62, 17);
+            return;
+        }
+        if(GameCanvas.clockMode == 2)
+        {
+            g.drawImage(GameCanvas.colonImg, 43, 65, 17);
+            drawNumberString(g, 22, 62, (new StringBuffer()).append(k).append(j).toString(), GameCanvas.iconImage14, 9, 15, 4, 1);
+            drawNumberString(g, 65, 62, (new StringBuffer()).append(i1).append(l).toString(), GameCanvas.iconImage14, 9, 15, 8, 1);
+        }
+    }
+
+    private static void drawCountdown(Graphics g, int i)
+    {
+        g.setColor(16711680);
+        g.setClip(0, 0, 240, 320);
+        g.fillRect(111, 45, 18, 17);
+        String s;
+        s = (new StringBuffer()).append(i).toString();
+        g.setColor(16777215);
+        g.drawString(s, 119, 45, 17);
+    }
+
+    private static void drawTeamNames(Graphics g)
+    {
+        drawNumberString(g, 85, 10, codeStrings[homeTeamIndex], GameCanvas.backboardImage, 22, 23, 1, 0);
+        drawNumberString(g, 155, 10, codeStrings[awayTeamIndex], GameCanvas.backboardImage, 22, 23, 1, 0);
+    }
+
+    private static void drawScoreBar(Graphics g)
+    {
+        g.drawImage(GameCanvas.bannerImage2, 120, 0, 24);
+        GameCanvas.directGraphics.drawImage(GameCanvas.bannerImage2, 120, 0, 20, 8192);
+        for(int i = 0; i <= musicIndex; i++)
+        {
+            g.drawImage(GameCanvas.dotImage, 6 + 29 * i, 10, 20);
+        }
+
+        g.drawImage(GameCanvas.defenImg, 160, 16, 24);
+        drawNumberString(g, 161, 12, GameCanvas.streakText, GameCanvas.backboardImage, 14, 22, 4, 0);
+    }
+
+    private void drawField(Graphics g)
+    {
+        switch(this.cellsPerRow)
+        {
+        case 1:
+            g.setClip(0, 0, 240, 320);
+            for(int i = 0; i < GameCanvas.slideState.length; i += 4)
+            {
+                g.setColor(GameCanvas.slideState[i + 2], GameCanvas.slideState[i + 3], 255);
+                g.fillRect(0, GameCanvas.slideState[i], 240, GameCanvas.slideState[i + 1]);
+            }
+
+            initParticles();
+            if(++GameCanvas.musicTime > 20)
+            {
+                GameCanvas.musicTime = 0;
+                this.cellsPerRow = 2;
+            }
+            break;
+
+        case 2:
+            switch(GameCanvas.clutchShotType)
+            {
+            case 1:
+                if(GameCanvas.musicTime == 0)
+                {
+                    if(arrowX != viewY)
+                    {
+                        for(int k = 0; k < 3; k++)
+                        {
+                            Player2 player1;
+                            if((player1 = players[viewY * 3 + k]) != ballSprite)
+                            {
+                                player1.startDodge();
+                                break;
+                            }
+                        }
+
+                    }
+                } else
+                if(GameCanvas.musicTime >= 12)
+                {
+                    GameCanvas.musicTime = 0;
+                    this.cellsPerRow = 3;
+                }
+                break;
+
+            case 2:
+            case 3:
+                if(GameCanvas.musicTime == 0)
+                {
+                    this.ballHandler.startHookShot(GameCanvas.clutchShotType);
+                } else
+                if(GameCanvas.musicTime >= 15)
+                {
+                    GameCanvas.musicTime = 0;
+                    this.cellsPerRow = 3;
+                }
+                break;
+
+            case 4:
+            case 5:
+                if(GameCanvas.musicTime == 0)
+                {
+                    this.ballHandler.startSpecialShot(GameCanvas.clutchShotType);
+                } else
+                if(GameCanvas.musicTime >= 16)
+                {
+                    GameCanvas.musicTime = 0;
+                    this.cellsPerRow = 3;
+                }
+                break;
+            }
+            GameCanvas.musicTime++;
+            Main.flag &= -3;
+            break;
+
+        case 3:
+            switch(GameCanvas.clutchShotType)
+            {
+            case 1:
+                if(arrowX != viewY)
+                {
+                    for(int j = 0; j < 3; j++)
+                    {
+                        Player2 player;
+                        if((player = players[viewY * 3 + j]) != ballSprite)
+                        {
+                            player.startThrow();
+                            executeTurnover();
+                            break;
+                        }
+                    }
+
+                }
+                break;
+            }
+            this.cellsPerRow = 0;
+            break;
+        }
+        sortDrawOrder();
+        int camX = this.cameraX;
+        int camY = this.cameraY;
+        for(int l = 0; l < 6; l++)
+        {
+            this.actors[l].place(this.players[l].getPosX(), this.players[l].getPosY(), this.players[l].getPosZ(), camX, camY);
+            if(GameCanvas.animating && GameCanvas.hintPlayer == l)
+            {
+                g.setColor(16711680);
+                g.drawArc(this.actors[l].screenX - 15, this.actors[l].screenY - 8, 30, 16, 0, 360);
+            }
+        }
+
+        for(int i1 = 6; i1 < this.actors.length; i1++)
+        {
+            this.actors[i1].setScreenPos(camX, camY);
+        }
+
+        for(int j1 = 0; j1 < this.drawOrder.length; j1++)
+        {
+            Player2 ball = this.ballHandler;
+            if(this.drawOrder[j1] != 6 || ball == null || ball.state != 18 && ball.state != 21 && ball.state != 10 && ball.state != 8 && ball.state != 12 && animType == 0)
+            {
+                this.actors[this.drawOrder[j1]].draw(g, GameCanvas.directGraphics);
+                this.actors[this.drawOrder[j1]].drawShadow(g);
+            }
+        }
+
+    }
+
+    private void drawBanner(Graphics g)
+    {
+        int i = 278 - this.cameraY;
+        g.drawImage(this.arrowSheet, 0, i, 36);
+        GameCanvas.mainMenu.drawAtOffset(g, GameCanvas.directGraphics);
+    }
+
+    private static void drawPanels(Graphics g)
+    {
+        GameCanvas.logoAnim.drawAtOffset(g, GameCanvas.directGraphics);
+        for(int i = 0; i < GameCanvas.logoImages.length; i++)
+        {
+            g.drawImage(GameCanvas.logoImages[i], 120 + (i == 0 ? -99 : 99), 22, 3);
+        }
+
+        g.setClip(40, 28, GameCanvas.clearTimes[homeTeamIndex] * 74 / GameCanvas.energyCap[homeTeamIndex], 24);
+        g.drawImage(GameCanvas.dialogImage, 114, 28, 24);
+        if(GameCanvas.clearTimes[homeTeamIndex] >= GameCanvas.energyCap[homeTeamIndex])
+        {
+            GameCanvas.animations[homeTeamIndex].drawAtOffset(g, GameCanvas.directGraphics);
+            GameCanvas.animations[homeTeamIndex].nextFrame();
+        }
+        int j;
+        g.setClip(200 - (j = GameCanvas.clearTimes[awayTeamIndex] * 74 / GameCanvas.energyCap[awayTeamIndex]), 28, j, 24);
+        int i1 = 126;
+        GameCanvas.directGraphics.drawImage(GameCanvas.dialogImage, i1, 28, 20, 8192);
+        if(GameCanvas.clearTimes[awayTeamIndex] >= GameCanvas.energyCap[awayTeamIndex])
+        {
+            GameCanvas.animations[awayTeamIndex].drawAtOffset(g, GameCanvas.directGraphics);
+            GameCanvas.animations[awayTeamIndex].nextFrame();
+        }
+    }
+
+    public static int getTeamCount()
+    {
+        return GameCanvas.ballState2;
+    }
+
+    private int getUnitIndex(int i)
+    {
+        return this.hitCounts[i];
+    }
+
+    private int getUnitWeight(int i)
+    {
+        return this.teamPlayers[i][0].side;
+    }
+
+    private int findTeamFor(int i)
+    {
+        if(getUnitWeight(homeTeamIndex) == i)
+        {
+            return homeTeamIndex;
+        } else
+        {
+            return awayTeamIndex;
+        }
+    }
+
+    public static int getLevel(int i)
+    {
+        return GameCanvas.codes[i];
+    }
+
+    public static void setModeValue(int i)
+    {
+        GameCanvas.savedRound = i;
+    }
+
+    public static int getModeValue()
+    {
+        return GameCanvas.savedRound;
+    }
+
+    private void notifyAi()
+    {
+        if(this.currentPlayer != null)
+        {
+            this.currentPlayer.recordHit(GameCanvas.savedRound);
+        }
+    }
+
+    private static boolean isPaused()
+    {
+        return GameCanvas.isConnected;
+    }
+
+    public static void setPaused(boolean flag)
+    {
+        GameCanvas.isConnected = flag;
+    }
+
+    private boolean isFlagged(int i)
+    {
+        return this.clearedFlags[i];
+    }
+
+    public final void setFlag(int i, boolean flag)
+    {
+        this.clearedFlags[i] = flag;
+    }
+
+    public final int getFocusedTeam()
+    {
+        int i;
+        return i = findTeamFor(this.attackDirection);
+    }
+
+    public final Player2 getPanel(int i, int j)
+    {
+        return this.teamPlayers[i][j];
+    }
+
+    private void setCurrentTeam(int i)
+    {
+        if(this.cameraOffsetX != i)
+        {
+            this.cameraOffsetX = i;
+            this.cameraMode = 2;
+        }
+    }
+
+    private static int getPhase()
+    {
+        return netState;
+    }
+
+    public static int getStatTotalA()
+    {
+        return GameCanvas.ballPosition[0];
+    }
+
+    public static int getStatTotalB()
+    {
+        return ballPosition[1];
+    }
+
+    public static int getStatTotalC()
+    {
+        return ballPosition[2];
+    }
+
+    public static int getAverageA()
+    {
+        return GameCanvas.ballVelocity2[2];
+    }
+
+    public static int getAverageB()
+    {
+        return GameCanvas.ballVelocity2[0];
+    }
+
+    public static int getAverageC()
+    {
+        return GameCanvas.ballVelocity2[1];
+    }
+
+    public static int getMaxA()
+    {
+        return GameCanvas.awayScoreDelta[0];
+    }
+
+    public static int getMaxB()
+    {
+        return GameCanvas.awayScoreDelta[1];
+    }
+
+    private static int getTeamOne()
+    {
+        return homeTeamIndex;
+    }
+
+    private static int getTeamTwo()
+    {
+        return awayTeamIndex;
+    }
+
+    private void runMatch(boolean flag)
+    {
+        if(flag)
+        {
+            GameCanvas.busy = false;
+        }
+        GameCanvas.isHidden = true;
+        GameCanvas.isFocused = flag;
+        GameCanvas.focusX = randomRange(0, 3);
+        GameCanvas.awayCount = 0;
+        while(GameCanvas.awayCount <= 8)
+        {
+            startFrameTimer();
+            GameCanvas.awayCount++;
+            repaintNow();
+            waitFrame();
+        }
+        GameCanvas.busy = true;
+        GameCanvas.isHidden = false;
+        GameCanvas.isFocused = !GameCanvas.isFocused;
+        GameCanvas.awayCount = 0;
+    }
+
+    private static void startFrameTimer()
+    {
+        GameCanvas.frameStart = System.currentTimeMillis();
+    }
+
+    // Waits until 100 ms after the previous frame start, and for as long as the game is paused
+    private static void waitFrame()
+    {
+        GameCanvas.frameStart += 100L;
+        while(GameCanvas.frameStart > System.currentTimeMillis() || Main.paused) 
+        {
+            Thread.yield();
+        }
+    }
+
+    private void repaintNow()
+    {
+        repaint();
+        serviceRepaints();
+    }
+
+    private static int randomRange(int i, int j)
+    {
+        if(j == i)
+        {
+            return i;
+        }
+        if(j < i)
+        {
+            int k = i;
+            i = j;
+            j = k;
+        }
+        int l;
+        int i1;
+        int j1;
+        return j1 = (i1 = (l = Math.abs(GameCanvas.random.nextInt())) % (j - i + 1)) + i;
+    }
+
+    private static final RecordStore openRecordStore(int i)
+        throws Exception
+    {
+        return RecordStore.openRecordStore((new StringBuffer()).append("KFC3").append(i).toString(), true);
+    }
+
+    private static final void closeRecordStore(RecordStore recordstore)
+        throws Exception
+    {
+        if(recordstore != null)
+        {
+            recordstore.closeRecordStore();
+        }
+    }
+
+    private static void loadTeamStats()
+    {
+        System.out.println("LoadTeamStats");
+        GameCanvas.cityNames = (new String[] {
+            "\u5929\u5802\u706b", "\u795e\u5947", "\u8d85\u7ea7\u65cb\u8f6c", "\u5927\u98d3\u98ce", "\u7266\u725b", "\u5927\u84dd\u9ca8", "\u591c\u72fc", "\u4e07\u80fd\u80f6", "\u70c8\u9633", "\u68a6\u5e7b\u7ec4\u5408"
+        });
+        DataInputStream datainputstream = null;
+        InputStream inputstream = null;
+        try
+        {
+            inputstream = "/players.stats".getClass().getResourceAsStream("/players.stats");
+            datainputstream = new DataInputStream(inputstream);
+            for(int i = 0; i < 30; i++)
+            {
+                Main.bufferL[i] = datainputstream.readByte();
+                Main.bufferM[i] = datainputstream.readByte();
+                Main.bufferN[i] = datainputstream.readByte();
+                Main.bufferO[i] = datainputstream.readByte();
+                Main.bufferP[i] = datainputstream.readByte();
+                Main.bufferQ[i] = datainputstream.readByte();
+                Main.bufferR[i] = datainputstream.readByte();
+            }
+
+            datainputstream.close();
+            return;
+        }
+        catch(Exception _ex)
+        {
+            return;
+        }
+    }
+
+    private static boolean loadSave()
+    {
+        RecordStore recordstore = null;
+        try
+        {
+            if((recordstore = openRecordStore(0)).getNumRecords() >= 1)
+            {
+                byte abyte0[];
+                GameCanvas.ballState = (abyte0 = recordstore.getRecord(1))[1];
+                System.out.println((new StringBuffer()).append("w_iLogoIndex=").append(GameCanvas.ballState).toString());
+                GameCanvas.confirmed = abyte0[2] > 0;
+                GameCanvas.completed = abyte0[3] > 0;
+                GameCanvas.ballY = readInt(abyte0, 4);
+                GameCanvas.streak = readInt(abyte0, 8);
+                GameCanvas.timingGrade = readInt(abyte0, 12);
+                for(int i = 0; i < GameCanvas.ballVelocity.length; i++)
+                {
+                    GameCanvas.ballVelocity[i] = readInt(abyte0, 16 + i * 4);
+                }
+
+                // Up to two characters, stopping at the first zero
+                StringBuffer stringbuffer = new StringBuffer();
+                char c;
+                for(int l = 0; l < 2 && (c = (char)readShort(abyte0, 32 + l * 2)) > 0; l++)
+                {
+                    stringbuffer.append(c);
+                }
+
+                GameCanvas.playerName = stringbuffer.toString();
+                return true;
+            }
+        }
+        catch(Exception _ex)
+        {
+            return true;
+        }
+        finally
+        {
+            try
+            {
+                closeRecordStore(recordstore);
+            }
+            catch(Exception _ex) { }
+        }
+        return false;
+    }
+
+    private static void writeSave()
+    {
+        try
+        {
+            RecordStore recordstore;
+            if((recordstore = openRecordStore(0)).getNumRecords() < 1)
+            {
+                recordstore.addRecord(new byte[1], 0, 1);
+            }
+            int i = 36;
+            byte abyte0[] = new byte[i];
+            abyte0[0] = GameCanvas.soundLevel;
+            abyte0[1] = (byte)GameCanvas.ballState;
+            abyte0[2] = (byte)(GameCanvas.confirmed ? 1 : 0);
+            abyte0[3] = (byte)(GameCanvas.completed ? 1 : 0);
+            writeInt(GameCanvas.ballY, abyte0, 4);
+            writeInt(GameCanvas.streak, abyte0, 8);
+            writeInt(GameCanvas.timingGrade, abyte0, 12);
+            for(int l = 0; l < GameCanvas.ballVelocity.length; l++)
+            {
+                writeInt(GameCanvas.ballVelocity[l], abyte0, 16 + l * 4);
+            }
+
+            for(int j1 = 0; j1 < 2; j1++)
+            {
+                if(j1 < GameCanvas.playerName.length())
+                {
+                    char c;
+                    writeShort(c = GameCanvas.playerName.charAt(j1), abyte0, 32 + j1 * 2);
+                }
+            }
+
+            recordstore.setRecord(1, abyte0, 0, abyte0.length);
+            closeRecordStore(recordstore);
+            return;
+        }
+        catch(Exception _ex)
+        {
+            return;
+        }
+    }
+
+    private static boolean loadCounters()
+    {
+        RecordStore recordstore = null;
+        try
+        {
+            recordstore = openRecordStore(1);
+            System.out.println((new StringBuffer()).append("getNumRecords=").append(recordstore.getNumRecords()).toString());
+            if(recordstore.getNumRecords() >= 1)
+            {
+                byte abyte0[];
+                GameCanvas.counterState = (abyte0 = recordstore.getRecord(1))[1];
+                System.out.println((new StringBuffer()).append("w_iCounterMatchState=").append(GameCanvas.counterState).toString());
+                for(int i = 0; i < GameCanvas.counterMatch.length; i++)
+                {
+                    GameCanvas.counterMatch[i] = readInt(abyte0, 2 + i * 4);
+                }
+
+                GameCanvas.ballOwner = readInt(abyte0, 18);
+                GameCanvas.counterB = readInt(abyte0, 22);
+                for(int l = 0; l < 10; l++)
+                {
+                    if(abyte0[26 + l] != 0)
+                    {
+                        GameCanvas.deckPool.addElement(new Integer(l));
+                    }
+                }
+
+                for(int i1 = 0; i1 < 10; i1++)
+                {
+                    if(abyte0[36 + i1] != 0)
+                    {
+                        GameCanvas.flagsB.addElement(new Integer(i1));
+                    }
+                }
+
+                return true;
+            }
+        }
+        catch(Exception _ex)
+        {
+            return true;
+        }
+        finally
+        {
+            try
+            {
+                closeRecordStore(recordstore);
+            }
+            catch(Exception _ex) { }
+        }
+        return false;
+    }
+
+
+  private void saveProgress() {
+    writeSave();
+    RecordStore store = null;
+
+    try {
+      store = openRecordStore(1);
+      System.out.println("getNumRecords=" + store.getNumRecords());
+      if (store.getNumRecords() < 1) {
+        store.addRecord(new byte[1], 0, 1);
+      }
+
+      byte[] data = new byte[46];
+      data[1] = counterState;
+      System.out.println("w_iCounterMatchState=" + counterState);
+
+      for (int i = 0; i < counterMatch.length; ++i) {
+        writeInt(counterMatch[i], data, 2 + i * 4);
+      }
+
+      writeInt(ballOwner, data, 18);
+      writeInt(counterB, data, 22);
+
+      for (int i = 0; i < deckPool.size(); ++i) {
+        data[26 + ((Integer) deckPool.elementAt(i)).intValue()] = 1;
+      }
+
+      for (int i = 0; i < flagsB.size(); ++i) {
+        data[36 + ((Integer) flagsB.elementAt(i)).intValue()] = 1;
+      }
+
+      store.setRecord(1, data, 0, data.length);
+      addSelectedId(9);
+      closeRecordStore(store);
+    } catch (Exception e) {
+    } finally {
+      try {
+        closeRecordStore(store);
+      } catch (Exception e) {
+      }
+    }
+  }
+
+  private boolean loadSettings() {
+    RecordStore r = null;
+
+    try {
+      r = openRecordStore(2);
+      if (r.getNumRecords() < 1) {
+        return false;
+      }
+
+      byte[] data = r.getRecord(1);
+
+      for (int i = 0; i < keyDown.length; ++i) {
+        keyDown[i] = data[0 + i] > 0;
+      }
+
+      for (int i = 0; i < clearedFlags.length; ++i) {
+        clearedFlags[i] = data[2 + i] > 0;
+      }
+
+      for (int i = 0; i < keyCodes.length; ++i) {
+        keyCodes[i] = readInt(data, 4 + i * 4);
+      }
+
+      for (int i = 0; i < keyTicks.length; ++i) {
+        keyTicks[i] = readInt(data, 12 + i * 4);
+      }
+
+      for (int i = 0; i < keyRepeat.length; ++i) {
+        keyRepeat[i] = readInt(data, 20 + i * 4);
+      }
+
+      for (int i = 0; i < keyDelay.length; ++i) {
+        keyDelay[i] = readInt(data, 28 + i * 4);
+      }
+
+      for (int i = 0; i < keyStep.length; ++i) {
+        keyStep[i] = readInt(data, 36 + i * 4);
+      }
+
+      for (int i = 0; i < keyLimit.length; ++i) {
+        keyLimit[i] = readInt(data, 44 + i * 4);
+      }
+
+      for (int i = 0; i < keyLimit.length; ++i) {
+        for (int j = 0; j < keyLimit.length; ++j) {
+          comboTable[i][j] = readInt(data, 52 + i * 12 + j * 4);
+        }
+      }
+
+      for (int i = 0; i < codes.length; ++i) {
+        codes[i] = data[76 + i];
+      }
+
+      for (int i = 0; i < codeStrings.length; ++i) {
+        codeStrings[i] = (codes[i] / 10) + "" + (codes[i] % 10);
+      }
+
+      for (int i = 0; i < counters.length; ++i) {
+        counters[i] = readInt(data, 78 + i * 4);
+      }
+
+      for (int i = 0; i < clearTimes.length; ++i) {
+        clearTimes[i] = readInt(data, 86 + i * 4);
+      }
+
+      for (int i = 0; i < energyCap.length; ++i) {
+        energyCap[i] = readInt(data, 94 + i * 4);
+      }
+
+      return true;
+    } catch (Exception e) {
+      return true;
+    } finally {
+      try {
+        closeRecordStore(r);
+      } catch (Exception e) {
+      }
+    }
+  }
+
+  private void saveSettings() {
+    writeSave();
+    RecordStore store = null;
+
+    try {
+      store = openRecordStore(2);
+      if (store.getNumRecords() < 1) {
+        store.addRecord(new byte[1], 0, 1);
+      }
+
+      byte[] data = new byte[102];
+
+      int i;
+      for (i = 0; i < keyDown.length; ++i) {
+        data[0 + i] = (byte) (keyDown[i] ? 1 : 0);
+      }
+
+      for (i = 0; i < clearedFlags.length; ++i) {
+        data[2 + i] = (byte) (clearedFlags[i] ? 1 : 0);
+      }
+
+      for (i = 0; i < keyCodes.length; ++i) {
+        writeInt(keyCodes[i], data, 4 + i * 4);
+      }
+
+      for (i = 0; i < keyTicks.length; ++i) {
+        writeInt(keyTicks[i], data, 12 + i * 4);
+      }
+
+      for (i = 0; i < keyRepeat.length; ++i) {
+        writeInt(keyRepeat[i], data, 20 + i * 4);
+      }
+
+      for (i = 0; i < keyDelay.length; ++i) {
+        writeInt(keyDelay[i], data, 28 + i * 4);
+      }
+
+      for (i = 0; i < keyStep.length; ++i) {
+        writeInt(keyStep[i], data, 36 + i * 4);
+      }
+
+      for (i = 0; i < keyLimit.length; ++i) {
+        writeInt(keyLimit[i], data, 44 + i * 4);
+      }
+
+      for (i = 0; i < keyLimit.length; ++i) {
+        for (int j = 0; j < keyLimit.length; ++j) {
+          writeInt(comboTable[i][j], data, 52 + i * 12 + j * 4);
+        }
+      }
+
+      for (i = 0; i < codes.length; ++i) {
+        data[76 + i] = codes[i];
+      }
+
+      for (i = 0; i < counters.length; ++i) {
+        writeInt(counters[i], data, 78 + i * 4);
+      }
+
+      for (i = 0; i < clearTimes.length; ++i) {
+        writeInt(clearTimes[i], data, 86 + i * 4);
+      }
+
+      for (i = 0; i < energyCap.length; ++i) {
+        writeInt(energyCap[i], data, 94 + i * 4);
+      }
+
+      store.setRecord(1, data, 0, data.length);
+      closeRecordStore(store);
+    } catch (Exception e) {
+    } finally {
+      try {
+        closeRecordStore(store);
+      } catch (Exception e) {
+      }
+    }
+  }
+
+  private static void setDialog(int id, String text) {
+    dialogType = id;
+    dialogText = text;
+    defendTicks = 0;
+    dialogTextPos = 0;
+    dialogTimer = 0;
+  }
+
+  private static Image loadImage(String filename) {
+    try {
+      return Image.createImage('/' + filename + ".png");
+    } catch (Exception e) {
+      return null;
+    }
+  }
+
+  // Splits text into lines at '|' and wherever a line would grow wider than maxWidth.
+  private static String[] wrapText(String text, int maxWidth) {
+    Vector lines = new Vector();
+    int pos = 0;
+    StringBuffer lineBuffer = new StringBuffer();
+    int nlIdx = 0;
+
+    if (font.stringWidth(text) <= maxWidth) {
+      do {
+        if ((nlIdx = text.indexOf('|', pos)) == -1) {
+          lines.addElement(text.substring(pos, text.length()));
+          pos = text.length();
+        } else {
+          lines.addElement(text.substring(pos, nlIdx));
+          pos = nlIdx + 1;
+        }
+      } while (nlIdx != -1);
+    }
+
+    while (pos < text.length()) {
+      if (text.charAt(pos) == '|') {
+        lines.addElement(lineBuffer.toString());
+        lineBuffer = new StringBuffer();
+        ++pos;
+        continue;
+      }
+
+      lineBuffer.append(text.charAt(pos));
+
+      if (font.stringWidth(lineBuffer.toString()) > maxWidth) {
+        lineBuffer.setLength(lineBuffer.length() - 1);
+        --pos;
+        lines.addElement(lineBuffer.toString());
+        lineBuffer = new StringBuffer();
+      }
+
+      ++pos;
+      if (pos == text.length() && lineBuffer.length() > 0) {
+        lines.addElement(lineBuffer.toString());
+      }
+    }
+
+    String[] result = new String[lines.size()];
+
+    for (int i = 0; i < lines.size(); ++i) {
+      result[i] = (String) lines.elementAt(i);
+    }
+
+    return result;
+  }
+
+  private static byte[] writeShort(int value, byte[] buffer, int offset) {
+    buffer[offset] = (byte) ((value & '\uff00') >> 8);
+    ++offset;
+    buffer[offset] = (byte) (value & 255);
+    return buffer;
+  }
+
+  private static short readShort(byte[] buffer, int offset) {
+    int val = buffer[offset] << 8 & '\uff00';
+    ++offset;
+    val |= buffer[offset] & 255;
+    return (short) val;
+  }
+
+  private static byte[] writeInt(int value, byte[] buffer, int offset) {
+    buffer[offset] = (byte) ((value & -16777216) >> 24);
+    ++offset;
+    buffer[offset] = (byte) ((value & 16711680) >> 16);
+    ++offset;
+    buffer[offset] = (byte) ((value & '\uff00') >> 8);
+    ++offset;
+    buffer[offset] = (byte) (value & 255);
+    return buffer;
+  }
+
+  private static int readInt(byte[] buffer, int offset) {
+    int val = buffer[offset] << 24 & -16777216;
+    ++offset;
+    val |= buffer[offset] << 16 & 16711680;
+    ++offset;
+    val |= buffer[offset] << 8 & '\uff00';
+    ++offset;
+    val |= buffer[offset] & 255;
+    return val;
+  }
+
+  // Maps a device key code to the game's key bit mask.
+  private int keyMask(int keyCode) {
+    switch (keyCode) {
+      case -203:
+      case -22:
+      case -11:
+      case -7:
+        return 524288;
+      case -202:
+      case -21:
+      case -6:
+        return 262144;
+      default: {
+        int action = 0;
+        try {
+          action = getGameAction(keyCode);
+        } catch (Exception e) {
+        }
+
+        switch (action) {
+          case 1:
+            return 8192;
+          case 2:
+            return 32768;
+          case 5:
+            return 65536;
+          case 6:
+            return 16384;
+          case 8:
+            return 131072;
+          default:
+            switch (keyCode) {
+              case 35:
+                return 2048;
+              case 42:
+                return 4096;
+              case 48:
+                return 2;
+              case 49:
+                return 4;
+              case 50:
+                return 8;
+              case 51:
+                return 16;
+              case 52:
+                return 32;
+              case 53:
+                return 64;
+              case 54:
+                return 128;
+              case 55:
+                return 256;
+              case 56:
+                return 512;
+              case 57:
+                return 1024;
+              default:
+                return 0;
+            }
+        }
+      }
+    }
+  }
+
+  private static void updateKeyEdges() {
+    bufferCount = ~bufferLimit & bufferIndex;
+    bufferLimit = bufferIndex;
+  }
+
+  public final void keyPressed(int keyCode) {
+    int mask = this.keyMask(keyCode);
+    this.handleKeyPress(mask, keyCode);
+    bufferIndex |= mask;
+    bufferCount |= mask;
+
+    if (mask == 8192) {
+      keyHeld[0] = 1;
+    } else if (mask == 16384) {
+      keyHeld[1] = 1;
+    } else if (mask == 32768) {
+      keyHeld[2] = 1;
+    } else if (mask == 65536) {
+      keyHeld[3] = 1;
+    }
+  }
+
+  public final void keyReleased(int keyCode) {
+    int mask = this.keyMask(keyCode);
+    if (viewState == 6)
+      this.handleKeyRelease(mask, keyCode);
+    bufferIndex &= ~mask;
+
+    if (mask == 8192) {
+      keyHeld[0] = 0;
+    } else if (mask == 16384) {
+      keyHeld[1] = 0;
+    } else if (mask == 32768) {
+      keyHeld[2] = 0;
+    } else if (mask == 65536) {
+      keyHeld[3] = 0;
+    }
+  }
+
+  private static final void tickKeyHeld() {
+    for (int i = keyHeld.length - 1; i >= 0; --i) {
+      if (keyHeld[i] > 0) {
+        ++keyHeld[i];
+      }
+    }
+  }
+
+  private static final void clearKeys() {
+    bufferCount = bufferIndex = 0;
+  }
+
+  private static boolean isKeyDown(int keyMask) {
+    return (bufferCount & keyMask) != 0;
+  }
+
+  public final void hideNotify() {
+    pauseGame();
+  }
+
+  public final void showNotify() {
+    ++buttonState;
+    Main.paused = false;
+  }
+
+  private static void pauseGame() {
+    for (int i = keyHeld.length - 1; i >= 0; --i) {
+      keyHeld[i] = 0;
+    }
+
+    clearKeys();
+    stopMusic();
+    if (viewState == 6 && subViewId == 1 || viewState == 5 && subViewId == 1) {
+      inAnimation = true;
+      inMatch = true;
+    } else {
+      Main.paused = true;
+    }
+  }
+
+  private static void resumeGame() {
+    try {
+      Thread.sleep(100L);
+    } catch (Exception e) {
+    }
+
+    if (viewState != 6 || subViewId != 1) {
+      if (viewState != 5 || subViewId != 1) {
+        playMusic(musicId, -1);
+      }
+    }
+
+    Main.paused = false;
+  }
+
+  // Reads string number index from the /string.res table; null if it cannot be read.
+  private static String loadString(int index) {
+    StringBuffer text = new StringBuffer();
+    DataInputStream in = null;
+
+    try {
+      in = new DataInputStream("".getClass().getResourceAsStream("/string.res"));
+      in.skip(index << 1);
+      in.skip(in.readUnsignedShort());
+
+      for (int count = in.readUnsignedShort() / 2 - 1; count >= 0; --count) {
+        text.append((char) in.readUnsignedShort());
+      }
+    } catch (Exception e) {
+      return null;
+    } finally {
+      try {
+        if (in != null) {
+          in.close();
+        }
+      } catch (Exception e) {
+      }
+    }
+
+    return text.toString();
+  }
+
+  private void setLeftKey(int buttonX, int iconId) {
+    this.buttonX = buttonX;
+    this.ballImage2 = loadKeyIcon(iconId);
+  }
+
+  private void setRightKey(int buttonY, int iconId) {
+    this.buttonY = buttonY;
+    this.awayLogo = loadKeyIcon(iconId);
+  }
+
+  private static Image loadKeyIcon(int index) {
+    String name = null;
+    switch (index) {
+      case 1:
+        name = "ok";
+        break;
+      case 2:
+        name = "back";
+        break;
+      case 3:
+        name = "cancel";
+        break;
+      case 4:
+        name = "pause";
+        break;
+      case 5:
+        name = "skip";
+        break;
+      case 6:
+        name = "up";
+        break;
+      case 7:
+        name = "next";
+        break;
+      case 9:
+        name = "change";
+        break;
+      case 8:
+        name = "start";
+    }
+
+    return name != null ? loadImage(name) : null;
+  }
+
+  private void clearSoftKeys() {
+    this.buttonX = 0;
+    this.ballImage2 = null;
+    this.buttonY = 0;
+    this.awayLogo = null;
+  }
+
+  private void paintSoftKeys(Graphics g) {
+    if (buttonX == 0 && buttonY == 0) {
+      return;
+    }
+
+    g.setColor(16777215);
+    if (ballImage2 != null) {
+      g.drawImage(ballImage2, 20, 317, 33);
+    }
+
+    if (awayLogo != null) {
+      g.drawImage(awayLogo, 220, 317, 33);
+    }
+  }
+
+  private static final void playMusic(int trackId, int loopCount) {
+    if (soundLevel <= 0) {
+      stopMusic();
+      musicId = trackId;
+    } else if (musicId != 0 || trackId != 0) {
+      InputStream in = null;
+
+      try {
+        try {
+          if (musicId != trackId || bgMusic == null) {
+            stopMusic();
+            switch (trackId) {
+              case 11:
+              case 13:
+                bgMusic = Manager.createPlayer(in = "".getClass().getResourceAsStream("/music1.mid"), "audio/midi");
+                break;
+              case 12:
+              case 14:
+                bgMusic = Manager.createPlayer(in = "".getClass().getResourceAsStream("/music2.mid"), "audio/midi");
+                break;
+              default:
+                bgMusic = Manager.createPlayer(in =
+                  "".getClass().getResourceAsStream("/s" + trackId + ".mid"), "audio/midi");
+            }
+
+            bgMusic.realize();
+            bgMusic.prefetch();
+            musicId = trackId;
+            bgMusic.setLoopCount(loopCount);
+            bgMusic.addPlayerListener(new PlayerListener() {
+              public final void playerUpdate(Player player, String event, Object eventData) {
+                try {
+                  // Restart the music once the audio device is given back.
+                  if (GameCanvas.getProxyHost() != null && GameCanvas.getPlayer() == player && GameCanvas.buttonState == 0 && GameCanvas.buttonPressed == 0 && event != null && event.equals("deviceAvailable")) {
+                    Thread.sleep(1000L);
+                    GameCanvas.getPlayer().prefetch();
+                    GameCanvas.getPlayer().start();
+                  }
+
+                  GameCanvas.setProxyHost(event);
+                } catch (Exception e) {
+                }
+              }
+            });
+          }
+
+          VolumeControl control;
+          if ((control = (VolumeControl) ((Controllable) bgMusic).getControl("VolumeControl")) != null) {
+            control.setLevel(soundLevel * 100 / 3);
+          }
+
+          bgMusic.start();
+        } catch (Exception e) {
+          bgMusic = null;
+        }
+      } finally {
+        try {
+          if (in != null) {
+            in.close();
+          }
+        } catch (Exception e) {
+        }
+      }
+    }
+  }
+
+  private static final void stopMusic() {
+    if (bgMusic != null) {
+      try {
+        if (bgMusic.getState() == 400) {
+          bgMusic.stop();
+        }
+
+        if (bgMusic.getState() == 300) {
+          bgMusic.deallocate();
+        }
+
+        bgMusic.close();
+        bgMusic = null;
+      } catch (Exception e) {
+        bgMusic = null;
+      }
+    }
+  }
+
+  private static final boolean readProxySetting() {
+    try {
+      RecordStore store = RecordStore.openRecordStore("NETPROXY", true);
+      if (store.getNumRecords() < 1) {
+        return false;
+      }
+
+      byte[] data = store.getRecord(1);
+      bannerVisible = data[0] == 1;
+      return true;
+    } catch (Exception e) {
+      return false;
+    }
+  }
+
+  private static final void writeProxySetting() {
+    try {
+      RecordStore store = RecordStore.openRecordStore("NETPROXY", true);
+      byte[] data = new byte[1];
+      data[0] = (byte) (bannerVisible ? 1 : 0);
+      if (store.getNumRecords() < 1) {
+        store.addRecord(data, 0, data.length);
+      } else {
+        store.setRecord(1, data, 0, data.length);
+      }
+    } catch (Exception e) {
+    }
+  }
+
+  public static void flushProxySetting() {
+    writeProxySetting();
+  }
+
+  public static String getProxyHost() {
+    return musicName;
+  }
+
+  public static Player getPlayer() {
+    return bgMusic;
+  }
+
+  public static void setProxyHost(String name) {
+    musicName = name;
+  }
+
+    // the touch screen: a press is handed on to the view (the match takes it in handlePointerPress)
+    protected void pointerPressed(int x, int y) {
+        handlePointerPress(x, y);
+    }
+
+    // match (view 6 sub 1): a touch on the court works as a short press of fire (pass / shoot)
+    private void handleMatchPointer(int x, int y) {
+        handleKeyPress2(131072, 0);
+        handleKeyRelease(131072, 0);
+    }
+
+    // right soft key in the dance (view 5 sub 1) or the match (view 6 sub 1): pause, then the drop menu
+    private void showPauseMenu() {
+        stopMusic();
+        inMatch = true;
+        applyPauseChoice();
+    }
+
+    // paused (by the right soft key or by hideNotify): the drop menu opens; the time of the pause is
+    // kept so that the clocks are shifted by it when the game goes on
+    private void applyPauseChoice() {
+        lastTickTime = System.currentTimeMillis();
+        openDropMenu();
+    }
+
+    // team select (view 15), confirmed: the chosen team starts its career at the first match of the
+    // bracket, with every other team left to play; the career is saved
+    private void applyTeamSelection() {
+        counterState = 0;
+        clearDeckPool();
+        flagsB.removeAllElements();
+        saveProgress();
+    }
+
+    // quick match break (view 6 sub 2 with entryMode 1): the next period starts from the centre
+    private void resetMatch() {
+        homeActive += 1;
+        resetPossession();
+        comboIndex = homeActive;
+    }
+
+    // the three members picked before a match (view 18/20): none yet, cursor and list at the top
+    private void initPlayers() {
+        levelData = new byte[3];
+        homeScore2 = 0;
+        awayScore2 = 0;
+        clutchType = 0;
+    }
+
+
+    // Where the loose ball is expected to come down (set when it leaves the rim or goes out).
+    public static int getLandingX() {
+        return ballTarget[0];
+    }
+
+    public static int getLandingY() {
+        return ballTarget[1];
+    }
+
+    // Slot (0..2) of the player who last held the ball, -1 when nobody did.
+    private int getBallOwnerNumber() {
+        if (currentPlayer == null) {
+            return -1;
+        }
+        return currentPlayer.slot;
+    }
+
+    private boolean isCpuTeam(int team) {
+        return team != userTeamIndex;
+    }
+
+    // Shot value follows the handler: outside the arc a basket counts 2 points, inside 1.
+    private void setShotZone(boolean inside, boolean outside) {
+        isThreePointer = outside && !inside;
+        setModeValue(isThreePointer ? 3 : 2);
+    }
+
+    // While the ball is carried, a handler back inside the arc makes the next shot a 1-pointer again.
+    private void checkShot() {
+        if (getTeamCount() != 3 || ballHandler == null || !isThreePointer) {
+            return;
+        }
+        int x = Main.abs(ballPosition[0]);
+        int y = ballPosition[1];
+        boolean outside;
+        if (y <= 22528) {
+            outside = true;
+        } else if (y >= 35840) {
+            outside = x >= 18432;
+        } else {
+            outside = x >= 18 * (y - 22528) / 13;
+        }
+        if (!outside) {
+            setShotZone(true, false);
+        }
+    }
+
+    // Places the ball sprite and the players' sprites for the current camera.
+    private void updateScene() {
+        backdrop.place(ballPosition[0], ballPosition[1], ballPosition[2], cameraX, cameraY);
+        for (int i = 0; i < 6; i++) {
+            if (players[i] != null && players[i].actor != null) {
+                players[i].actor.place(players[i].getPosX(), players[i].getPosY(), players[i].getPosZ(), cameraX, cameraY);
+            }
+        }
+    }
+
+
+    // match: the court's second animation layer (advanced in animateScreen, released in unloadCourtSprites)
+    private void paintCourtDetail(Graphics g) {
+        if (courtSpriteAux != null) {
+            courtSpriteAux.drawAtOffset(g, directGraphics);
+        }
+    }
+
+    // dance: the name of the cheered team under the score bar
+    private void paintTeamNames(Graphics g) {
+        if (teamNames == null || teamNames[homeTeamIndex] == null) {
+            return;
+        }
+        g.setClip(0, 0, 240, 320);
+        drawOutlinedText(g, teamNames[homeTeamIndex], 120, 40, 17);
+    }
+
+    // dance: starts the timing effect shown on the blue zone (0 = a hit graded by timingGrade, else a miss)
+    private void showEffect(int type) {
+        awayTurnovers = type == 0 ? timingGrade : 3;
+        counterB = awayTurnovers;
+        musicTime = 1;
+    }
+
+    // dance: 5 pressed too early, too late or before all arrows were right
+    private void missBeat() {
+        timingGrade = 3;
+        missHits++;
+        showEffect(1);
+    }
+
+    // dance: a wrong arrow key: the group is entered again from its first arrow
+    private void failBeat() {
+        for (int i = 0; i < inputIndex && i < slotStates.length; i++) {
+            slotStates[i] = -1;
+        }
+        inputIndex = 0;
+        sequenceComplete = false;
+    }
+
+    // dance: after each beat, deal the next group of arrows (red ones as counted by nextRound)
+    private void refreshStreakDisplay() {
+        markedCount = bonusTarget;
+        shuffleSlots();
+        inputIndex = 0;
+    }
+
+
+
+    // addSelectedId: a queued animation asks for a frame at once, so that paint() counts it in
+    // (paint skips the frame in which animationCount is still 1)
+    private void saveSelections() {
+        repaint();
+    }
+
+    private void commitRecords() {
+        serviceRepaints();
+    }
+
+    // updateFrame, while a dialog is up: paint measures how far the page reaches (drawRichText's
+    // return value) before the page end is read
+    private void updateDialog() {
+        repaintNow();
+    }
+
+    // Leaving the story before a career match (view 6 sub 2): its "guniang" animation
+    private static void releaseStory() {
+        if (sceneAnimation != null) {
+            sceneAnimation.release();
+        }
+        sceneAnimation = null;
+    }
+
+    // Match loading (view 11 sub 6), step 7: the team names and player stats that setupTeam reads
+    private static void loadTeams() {
+        if (cityNames == null) {
+            loadTeamStats();
+        }
+    }
+
+    // Match loading, last step: the players' and the court's images on the actors
+    private void finishGameLoad() {
+        if (netImage == null) {
+            loadCourtStuff();
+        }
+        setCourtImages();
+    }
+
+    // The career is saved, a quick match is not
+    private static boolean shouldSave() {
+        return entryMode == 2;
+    }
+
 }

@@ -108,13 +108,13 @@ public final class Player2 {
     private byte leapDirX;
     private byte leapDirY;
     public byte region;
-    private byte power;
-    private byte speed;
-    private byte range;
-    private byte tactic;
+    public byte power;
+    public byte speed;
+    public byte range;
+    public byte tactic;
     public byte rating;
     private byte minDefense;
-    private byte maxDefense;
+    public byte maxDefense;
     public byte shotsLow;
     public byte shotsHigh;
     public byte hookCount;
@@ -181,6 +181,14 @@ public final class Player2 {
     public int playerId;
     public Actor actor = new Actor();
     public static LogoLayer animationData;
+
+    // Marked while this player is picked for a jump ball or a rebound.
+    public boolean selected;
+
+    // True on the frame a stagger has just worn off.
+    public final boolean isActionOver() {
+        return this.staggered && this.staggerTimer <= 0;
+    }
 
     public Player2(boolean isPlayerOne) {
         this.frameStep = 0;
@@ -443,7 +451,7 @@ public final class Player2 {
     public final void tick(int delta) {
         this.commitPos();
         this.attackCooldown -= delta;
-        if (Main.flag == 0 || GameCanvas.ballSpin % 3 == 0) {
+        if (Main.flag == 0 || GameCanvas.frameCount % 3 == 0) {
             this.updateAnimation();
         }
 
@@ -750,7 +758,7 @@ public final class Player2 {
         }
 
         Player2 carrier;
-        if ((carrier = Main.game.ballCarrier) != null && carrier.state != 3 && carrier.distanceSqToSlot(carrier.side) > this.distanceSqToSlot(carrier.side)) {
+        if ((carrier = Main.game.ballHandler) != null && carrier.state != 3 && carrier.distanceSqToSlot(carrier.side) > this.distanceSqToSlot(carrier.side)) {
             int carrierX = carrier.getPosX();
             int carrierY = carrier.getPosY();
             int dx = Main.abs(carrierX - this.pos[0] >> 10);
@@ -854,28 +862,28 @@ public final class Player2 {
         }
 
         if (this.state == 0) {
-            this.steerTo(GameCanvas.getBallX(), GameCanvas.getBallY(), false, true);
+            this.steerTo(GameCanvas.getStatTotalA(), GameCanvas.getStatTotalB(), false, true);
         }
     }
 
     private static void classifyRegion(Player2 player) {
         int cellY = player.getPosY() >> 10;
         int cellX = player.getPosX() >> 10;
-        if (cellY < GameCanvas.colorTable[1][1]) {
+        if (cellY < GameCanvas.hitBoxes[1][1]) {
             player.region = 0;
-        } else if (cellY < GameCanvas.colorTable[4][1]) {
-            if (cellX < GameCanvas.colorTable[2][0]) {
+        } else if (cellY < GameCanvas.hitBoxes[4][1]) {
+            if (cellX < GameCanvas.hitBoxes[2][0]) {
                 player.region = 1;
-            } else if (cellX < GameCanvas.colorTable[3][0]) {
+            } else if (cellX < GameCanvas.hitBoxes[3][0]) {
                 player.region = 2;
             } else {
                 player.region = 3;
             }
-        } else if (cellX < GameCanvas.colorTable[5][0]) {
+        } else if (cellX < GameCanvas.hitBoxes[5][0]) {
             player.region = 4;
-        } else if (cellX < GameCanvas.colorTable[6][0]) {
+        } else if (cellX < GameCanvas.hitBoxes[6][0]) {
             player.region = 5;
-        } else if (cellX < GameCanvas.colorTable[7][0]) {
+        } else if (cellX < GameCanvas.hitBoxes[7][0]) {
             player.region = 6;
         } else {
             player.region = 7;
@@ -1022,7 +1030,7 @@ public final class Player2 {
     }
 
     private boolean tryFinish() {
-        if (Main.game.awayBench >= 3000 && Main.game.attack >= 3000) {
+        if (Main.game.shotClock >= 3000 && Main.game.gameClock >= 3000) {
             return false;
         } else {
             this.startAttackAction();
@@ -1102,7 +1110,7 @@ public final class Player2 {
                     break;
                 case 11:
                     row = jumpTable[this.attackIndex][this.slot];
-                    targetY = GameCanvas.getBallY();
+                    targetY = GameCanvas.getStatTotalB();
                     break;
                 case 13:
                     row = diveTable[this.attackIndex][this.slot];
@@ -1112,17 +1120,17 @@ public final class Player2 {
                     break;
                 case 15:
                     row = lungeTable[this.attackIndex][this.slot];
-                    targetY = GameCanvas.getBallY();
+                    targetY = GameCanvas.getStatTotalB();
                     break;
                 case 16:
                     row = rushTable[this.attackIndex][this.slot];
-                    targetX = GameCanvas.getTargetCoord(0);
-                    targetY = GameCanvas.getTargetCoord(1);
+                    targetX = GameCanvas.getBallTargetAxis(0);
+                    targetY = GameCanvas.getBallTargetAxis(1);
                     break;
                 case 17:
                     row = sweepTable[this.attackIndex][this.slot];
-                    targetX = GameCanvas.getTargetCoord(0);
-                    targetY = GameCanvas.getTargetCoord(1);
+                    targetX = GameCanvas.getBallTargetAxis(0);
+                    targetY = GameCanvas.getBallTargetAxis(1);
                     break;
                 default:
                     row = hopTable[this.attackIndex][this.slot];
@@ -1142,7 +1150,7 @@ public final class Player2 {
             this.actionParam = row[4];
             this.hitRadius = row[5];
             this.prevAttackType = this.attackIndex;
-            if (GameCanvas.bonusTier <= 0 || this.slot <= 1 || GameCanvas.getTeamCount() == 5) {
+            if (GameCanvas.clutchCooldown <= 0 || this.slot <= 1 || GameCanvas.getTeamCount() == 5) {
                 return;
             }
 
@@ -1165,7 +1173,7 @@ public final class Player2 {
             return;
         }
 
-        if (GameCanvas.bonusTier <= 0 && !GameCanvas.bonusFlag || this.isPlayerOne) {
+        if (GameCanvas.clutchCooldown <= 0 && !GameCanvas.bonusFlag || this.isPlayerOne) {
             this.moveTowardPartner();
             this.steerTo(this.opponent.getPosX(), this.opponent.getPosY(), false, true);
             return;
@@ -1175,9 +1183,9 @@ public final class Player2 {
             return;
         }
 
-        Player2 ball = Main.game.ballCarrier;
+        Player2 ball = Main.game.ballHandler;
         if (ball != null) {
-            if (GameCanvas.getBallY() > 0) {
+            if (GameCanvas.getStatTotalB() > 0) {
                 Player2 other = ball.slot == 0
                         ? Main.game.getPanel(Main.game.getFocusedTeam(), 1)
                         : Main.game.getPanel(Main.game.getFocusedTeam(), 0);
@@ -1213,7 +1221,7 @@ public final class Player2 {
 
     private boolean tryChase() {
         Player2 carrier;
-        if ((this.slot == 2 || this.slot == 2) && (carrier = Main.game.ballCarrier) != null && carrier != this.opponent
+        if ((this.slot == 2 || this.slot == 2) && (carrier = Main.game.ballHandler) != null && carrier != this.opponent
                 && (carrier.distance < 8 || carrier.opponent.pushTimer > 0)) {
             if (carrier.distance >= 8) {
                 this.setSideStep();
@@ -1232,7 +1240,7 @@ public final class Player2 {
             return;
         }
 
-        if (GameCanvas.getBallZ() > 33792 && GameCanvas.getAverageA() < 0) {
+        if (GameCanvas.getStatTotalC() > 33792 && GameCanvas.getAverageA() < 0) {
             int landingX = GameCanvas.getLandingX();
             int landingY = GameCanvas.getLandingY();
             int dx = Main.abs(landingX - this.pos[0] >> 10);
@@ -1244,16 +1252,16 @@ public final class Player2 {
                 this.assistBonus[1] = landingY;
             }
         } else {
-            this.assistBonus[0] = GameCanvas.getBallX();
-            this.assistBonus[1] = GameCanvas.getBallY();
+            this.assistBonus[0] = GameCanvas.getStatTotalA();
+            this.assistBonus[1] = GameCanvas.getStatTotalB();
         }
 
-        this.steerTo(GameCanvas.getBallX(), GameCanvas.getBallY(), false, true);
+        this.steerTo(GameCanvas.getStatTotalA(), GameCanvas.getStatTotalB(), false, true);
     }
 
     private void moveToFocus() {
-        this.assistBonus[0] = GameCanvas.getBallX();
-        this.assistBonus[1] = GameCanvas.getBallY();
+        this.assistBonus[0] = GameCanvas.getStatTotalA();
+        this.assistBonus[1] = GameCanvas.getStatTotalB();
     }
 
     private void contestShot(Player2 shooter) {
@@ -1311,10 +1319,10 @@ public final class Player2 {
         this.assistBonus[0] = targetX;
         this.assistBonus[1] = targetY;
         if (this.isPlayerOne) {
-            if (Main.game.ballCarrier != null && !this.onField && Main.game.ballCarrier.getPosY() < -30720 && this.slot == 2) {
+            if (Main.game.ballHandler != null && !this.onField && Main.game.ballHandler.getPosY() < -30720 && this.slot == 2) {
                 this.assistBonus[0] = 0;
                 this.assistBonus[1] = -43008;
-                this.contestShot(Main.game.ballCarrier);
+                this.contestShot(Main.game.ballHandler);
             }
             return;
         }
@@ -1453,8 +1461,8 @@ public final class Player2 {
         }
 
         System.out.println(new StringBuffer("Player::CalcShotMissAI: iRand=").append(roll).append("; iMinMakeVal=")
-                .append(minMakeValue).append("; ShotAbility=").append(GameCanvas.activeIndex).toString());
-        switch (GameCanvas.activeIndex) {
+                .append(minMakeValue).append("; ShotAbility=").append(GameCanvas.rosterMatch).toString());
+        switch (GameCanvas.rosterMatch) {
             case 1:
                 if (Main.randomNonNegative() % 100 > 20) {
                     return true;
@@ -1749,9 +1757,9 @@ public final class Player2 {
             return false;
         }
 
-        int ballX = GameCanvas.getBallX();
-        int ballY = GameCanvas.getBallY();
-        int ballZ = GameCanvas.getBallZ();
+        int ballX = GameCanvas.getStatTotalA();
+        int ballY = GameCanvas.getStatTotalB();
+        int ballZ = GameCanvas.getStatTotalC();
         if (this.pos[0] + 3072 > ballX - 512 && this.pos[0] - 3072 < ballX + 512 && this.pos[1] + 3072 > ballY - 512 && this.pos[1] - 3072 < ballY + 512) {
             if (this.state == 16) {
                 if (this.pos[2] + 92160 > ballZ - 512 && GameCanvas.getAverageA() > 0) {
@@ -2003,7 +2011,7 @@ public final class Player2 {
     public final boolean tryCounterGrab() {
         if (!this.actionLocked && !Main.game.isDefensivePlay(this.opponent.playerId)) {
             Player2 carrier;
-            if ((carrier = Main.game.ballCarrier) == null) {
+            if ((carrier = Main.game.ballHandler) == null) {
                 return false;
             }
 
@@ -2059,8 +2067,8 @@ public final class Player2 {
             return;
         }
 
-        int ballX = GameCanvas.getBallX();
-        int ballY = GameCanvas.getBallY();
+        int ballX = GameCanvas.getStatTotalA();
+        int ballY = GameCanvas.getStatTotalB();
         int dx = Main.abs(this.pos[0] - ballX >> 10);
         int dy = Main.abs(this.pos[1] - ballY >> 10);
         if (dx * dx + dy * dy < 80 || this.engaged) {
@@ -2084,12 +2092,12 @@ public final class Player2 {
         this.state = 12;
         this.frameStep = 0;
         Player2 receiver = this.incoming != null ? this.incoming : this.opponent;
-        if (!this.isPlayerOne && Main.game.hitTotal > 0) {
+        if (!this.isPlayerOne && Main.game.counterIndex > 0) {
             return;
         }
 
         if (!this.engaged) {
-            Main.game.hitTotal = 600;
+            Main.game.counterIndex = 600;
         }
 
         if (roll > threshold && !this.engaged || this.engaged) {
@@ -2234,8 +2242,8 @@ public final class Player2 {
     }
 
     public final void startThrow() {
-        int ballX = GameCanvas.getBallX();
-        int ballY = GameCanvas.getBallY();
+        int ballX = GameCanvas.getStatTotalA();
+        int ballY = GameCanvas.getStatTotalB();
         this.state = 11;
         this.frameStep = 0;
         this.steerTo(ballX, ballY, true, true);
