@@ -89,7 +89,9 @@ public final class GameHarness {
 
 	/** Presses and releases a key the way the device sends it, then lets a few frames run. */
 	public static void press(int keyCode) throws Exception {
-		DisplayAccess d = MIDletBridge.getMIDletAccess(midlet()).getDisplayAccess();
+		DisplayAccess d;
+		while ((d = MIDletBridge.getMIDletAccess(midlet()).getDisplayAccess()) == null)
+			Thread.sleep(50);
 		d.keyPressed(keyCode);
 		Thread.sleep(150);
 		d.keyReleased(keyCode);
