@@ -162,12 +162,12 @@ public final class GameCanvas extends Canvas {
     private static int lastHit;
     private static int slotCount;
 	private static int homeTurnovers;
-    private static int awayTurnovers;
+    private static int slotProgress;
     private static int markedCount;
     private static int teamNum;
 	private static boolean introDone;
 	private static boolean isReady;
-    private static int comboState;
+    private static int awayTurnovers;
     private static int perfectHits;
     private static int goodHits;
     private static int missHits;
@@ -220,9 +220,9 @@ public final class GameCanvas extends Canvas {
     private static String[] cellNumbers;
     private static String[] cellScores;
 	public static int bonusMoney;
-    public static int ballY;
+    public static int totalPoints;
     public static int rewardCount;
-    public static int[] ballVelocity;
+    public static int[] itemCounts;
     private static final Random random;
     public static int frameCount;
     private static int dialogType;
@@ -451,7 +451,7 @@ public final class GameCanvas extends Canvas {
         ballOwner = 0;
         counterB = 0;
         rewardCount = 0;
-        ballVelocity = new int[4];
+        itemCounts = new int[4];
         streak = 0;
         ballData = new byte[6];
         deckPool = new Vector();
@@ -1133,7 +1133,7 @@ public final class GameCanvas extends Canvas {
 							entryMode = 1;
 							ballOwner++;
 							if (ballOwner == 200) {
-								ballVelocity[1] += 2;
+								itemCounts[1] += 2;
 							}
 							changeView(11, 5);
 							break;
@@ -1144,7 +1144,7 @@ public final class GameCanvas extends Canvas {
 							switchView(9);
 							break;
 						case 5:
-							if (ballY <= 0) {
+							if (totalPoints <= 0) {
 								setDialog(1, loadString(23));
 								break;
 							}
@@ -1152,8 +1152,8 @@ public final class GameCanvas extends Canvas {
 							break;
 						case 6: {
 							boolean hasItem = false;
-							for (int i = 0; i < ballVelocity.length; ++i) {
-								if (ballVelocity[i] > 0) {
+							for (int i = 0; i < itemCounts.length; ++i) {
+								if (itemCounts[i] > 0) {
 									hasItem = true;
 									break;
 								}
@@ -1285,7 +1285,7 @@ public final class GameCanvas extends Canvas {
 							if (scoreCellNum != null && scoreCellNum.length() > 0) {
 								callback = new Loader(this,
 										new StringBuffer("http://scores.example/game/score.jsp?cellnum=").append(scoreCellNum)
-												.append("&&productid=").append(49).append("&&score=").append(ballY).toString());
+												.append("&&productid=").append(49).append("&&score=").append(totalPoints).toString());
 								callback.start2(1);
 								changeView(-1, 1);
 								break;
@@ -1499,7 +1499,7 @@ public final class GameCanvas extends Canvas {
 			}
 			if (dialogType > 0) {
 				boolean close = false;
-				updateDialog();
+				updateKeyEdges();
 				if (dialogTextPos < dialogText.length()) {
 					if (isKeyDown(131072)) {
 						defendTicks = dialogTextPos;
@@ -1639,24 +1639,24 @@ public final class GameCanvas extends Canvas {
 			drawFramedBox(graphics, 11, 79, 218, 213, 100);
 			for (int iTeam = 0; iTeam < 3; iTeam++) {
 				drawFramedBox(graphics, 19 + 70 * iTeam, 36, 58, 30, 100);
-				int iCur = homeScore2 + iTeam;
+				int iCur = clutchType + iTeam;
 				drawLevelEntry(graphics, 19, 88 + 68 * iTeam, slideState,
 						iCur, iCur == 0);
-				if (cursorRow != iTeam) {
+				if (awayScore2 != iTeam) {
 					drawFramedBox(graphics, 15, 85 + 68 * iTeam, 196, 66, 100);
 				}
 			}
-			for (int iCusotm = 0; iCusotm < homeTeam; iCusotm++) {
+			for (int iCusotm = 0; iCusotm < homeScore2; iCusotm++) {
 				graphics.setClip(19 + 70 * iCusotm + 2, 38, 54, 26);
 				graphics.drawImage(faceImages[levelData[iCusotm]],
 						48 + 70 * iCusotm, 51, 3);
 			}
 			graphics.setClip(0, 0, 240, 320);
-			graphics.drawImage(duiyuanImage, 22, 13, 20);
-			graphics.drawImage(cursorImage, 48, 118 + 68 * cursorRow, 3);
-			graphics.drawImage(arrowUpImage, 214, 96, 20);
-			graphics.drawImage(arrowDownImage, 215,
-					97 + (homeScore2 + cursorRow) * 150 / 6, 20);
+			graphics.drawImage(iconImage6, 22, 13, 20);
+			graphics.drawImage(faceFocusImage, 48, 118 + 68 * awayScore2, 3);
+			graphics.drawImage(iconImage, 214, 96, 20);
+			graphics.drawImage(barFrame, 215,
+					97 + (clutchType + awayScore2) * 150 / 6, 20);
 		}
 	}
 
@@ -1721,7 +1721,7 @@ public final class GameCanvas extends Canvas {
 				if (!isReady) {
 					buttonAnim.nextFrame();
 					buttonSet.nextFrame();
-					if ((slotCount > 10) && (lastHit > 5)
+					if ((slotCount > 10) && (inputIndex > 5)
 							&& (firstVisible < slotCount - 10)) {
 						totalScore -= activeCount;
 						if (-totalScore >= 23) {
@@ -2257,11 +2257,11 @@ public final class GameCanvas extends Canvas {
 			int xb = 0;
 
 			// unlocked entries get the lit frame and their own icon
-			for (int iArg = 0; iArg < ballVelocity.length; iArg++) {
-				int imageIdx = ballVelocity[iArg] <= 0 ? 0 : 1;
+			for (int iArg = 0; iArg < itemCounts.length; iArg++) {
+				int imageIdx = itemCounts[iArg] <= 0 ? 0 : 1;
 				graphics.drawImage(animFrames4[imageIdx], 60 + 120 * (iArg % 2), 86 + 98 * (iArg / 2), 3);
 				if (imageIdx == 1) {
-					graphics.drawImage(animFrames5[iArg], 60 + 120 * (iArg % 2), 86 - 8 + 98 * (iArg / 2), 3);
+					graphics.drawImage(treasureImages[iArg], 60 + 120 * (iArg % 2), 86 - 8 + 98 * (iArg / 2), 3);
 				}
 			}
 			drawScrollingText(graphics, pageText, 120, 261, 224, 75, 2697271, 15793920, true, false);
@@ -2274,7 +2274,7 @@ public final class GameCanvas extends Canvas {
 		case 5:
 			switch (frameCount) {
 			case 1:
-				loadMenuImages();
+				resetRound();
 				break;
 
 			case 4:
@@ -2782,19 +2782,19 @@ public final class GameCanvas extends Canvas {
 		drawFramedBox(graphics, 16, 18, 58, 60, 100);
 		drawFramedBox(graphics, 120, 16, 64, 26, 100);
 		for(int i = 0; i < counterMatch.length; i++)
-			drawNumberString(graphics, 196, 105 + 16 * i, (new StringBuffer()).append(counterMatch[i]).toString(), backboardImage, 9, 12, 8, 1);
+			drawNumberString(graphics, 196, 105 + 16 * i, (new StringBuffer()).append(counterMatch[i]).toString(), iconImage5, 9, 12, 8, 1);
 
-		drawNumberString(graphics, 196, 105 + 16 * counterMatch.length, (new StringBuffer()).append(ballOwner).toString(), backboardImage, 9, 12, 8, 1);
+		drawNumberString(graphics, 196, 105 + 16 * counterMatch.length, (new StringBuffer()).append(ballOwner).toString(), iconImage5, 9, 12, 8, 1);
 		drawNumberString(graphics, 196, 210, (new StringBuffer()).append(markedCount).toString(), courtBackImage, 9, 12, 8, 1);
-		drawNumberString(graphics, 196, 226, (new StringBuffer()).append(ballY).toString(), backboardImage, 9, 12, 8, 1);
-		drawNumberString(graphics, 196, 242, (new StringBuffer()).append(streak).toString(), backboardImage, 9, 12, 8, 1);
-		drawNumberString(graphics, 196, 258, (new StringBuffer()).append(counterB).toString(), backboardImage, 9, 12, 8, 1);
+		drawNumberString(graphics, 196, 226, (new StringBuffer()).append(totalPoints).toString(), iconImage5, 9, 12, 8, 1);
+		drawNumberString(graphics, 196, 242, (new StringBuffer()).append(streak).toString(), iconImage5, 9, 12, 8, 1);
+		drawNumberString(graphics, 196, 258, (new StringBuffer()).append(counterB).toString(), iconImage5, 9, 12, 8, 1);
 		int j = 0;
-		for(int k = 0; k < ballVelocity.length; k++)
-			if(ballVelocity[k] > 0)
+		for(int k = 0; k < itemCounts.length; k++)
+			if(itemCounts[k] > 0)
 				j++;
 
-		drawNumberString(graphics, 196, 274, (new StringBuffer()).append(j).toString(), backboardImage, 9, 12, 8, 1);
+		drawNumberString(graphics, 196, 274, (new StringBuffer()).append(j).toString(), iconImage5, 9, 12, 8, 1);
 		graphics.setClip(0, 0, 240, 320);
 		graphics.drawImage(logoImages[ballState], 125, 42, 20);
 		if(flag)
@@ -2895,7 +2895,7 @@ public final class GameCanvas extends Canvas {
 		graphics.setClip(0, 0, 240, 320);
 		if(awayStreak > 0 && awayTurnovers >= 0)
 			graphics.drawImage(animFrames1[awayTurnovers], 173, 255, 33);
-		if(teamNum > 0)
+		if(fadeLevel > 0)
 		{
 			graphics.drawImage(bannerImage3, 58, 103, 24);
 			drawNumberString(graphics, 58, 103, streakText, bannerDigits, 20, 21, 4, 0);
@@ -3397,7 +3397,7 @@ public final class GameCanvas extends Canvas {
                         String input = dialog.awaitInput();
                         if (input != null && input.length() > 0) {
                            callback = new Loader(this, "http://treasure.example/upload.jsp");
-                           callback.postData = buildRequest(input, ballVelocity, "49");
+                           callback.postData = buildRequest(input, itemCounts, "49");
                            callback.start2(1);
                            subViewId = 1;
                            pageText = loadString(37);
@@ -3465,7 +3465,9 @@ public final class GameCanvas extends Canvas {
    private void resetRound() {
       isDefending = false;
       sequenceComplete = false;
-      comboState = -1;
+      introDone = false;
+      isReady = false;
+      awayTurnovers = -1;
       slotCount = 1;
       markedCount = 0;
       musicIndex = (byte) (Main.randomNonNegative() % 4);
@@ -3602,7 +3604,7 @@ public final class GameCanvas extends Canvas {
    private void settleRound() {
       boolean won = isTeamLeading(userTeamIndex);
       if (won) {
-         ballY += Main.randomNonNegative() % 11 + 30;
+         totalPoints += Main.randomNonNegative() % 11 + 30;
          int[] strength = new int[2];
          for (int team = 0; team < 2; team++) {
             for (int member = 0; member < 3; member++) {
@@ -3612,7 +3614,7 @@ public final class GameCanvas extends Canvas {
                strength[team] += players[index].tactic;
             }
          }
-         ballY += (strength[0] - strength[1]) * (Main.randomNonNegative() % 3 + 1);
+         totalPoints += (strength[0] - strength[1]) * (Main.randomNonNegative() % 3 + 1);
       }
       System.out.println(new StringBuffer("胜利：").append(won).append("; GameMode=").append(menuSelection)
             .append("; CounterState=").append(counterState).toString());
@@ -3620,9 +3622,9 @@ public final class GameCanvas extends Canvas {
          counterState++;
          if (counterState >= 5) {
             counterB++;
-            ballY += Main.randomNonNegative() % 301 + 500;
+            totalPoints += Main.randomNonNegative() % 301 + 500;
             if (ballState == 9) {
-               ballVelocity[2] += 2;
+               itemCounts[2] += 2;
             }
             saveProgress();
             addSelectedId(77);
@@ -3685,7 +3687,7 @@ public final class GameCanvas extends Canvas {
          if (bonusMoney > 0) {
             addSelectedId(7);
          }
-         ballY += bonusMoney;
+         totalPoints += bonusMoney;
          return;
       }
       if (menuSelection == 2) {
@@ -3727,8 +3729,8 @@ public final class GameCanvas extends Canvas {
          slotKeys[slot] = (byte) (Math.abs(random.nextInt()) % 4);
       }
       slotsCleared = false;
-      lastHit = 0;
-      awayTurnovers = 0;
+      inputIndex = 0;
+      slotProgress = 0;
       firstVisible = 0;
       totalScore = 0;
       boardX = 240 - 23 * (10 >= slotCount ? slotCount : 10) >> 1;
@@ -3754,16 +3756,16 @@ public final class GameCanvas extends Canvas {
    }
 
    private static void lockSlots() {
-      for (int index = lastHit; index >= 0; index--) {
+      for (int index = inputIndex; index >= 0; index--) {
          slotStates[index] = 4;
       }
    }
 
    private void nextDeal() {
-      comboState = 3;
+      awayTurnovers = 3;
       viewY = 0;
       fadeLevel = 0;
-      awayTurnovers = 0;
+      slotProgress = 0;
       markedCount = 0;
       slideSpeed++;
       totalDeals++;
@@ -3774,7 +3776,7 @@ public final class GameCanvas extends Canvas {
          rewardTypes[0] = popRewardType(0);
       }
       slotCount = 0;
-      slotAnim.setSequence(0, false);
+      buttonSet.setSequence(0, false);
    }
 
 
@@ -3809,13 +3811,13 @@ public final class GameCanvas extends Canvas {
    }
 
    private void checkBonus(int team) {
-      if (team == 0 && bonusTarget > 0 && inputIndex >= bonusTarget) {
+      if (team == 0 && bonusTarget > 0 && slotProgress >= bonusTarget) {
          goalFlash = true;
          flags[0] |= 2;
          awayMorale = 0;
          rewardTypes[0] = popRewardType(0);
-         if (bonusTarget > 0 && inputIndex >= bonusTarget) {
-            totalScore += 50 * bonusTarget * rosterMatch;
+         if (bonusTarget > 0 && slotProgress >= bonusTarget) {
+            score += 50 * bonusTarget * slotCount;
          }
       }
    }
@@ -3825,15 +3827,15 @@ public final class GameCanvas extends Canvas {
       sequenceComplete = false;
       awayStreak = 1;
       if (awayTurnovers >= 0 && awayTurnovers != 3) {
-         streak++;
-         if (streak > timingGrade) {
-            timingGrade = streak;
+         fadeLevel++;
+         if (fadeLevel > slideOffset) {
+            slideOffset = fadeLevel;
          }
 
-         streakText = new StringBuffer().append(streak).toString();
+         streakText = new StringBuffer().append(fadeLevel).toString();
          viewY = 1;
-         boardX = 0;
-         if (streak % 2 == 1) {
+         slideSpeed = 0;
+         if (fadeLevel % 2 == 1) {
             if (rewardTypes[0] == 0) {
                flags[0] |= 0x10;
             } else if (rewardTypes[0] < 5) {
@@ -3847,21 +3849,21 @@ public final class GameCanvas extends Canvas {
             }
          }
 
-         if (streak % 10 == 0) {
-            totalScore += 50 * (streak / 10 - 1) + 100 * (streak / 10);
+         if (fadeLevel % 10 == 0) {
+            score += 50 * (fadeLevel / 10 - 1) + 100 * (fadeLevel / 10);
             flags[0] |= 0x10;
             awayMorale = 0;
             rewardTypes[0] = popRewardType(0);
          }
       }
 
-      scoreText = new StringBuffer().append(totalScore).toString();
+      scoreText = new StringBuffer().append(score).toString();
       bonusTarget = 0;
-      if (streak > 0 && streak % 3 == 0) {
-         bonusTarget = streak / 3;
+      if (fadeLevel > 0 && fadeLevel % 3 == 0) {
+         bonusTarget = fadeLevel / 3;
       }
 
-      rosterMatch++;
+      slotCount++;
       refreshStreakDisplay();
    }
 
@@ -4322,10 +4324,10 @@ public final class GameCanvas extends Canvas {
    }
 
    private static void loadUiImages() {
-      faceImages = new Image[3];
+      animFrames6 = new Image[3];
 
-      for (int i = 0; i < faceImages.length; i++) {
-         faceImages[i] = loadImage(new StringBuffer("arrow0").append(i).toString());
+      for (int i = 0; i < animFrames6.length; i++) {
+         animFrames6[i] = loadImage(new StringBuffer("arrow0").append(i).toString());
       }
 
       dotImage = loadImage("xing");
@@ -4345,13 +4347,13 @@ public final class GameCanvas extends Canvas {
    }
 
    private static void unloadUiImages() {
-      if (faceImages != null) {
-         for (int i = 0; i < faceImages.length; i++) {
-            faceImages[i] = null;
+      if (animFrames6 != null) {
+         for (int i = 0; i < animFrames6.length; i++) {
+            animFrames6[i] = null;
          }
       }
 
-      faceImages = null;
+      animFrames6 = null;
       hudFrame = null;
       iconImage26 = null;
       iconImage27 = null;
@@ -4653,8 +4655,8 @@ public final class GameCanvas extends Canvas {
             ballSprite = players[5];
         }
         ballSprite.setEngaged(true);
-        ballY += Main.randomNonNegative() % 3 + 2;
-        ballVelocity[0] += Main.randomNonNegative() % 1000 > 800 ? 2 : 0;
+        totalPoints += Main.randomNonNegative() % 3 + 2;
+        itemCounts[0] += Main.randomNonNegative() % 1000 > 800 ? 2 : 0;
         System.out.println("StartGame End:  BallState=" + ballState2);
     }
 
@@ -6271,19 +6273,19 @@ public final class GameCanvas extends Canvas {
                     } else {
                         long target = elapsedA + cellsPerRow;
                         if (lastTickTime >= target - 100L && lastTickTime <= target + 100L) {
-                            timingGrade = 2;
+                            awayTurnovers = 2;
                             perfectHits++;
                             score += 50 * slotCount;
                             showEffect(0);
                             sound.play(1, false);
                         } else if (lastTickTime >= target - 200L && lastTickTime <= target + 200L) {
-                            timingGrade = 1;
+                            awayTurnovers = 1;
                             goodHits++;
                             score += 20 * slotCount;
                             showEffect(0);
                             sound.play(1, false);
                         } else if (lastTickTime >= target - 300L && lastTickTime <= target + 400L) {
-                            timingGrade = 0;
+                            awayTurnovers = 0;
                             missHits++;
                             score += 10 * slotCount;
                             showEffect(0);
@@ -6299,11 +6301,11 @@ public final class GameCanvas extends Canvas {
                 break;
         }
         if (expected >= 0 && alternate >= 0 && inputIndex < slotCount) {
-            if (counterB < streak && altSequence[inputIndex] >= 0) {
+            if (slotProgress < markedCount && altSequence[inputIndex] >= 0) {
                 if (altSequence[inputIndex] == expected || altSequence[inputIndex] == alternate) {
                     slotStates[inputIndex] = 0;
                     if (altSequence[inputIndex] == expected) {
-                        counterB++;
+                        slotProgress++;
                     }
                     inputIndex++;
                     if (inputIndex >= slotCount) {
@@ -7252,12 +7254,12 @@ public final class GameCanvas extends Canvas {
                 System.out.println((new StringBuffer()).append("w_iLogoIndex=").append(GameCanvas.ballState).toString());
                 GameCanvas.confirmed = abyte0[2] > 0;
                 GameCanvas.completed = abyte0[3] > 0;
-                GameCanvas.ballY = readInt(abyte0, 4);
+                GameCanvas.totalPoints = readInt(abyte0, 4);
                 GameCanvas.streak = readInt(abyte0, 8);
                 GameCanvas.timingGrade = readInt(abyte0, 12);
-                for(int i = 0; i < GameCanvas.ballVelocity.length; i++)
+                for(int i = 0; i < GameCanvas.itemCounts.length; i++)
                 {
-                    GameCanvas.ballVelocity[i] = readInt(abyte0, 16 + i * 4);
+                    GameCanvas.itemCounts[i] = readInt(abyte0, 16 + i * 4);
                 }
 
                 // Up to two characters, stopping at the first zero
@@ -7302,12 +7304,12 @@ public final class GameCanvas extends Canvas {
             abyte0[1] = (byte)GameCanvas.ballState;
             abyte0[2] = (byte)(GameCanvas.confirmed ? 1 : 0);
             abyte0[3] = (byte)(GameCanvas.completed ? 1 : 0);
-            writeInt(GameCanvas.ballY, abyte0, 4);
+            writeInt(GameCanvas.totalPoints, abyte0, 4);
             writeInt(GameCanvas.streak, abyte0, 8);
             writeInt(GameCanvas.timingGrade, abyte0, 12);
-            for(int l = 0; l < GameCanvas.ballVelocity.length; l++)
+            for(int l = 0; l < GameCanvas.itemCounts.length; l++)
             {
-                writeInt(GameCanvas.ballVelocity[l], abyte0, 16 + l * 4);
+                writeInt(GameCanvas.itemCounts[l], abyte0, 16 + l * 4);
             }
 
             for(int j1 = 0; j1 < 2; j1++)
@@ -8191,18 +8193,18 @@ public final class GameCanvas extends Canvas {
         drawOutlinedText(g, teamNames[homeTeamIndex], 120, 40, 17);
     }
 
-    // dance: starts the timing effect shown on the blue zone (0 = a hit graded by timingGrade, else a miss)
+    // dance: a group done with 5 in the blue zone (its grade is in awayTurnovers, shown by drawBadgeBanner
+    // while nextRound's awayStreak runs): all its red arrows pressed the reverse way earn checkBonus's bonus
     private void showEffect(int type) {
-        awayTurnovers = type == 0 ? timingGrade : 3;
-        counterB = awayTurnovers;
-        musicTime = 1;
+        if (type == 0) {
+            checkBonus(0);
+        }
     }
 
-    // dance: 5 pressed too early, too late or before all arrows were right
+    // dance: 5 pressed too early, too late or before all arrows were right: nextDeal shows the miss grade (3),
+    // ends the combo and counts the miss; nextRound then deals a group of one arrow
     private void missBeat() {
-        timingGrade = 3;
-        missHits++;
-        showEffect(1);
+        nextDeal();
     }
 
     // dance: a wrong arrow key: the group is entered again from its first arrow
@@ -8256,6 +8258,7 @@ public final class GameCanvas extends Canvas {
 
     // Match loading, last step: the players' and the court's images on the actors
     private void finishGameLoad() {
+        loadScoreboardRes();
         if (netImage == null) {
             loadCourtStuff();
         }

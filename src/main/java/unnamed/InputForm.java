@@ -27,7 +27,7 @@ public final class InputForm extends Form implements CommandListener {
 		display = Display.getDisplay(owner);
 		inputType = type1;
 		maxLength = fixedLength ? maxLen : -1;
-		textField = new TextField(null, value, maxLen, type1 == 1 ? TextField.NUMERIC : type2);
+		textField = new TextField(null, value, maxLen, type1 == 1 ? TextField.PHONENUMBER : type2);
 		textField.setInitialInputMode(type1 == 1 ? "IS_FULLWIDTH_DIGITS" :
 				(type1 == 1 ? "IS_LATIN_DIGITS" : "IS_SIMPLIFIED_HANZI"));
 		textField.setPreferredSize(120, -1);

@@ -28,7 +28,7 @@ public final class GameHarness {
 			return;
 		Thread host = new Thread(new Runnable() {
 			public void run() {
-				org.microemu.app.Headless.main(new String[] { "--appclasspath",
+				org.microemu.app.Headless.main(new String[] { "--rms", rms, "--appclasspath",
 						new java.io.File("target/classes").getAbsolutePath(), "main.Main" });
 			}
 		});
@@ -41,6 +41,36 @@ public final class GameHarness {
 			Thread.sleep(50);
 		}
 		canvas = midlet().getClass().getClassLoader().loadClass("unnamed.GameCanvas");
+	}
+
+	private static String rms = "memory";
+
+	/** Starts the game with its record stores in files under home/.microemulator, so that they outlive a restart. */
+	public static void startWithStoreIn(java.io.File home) throws Exception {
+		System.setProperty("user.home", home.getAbsolutePath());
+		rms = "file";
+		start();
+	}
+
+	/** Waits for the game's InputForm, types text into it and confirms; returns what the display shows then. */
+	public static Object enterText(String text) throws Exception {
+		javax.microedition.lcdui.Display display = javax.microedition.lcdui.Display.getDisplay(midlet());
+		long end = System.currentTimeMillis() + 15000;
+		Object form;
+		while ((form = display.getCurrent()) == null || !form.getClass().getName().equals("unnamed.InputForm")) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("no InputForm shows");
+			if (form instanceof javax.microedition.lcdui.Alert) // the form's refusal: its OK closes it
+				MIDletBridge.getMIDletAccess(midlet()).getDisplayAccess().commandAction(
+						javax.microedition.lcdui.Alert.DISMISS_COMMAND, (javax.microedition.lcdui.Displayable) form);
+			Thread.sleep(50);
+		}
+		Class c = form.getClass();
+		((javax.microedition.lcdui.TextField) c.getField("textField").get(form)).setString(text);
+		c.getMethod("commandAction", new Class[] { javax.microedition.lcdui.Command.class,
+				javax.microedition.lcdui.Displayable.class }).invoke(form, new Object[] { c.getField("okCommand").get(form), form });
+		Thread.sleep(300);
+		return display.getCurrent();
 	}
 
 	public static MIDlet midlet() {
@@ -105,6 +135,26 @@ public final class GameHarness {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("expected view " + view + " but the game shows " + view());
 			Thread.sleep(50);
+		}
+	}
+
+	/** In the main menu: moves the cursor down to the entry and confirms it with the left soft key. */
+	public static void chooseMenuEntry(int entry) throws Exception {
+		int key;
+		do {
+			while (((Boolean) get("animationQueued")).booleanValue() || get("dialogText") != null)
+				Thread.sleep(50);
+			press(key = ((Number) get("menuSelection")).intValue() != entry ? DOWN : LEFT_SOFT);
+		} while (key == DOWN);
+	}
+
+	/** Waits until the game's message box shows the text. */
+	public static void waitDialog(String text, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (!text.equals(get("dialogText"))) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("expected the message \"" + text + "\" but the game shows " + get("dialogText"));
+			Thread.sleep(20);
 		}
 	}
 
