@@ -1935,7 +1935,7 @@ public final class GameCanvas extends Canvas {
 			switch (homeFormation) {
 			case 6:
 				if (sceneAnimation.frameStep == 11) {
-					addSelectedId(4);
+					setBallState(4);
 
 					animFrame = 0;
 				}
@@ -1943,7 +1943,7 @@ public final class GameCanvas extends Canvas {
 
 			case 7:
 				if (sceneAnimation.frameStep == 11) {
-					addSelectedId(10);
+					setBallState(10);
 
 					animFrame = 0;
 				}
@@ -1952,9 +1952,9 @@ public final class GameCanvas extends Canvas {
 			default:
 				animFrame = animType = 0;
 
-				addSelectedId(5);
+				setBallState(5);
 
-				this.actors[(this.actors.length - 1)].setState(0);
+				this.actors[(this.actors.length - 1)].setAlpha(0);
 			}
 
 			break;
@@ -2357,6 +2357,7 @@ public final class GameCanvas extends Canvas {
 					changeView(subViewId, 1);
 
 				} else {
+					startGame();
 					addSelectedId(8);
 					changeView(subViewId, 1);
 				}
@@ -2430,7 +2431,7 @@ public final class GameCanvas extends Canvas {
 		drawStarfield(graphics, false);
 		drawFramedBox(graphics, 11, 12, 218, 278, 100);
 
-		graphics.drawImage(iconImage, 120, 150, 3);
+		graphics.drawImage(buttonImage, 120, 150, 3);
 
 		mainMenu.draw(graphics, 120, 160, directGraphics);
 	}
@@ -5800,7 +5801,7 @@ public final class GameCanvas extends Canvas {
                 animType = 0;
                 frame = 0;
             }
-            actors[last].setState(frame);
+            actors[last].setAlpha(frame);
         }
     }
 
@@ -7080,7 +7081,7 @@ public final class GameCanvas extends Canvas {
 
     private static int getPhase()
     {
-        return netState;
+        return ballState2;
     }
 
     public static int getStatTotalA()

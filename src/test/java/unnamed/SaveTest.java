@@ -1,0 +1,109 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * Job 15: the career (record stores KFC30: name, team, points, treasures...; KFC31: round, counters, opponents) and
+ * the network mode (NETPROXY) outlive a restart. A first run of the game (another JVM, {@link #main}) starts a career,
+ * gives each saved field its own value and saves as the game does when a round's dance starts; the second run reads
+ * them back at its start and on "continue".
+ */
+public class SaveTest {
+
+	private static void idle() throws Exception {
+		Thread.sleep(200);
+		while (((Boolean) GameHarness.get("animationQueued")).booleanValue()
+				|| ((Integer) GameHarness.get("dialogType")).intValue() > 0)
+			Thread.sleep(50);
+	}
+
+	private static void await(int view) throws Exception {
+		GameHarness.waitView(view, 20000);
+		idle();
+	}
+
+	private static void press(int key) throws Exception {
+		GameHarness.press(key);
+		idle();
+	}
+
+	private static Vector ints(int[] values) {
+		Vector v = new Vector();
+		for (int i = 0; i < values.length; i++)
+			v.addElement(new Integer(values[i]));
+		return v;
+	}
+
+	/** The first run: a career named "AB" with team 0, its fields set, saved; then the JVM ends. */
+	public static void main(String[] args) throws Exception {
+		GameHarness.startWithStoreIn(new File(args[0]));
+		GameHarness.toMainMenu();
+		idle();
+		GameHarness.press(GameHarness.FIRE);
+		GameHarness.waitView(15, 10000);
+		GameHarness.enterText("AB");
+		idle();
+		press(GameHarness.RIGHT); // team 9 -> 0
+		press(GameHarness.FIRE);
+		await(17);
+		GameHarness.set("totalPoints", new Integer(1234));
+		GameHarness.set("streak", new Integer(56));
+		GameHarness.set("timingGrade", new Integer(78));
+		GameHarness.set("itemCounts", new int[] { 1, 2, 3, 4 });
+		GameHarness.set("completed", Boolean.TRUE);
+		GameHarness.set("counterState", new Byte((byte) 3));
+		GameHarness.set("counterMatch", new int[] { 5, 6, 7, 8 });
+		GameHarness.set("ballOwner", new Integer(9));
+		GameHarness.set("counterB", new Integer(2));
+		GameHarness.set("deckPool", ints(new int[] { 1, 2, 3 }));
+		GameHarness.set("flagsB", ints(new int[] { 4, 7 }));
+		GameHarness.set("bannerVisible", Boolean.TRUE);
+		GameHarness.call("flushProxySetting", new Class[0], new Object[0]);
+		press(GameHarness.FIRE); // the round starts: its dance tutorial
+		await(5);
+		GameHarness.press(GameHarness.RIGHT_SOFT); // the tutorial is seen: saved
+		Thread.sleep(1000);
+		System.exit(0);
+	}
+
+	@Test
+	public void careerAndNetworkModeOutliveARestart() throws Exception {
+		File home = new File("target/savetest-home").getAbsoluteFile();
+		if (home.exists())
+			new ProcessBuilder(new String[] { "rm", "-rf", home.getPath() }).start().waitFor();
+		home.mkdirs();
+		Process first = new ProcessBuilder(new String[] { System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), SaveTest.class.getName(), home.getPath() }).inheritIO().start();
+		assertEquals("the first run ends", 0, first.waitFor());
+
+		GameHarness.startWithStoreIn(home); // the second run: the career is read at the start
+		assertEquals(0, ((Byte) GameHarness.get("ballState")).byteValue());
+		assertEquals("AB", GameHarness.get("playerName"));
+		assertEquals(Boolean.TRUE, GameHarness.get("confirmed"));
+		assertEquals(Boolean.TRUE, GameHarness.get("completed"));
+		assertEquals(1234, ((Integer) GameHarness.get("totalPoints")).intValue());
+		assertEquals(56, ((Integer) GameHarness.get("streak")).intValue());
+		assertEquals(78, ((Integer) GameHarness.get("timingGrade")).intValue());
+		assertTrue(Arrays.equals(new int[] { 1, 2, 3, 4 }, (int[]) GameHarness.get("itemCounts")));
+		assertEquals(Boolean.TRUE, GameHarness.get("bannerVisible"));
+
+		GameHarness.toMainMenu(); // "continue" reads the counters
+		idle();
+		press(GameHarness.DOWN);
+		press(GameHarness.FIRE);
+		await(17);
+		assertEquals(3, ((Byte) GameHarness.get("counterState")).byteValue());
+		assertTrue(Arrays.equals(new int[] { 5, 6, 7, 8 }, (int[]) GameHarness.get("counterMatch")));
+		assertEquals(9, ((Integer) GameHarness.get("ballOwner")).intValue());
+		assertEquals(2, ((Integer) GameHarness.get("counterB")).intValue());
+		assertEquals(ints(new int[] { 1, 2, 3 }), GameHarness.get("deckPool"));
+		assertEquals(ints(new int[] { 4, 7 }), GameHarness.get("flagsB"));
+	}
+}
