@@ -2357,7 +2357,6 @@ public final class GameCanvas extends Canvas {
 					changeView(subViewId, 1);
 
 				} else {
-					startGame();
 					addSelectedId(8);
 					changeView(subViewId, 1);
 				}
@@ -8264,6 +8263,7 @@ public final class GameCanvas extends Canvas {
             loadCourtStuff();
         }
         setCourtImages();
+        startGame();
     }
 
     // The career is saved, a quick match is not
