@@ -195,6 +195,8 @@ public final class GameCanvas extends Canvas {
     private static long elapsedA;
     private static long elapsedB;
     private static int cellsPerRow;
+    // the match's clutch-shot sequence (0 none, 1 armed, 2 playing, 3 ending); the dance keeps its beat interval in cellsPerRow
+    private static int clutchState;
     private static int clutchShotType;
     private static int musicTime;
 	private static int awayStreak;
@@ -1368,6 +1370,7 @@ public final class GameCanvas extends Canvas {
 						case 0:
 							pageText = loadString(13);
 							clearSoftKeys();
+							clearKeys(); // the keys that paused and chose the entry do not answer the question
 							inAnimation = true;
 							for (;;) {
 								startFrameTimer();
@@ -2749,13 +2752,13 @@ public final class GameCanvas extends Canvas {
 			return;
 		for(int i = 0; i < 9; i++)
 		{
-			graphics.setClip(24 + ballPhysics[i], 98 + 19 * i, 192, 18);
-			graphics.drawImage(iconImage10, 120 + ballPhysics[i], 98 + 19 * i, 17);
-			drawNumberString(graphics, 55 + ballPhysics[i], 101 + 19 * i, labels[0 + i], fontImage, 9, 12, 1, 1);
-			drawNumberString(graphics, 185 + ballPhysics[i], 101 + 19 * i, labels[9 + i], fontImage, 9, 12, 1, 1);
+			graphics.setClip(24 + slideState[i], 98 + 19 * i, 192, 18);
+			graphics.drawImage(ballImage, 120 + slideState[i], 98 + 19 * i, 17);
+			drawNumberString(graphics, 55 + slideState[i], 101 + 19 * i, labels[0 + i], fontImage, 9, 12, 1, 1);
+			drawNumberString(graphics, 185 + slideState[i], 101 + 19 * i, labels[9 + i], fontImage, 9, 12, 1, 1);
 			// Row i shows frame i of a sheet of 15 px high frames
-			graphics.setClip(94 + ballPhysics[i], 101 + 19 * i, 52, 15);
-			graphics.drawImage(crowdImage, 120 + ballPhysics[i], 101 + 4 * i, 17);
+			graphics.setClip(94 + slideState[i], 101 + 19 * i, 52, 15);
+			graphics.drawImage(crowdImage, 120 + slideState[i], 101 + 4 * i, 17);
 		}
 
 		graphics.setClip(0, 0, 240, 320);
@@ -4833,6 +4836,14 @@ public final class GameCanvas extends Canvas {
         System.out.println("DoAfterOB End:  BallState=" + ballState2);
     }
 
+    // The ball is out of the court: a loose ball (not dead (5), not held (3)) that flies out in a team's play is an
+    // out-of-bounds; the ball waiting for the inbound and the inbounder holding it are not.
+    private void loseBall() {
+        if (getTeamCount() != 5 && getTeamCount() != 3 && hasOffense()) {
+            handleOutbound();
+        }
+    }
+
     private void handleInboundViolation() {
         System.out.println("DoAfterInbndViolation Begin BallState=" + ballState2);
         resetButtons();
@@ -5140,9 +5151,9 @@ public final class GameCanvas extends Canvas {
     }
 
     private boolean enableClutchShot(int team, int selectedClutchShot) {
-        if (clearTimes[team] >= energyCap[team] && getTeamCount() == 3 && cellsPerRow <= 0 && !isDefensivePlay(homeTeamIndex) && !isDefensivePlay(awayTeamIndex) && ballHandler != null
+        if (clearTimes[team] >= energyCap[team] && getTeamCount() == 3 && clutchState <= 0 && !isDefensivePlay(homeTeamIndex) && !isDefensivePlay(awayTeamIndex) && ballHandler != null
                 && ballHandler.state != 10 && ballHandler.state != 8 && ballHandler.state != 3) {
-            cellsPerRow = 1;
+            clutchState = 1;
             musicTime = 0;
 
             clutchShotType = selectedClutchShot;
@@ -5659,7 +5670,7 @@ public final class GameCanvas extends Canvas {
             }
         }
         if (!ballInBounds) {
-            handleOutbound();
+            loseBall();
             hasBlock = true;
             if (activeTeamIndex == -99 || !isCpuTeam(activeTeamIndex)) {
                 resetButtons();
@@ -5691,7 +5702,7 @@ public final class GameCanvas extends Canvas {
                     }
                 }
             }
-            if (players[index].isActionOver()) {
+            if (players[index].tryGrab()) {
                 if (!players[index].guarding) {
                     if (activeTeamIndex != -99 && !isCpuTeam(activeTeamIndex) && players[index].playerId != activeTeamIndex) {
                         executeTurnover();
@@ -6332,7 +6343,7 @@ public final class GameCanvas extends Canvas {
         {
             return 1;
         }
-        if(this.cellsPerRow != 0)
+        if(this.clutchState != 0)
         {
             return 1;
         }
@@ -6509,7 +6520,7 @@ public final class GameCanvas extends Canvas {
 
         case 131072:
             this.needsRedraw = false;
-            if(this.cellsPerRow != 0 || this.animTick > 350)
+            if(this.clutchState != 0 || this.animTick > 350)
             {
                 break;
             }
@@ -6534,7 +6545,7 @@ public final class GameCanvas extends Canvas {
         case -7:
         case 22:
             this.needsRedraw = false;
-            if(this.cellsPerRow != 0 || this.animTick > 350)
+            if(this.clutchState != 0 || this.animTick > 350)
             {
                 break;
             }
@@ -6558,7 +6569,7 @@ public final class GameCanvas extends Canvas {
 
         case -203: 
             this.needsRedraw = false;
-            if(this.cellsPerRow != 0 || this.animTick > 350)
+            if(this.clutchState != 0 || this.animTick > 350)
             {
                 break;
             }
@@ -6692,7 +6703,7 @@ public final class GameCanvas extends Canvas {
             this.ballSprite.state = 1;
         }
         this.flashTicks = this.flashTicks > 0 ? this.flashTicks - 1 : 0;
-        if(this.cellsPerRow != 0)
+        if(this.clutchState != 0)
         {
             return;
         }
@@ -6828,7 +6839,7 @@ public final class GameCanvas extends Canvas {
 
     private void drawField(Graphics g)
     {
-        switch(this.cellsPerRow)
+        switch(this.clutchState)
         {
         case 1:
             g.setClip(0, 0, 240, 320);
@@ -6842,7 +6853,7 @@ public final class GameCanvas extends Canvas {
             if(++GameCanvas.musicTime > 20)
             {
                 GameCanvas.musicTime = 0;
-                this.cellsPerRow = 2;
+                this.clutchState = 2;
             }
             break;
 
@@ -6869,7 +6880,7 @@ public final class GameCanvas extends Canvas {
                 if(GameCanvas.musicTime >= 12)
                 {
                     GameCanvas.musicTime = 0;
-                    this.cellsPerRow = 3;
+                    this.clutchState = 3;
                 }
                 break;
 
@@ -6882,7 +6893,7 @@ public final class GameCanvas extends Canvas {
                 if(GameCanvas.musicTime >= 15)
                 {
                     GameCanvas.musicTime = 0;
-                    this.cellsPerRow = 3;
+                    this.clutchState = 3;
                 }
                 break;
 
@@ -6895,7 +6906,7 @@ public final class GameCanvas extends Canvas {
                 if(GameCanvas.musicTime >= 16)
                 {
                     GameCanvas.musicTime = 0;
-                    this.cellsPerRow = 3;
+                    this.clutchState = 3;
                 }
                 break;
             }
@@ -6923,7 +6934,7 @@ public final class GameCanvas extends Canvas {
                 }
                 break;
             }
-            this.cellsPerRow = 0;
+            this.clutchState = 0;
             break;
         }
         sortDrawOrder();

@@ -1,0 +1,100 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+/**
+ * Job 6: a whole match in view 6. The way in is QuickMatchTest's (career, bracket, dance, members, opponent);
+ * then the tutorial is skipped, the user's inbounder takes the ball and FIRE passes it into the court, the arrow
+ * keys move the user's player, the game clock runs, the first half ends in the half-time view (6/2), the second
+ * half ends with the win or lose animation and the stats (6/3). The halves are shortened here by setting gameClock,
+ * never in the game.
+ */
+public class MatchTest {
+
+	private static int intOf(String field) throws Exception {
+		return ((Number) GameHarness.get(field)).intValue();
+	}
+
+	private static boolean boolOf(String field) throws Exception {
+		return ((Boolean) GameHarness.get(field)).booleanValue();
+	}
+
+	private static boolean sleep() throws InterruptedException {
+		Thread.sleep(50);
+		return true;
+	}
+
+	private static void hold(int keyCode, long millis) throws Exception {
+		DisplayAccess d = MIDletBridge.getMIDletAccess(GameHarness.midlet()).getDisplayAccess();
+		d.keyPressed(keyCode);
+		Thread.sleep(millis);
+		d.keyReleased(keyCode);
+	}
+
+	private static void waitSub(int sub, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (GameHarness.subView() != sub)
+			assertTrue("expected match sub-view " + sub + " but it is " + GameHarness.view() + "/" + GameHarness.subView(),
+					System.currentTimeMillis() < end && sleep());
+	}
+
+	private static int posOf(Object player, String getter) throws Exception {
+		return ((Integer) player.getClass().getMethod(getter).invoke(player)).intValue();
+	}
+
+	@Test
+	public void matchFromTipOffToTheStats() throws Exception {
+		new QuickMatchTest().membersPickedThenRandomOpponentThenMatch();
+		waitSub(4, 5000);
+		GameHarness.press(GameHarness.RIGHT_SOFT); // past the tutorial
+		waitSub(1, 10000);
+		assertEquals(intOf("userTeamIndex"), intOf("activeTeamIndex")); // the user's team inbounds first
+
+		// the inbounder walks to the ball out of bounds and holds it; the game clock waits for the inbound
+		long end = System.currentTimeMillis() + 10000;
+		while (intOf("ballState2") != 3)
+			assertTrue("the inbounder never takes the ball", System.currentTimeMillis() < end && sleep());
+		assertEquals(180000, intOf("gameClock"));
+		assertTrue(boolOf("hasBlock"));
+		Thread.sleep(1500); // the pick-up move ends
+		GameHarness.press(GameHarness.FIRE); // the inbound pass
+		end = System.currentTimeMillis() + 3000;
+		while (!boolOf("ballInBounds"))
+			assertTrue("FIRE did not pass the ball in", System.currentTimeMillis() < end && sleep());
+		Thread.sleep(1000);
+		assertTrue("the game clock runs once the ball is in", intOf("gameClock") < 180000);
+
+		// the arrow keys move the user's player
+		Object me = GameHarness.get("ballSprite");
+		int x = posOf(me, "getPosX"), y = posOf(me, "getPosY");
+		hold(GameHarness.UP, 1000);
+		assertTrue("UP did not move the user's player", x != posOf(me, "getPosX") || y != posOf(me, "getPosY"));
+
+		// first half shortened: half-time, then the second half
+		while (boolOf("hasBlock"))
+			sleep();
+		GameHarness.set("gameClock", Integer.valueOf(1500));
+		waitSub(2, 60000);
+		for (int i = 0; i < 10 && intOf("homeActive") == 1; i++) { // the cheerleaders, then the right soft key
+			Thread.sleep(2500);
+			GameHarness.press(GameHarness.RIGHT_SOFT);
+		}
+		waitSub(1, 10000);
+		assertEquals(2, intOf("homeActive"));
+
+		// second half shortened: the win or lose animation, then the stats
+		GameHarness.set("gameClock", Integer.valueOf(1500));
+		waitSub(3, 60000);
+		Thread.sleep(3000);
+		assertEquals(6, GameHarness.view());
+		assertEquals(3, GameHarness.subView());
+		assertNotNull(GameHarness.get("slideState")); // the stats board's rows, loaded with their labels
+		assertEquals(18, ((Object[]) GameHarness.get("labels")).length);
+	}
+}
