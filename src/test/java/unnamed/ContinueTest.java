@@ -10,60 +10,43 @@ import org.junit.Test;
  */
 public class ContinueTest {
 
-	private static void idle() throws Exception {
-		Thread.sleep(200);
-		while (((Boolean) GameHarness.get("animationQueued")).booleanValue()
-				|| ((Integer) GameHarness.get("dialogType")).intValue() > 0)
-			Thread.sleep(50);
-	}
-
-	private static void await(int view) throws Exception {
-		GameHarness.waitView(view, 20000);
-		idle();
-	}
-
-	private static void press(int key) throws Exception {
-		GameHarness.press(key);
-		idle();
-	}
-
 	private static void continueFromMenu() throws Exception {
 		while (((Byte) GameHarness.get("menuSelection")).byteValue() != 1) // the cursor to entry 1
-			press(GameHarness.DOWN);
-		press(GameHarness.FIRE);
+			GameHarness.pressIdle(GameHarness.DOWN);
+		GameHarness.pressIdle(GameHarness.FIRE);
 	}
 
 	@Test
 	public void continueToTheBracketOrToAllCleared() throws Exception {
 		GameHarness.toMainMenu();
-		idle();
+		GameHarness.idle();
 		GameHarness.press(GameHarness.FIRE); // new career
 		GameHarness.waitView(15, 10000);
 		GameHarness.enterText("AB");
-		idle();
-		press(GameHarness.FIRE);
-		await(17);
-		press(GameHarness.RIGHT_SOFT);
-		await(3);
+		GameHarness.idle();
+		GameHarness.pressIdle(GameHarness.FIRE);
+		GameHarness.await(17);
+		GameHarness.pressIdle(GameHarness.RIGHT_SOFT);
+		GameHarness.await(3);
 		GameHarness.set("counterState", new Byte((byte) 4));
 		continueFromMenu();
-		await(17);
+		GameHarness.await(17);
 		assertEquals("the saved round is read back", 0, ((Byte) GameHarness.get("counterState")).byteValue());
 
 		// five rounds won (set here), saved when the round's dance starts; back to the menu after the dance
 		GameHarness.set("counterState", new Byte((byte) 5));
-		press(GameHarness.FIRE);
-		await(5);
-		press(GameHarness.RIGHT_SOFT);
+		GameHarness.pressIdle(GameHarness.FIRE);
+		GameHarness.await(5);
+		GameHarness.pressIdle(GameHarness.RIGHT_SOFT);
 		while (!((Boolean) GameHarness.get("introDone")).booleanValue())
 			Thread.sleep(50);
 		GameHarness.set("elapsedB", new Long(System.currentTimeMillis()));
-		await(19);
-		press(GameHarness.RIGHT_SOFT);
-		await(3);
+		GameHarness.await(19);
+		GameHarness.pressIdle(GameHarness.RIGHT_SOFT);
+		GameHarness.await(3);
 		GameHarness.set("counterState", new Byte((byte) 0));
 		continueFromMenu();
-		await(21);
+		GameHarness.await(21);
 		assertEquals(5, ((Byte) GameHarness.get("counterState")).byteValue());
 		GameHarness.press(GameHarness.LEFT_SOFT); // start again: a new career's name entry
 		GameHarness.waitView(15, 10000);

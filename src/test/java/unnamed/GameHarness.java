@@ -128,6 +128,25 @@ public final class GameHarness {
 		Thread.sleep(250);
 	}
 
+	/** Waits until no queued animation runs and no message box is open. */
+	public static void idle() throws Exception {
+		Thread.sleep(200);
+		while (((Boolean) get("animationQueued")).booleanValue() || ((Integer) get("dialogType")).intValue() > 0)
+			Thread.sleep(50);
+	}
+
+	/** Waits for the view, then until the game is idle. */
+	public static void await(int view) throws Exception {
+		waitView(view, 20000);
+		idle();
+	}
+
+	/** Presses a key, then waits until the game is idle. */
+	public static void pressIdle(int keyCode) throws Exception {
+		press(keyCode);
+		idle();
+	}
+
 	/** Waits until the game shows the view, failing after the timeout. */
 	public static void waitView(int view, long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;

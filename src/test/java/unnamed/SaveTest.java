@@ -17,23 +17,6 @@ import org.junit.Test;
  */
 public class SaveTest {
 
-	private static void idle() throws Exception {
-		Thread.sleep(200);
-		while (((Boolean) GameHarness.get("animationQueued")).booleanValue()
-				|| ((Integer) GameHarness.get("dialogType")).intValue() > 0)
-			Thread.sleep(50);
-	}
-
-	private static void await(int view) throws Exception {
-		GameHarness.waitView(view, 20000);
-		idle();
-	}
-
-	private static void press(int key) throws Exception {
-		GameHarness.press(key);
-		idle();
-	}
-
 	private static Vector ints(int[] values) {
 		Vector v = new Vector();
 		for (int i = 0; i < values.length; i++)
@@ -45,14 +28,14 @@ public class SaveTest {
 	public static void main(String[] args) throws Exception {
 		GameHarness.startWithStoreIn(new File(args[0]));
 		GameHarness.toMainMenu();
-		idle();
+		GameHarness.idle();
 		GameHarness.press(GameHarness.FIRE);
 		GameHarness.waitView(15, 10000);
 		GameHarness.enterText("AB");
-		idle();
-		press(GameHarness.RIGHT); // team 9 -> 0
-		press(GameHarness.FIRE);
-		await(17);
+		GameHarness.idle();
+		GameHarness.pressIdle(GameHarness.RIGHT); // team 9 -> 0
+		GameHarness.pressIdle(GameHarness.FIRE);
+		GameHarness.await(17);
 		GameHarness.set("totalPoints", new Integer(1234));
 		GameHarness.set("streak", new Integer(56));
 		GameHarness.set("timingGrade", new Integer(78));
@@ -66,8 +49,8 @@ public class SaveTest {
 		GameHarness.set("flagsB", ints(new int[] { 4, 7 }));
 		GameHarness.set("bannerVisible", Boolean.TRUE);
 		GameHarness.call("flushProxySetting", new Class[0], new Object[0]);
-		press(GameHarness.FIRE); // the round starts: its dance tutorial
-		await(5);
+		GameHarness.pressIdle(GameHarness.FIRE); // the round starts: its dance tutorial
+		GameHarness.await(5);
 		GameHarness.press(GameHarness.RIGHT_SOFT); // the tutorial is seen: saved
 		Thread.sleep(1000);
 		System.exit(0);
@@ -95,10 +78,10 @@ public class SaveTest {
 		assertEquals(Boolean.TRUE, GameHarness.get("bannerVisible"));
 
 		GameHarness.toMainMenu(); // "continue" reads the counters
-		idle();
-		press(GameHarness.DOWN);
-		press(GameHarness.FIRE);
-		await(17);
+		GameHarness.idle();
+		GameHarness.pressIdle(GameHarness.DOWN);
+		GameHarness.pressIdle(GameHarness.FIRE);
+		GameHarness.await(17);
 		assertEquals(3, ((Byte) GameHarness.get("counterState")).byteValue());
 		assertTrue(Arrays.equals(new int[] { 5, 6, 7, 8 }, (int[]) GameHarness.get("counterMatch")));
 		assertEquals(9, ((Integer) GameHarness.get("ballOwner")).intValue());
