@@ -8267,14 +8267,17 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    // Match loading, last step: the players' and the court's images on the actors
+    // Match loading, last step: the players' and the court's images on the actors; a new match starts
+    // unless the saved one (the member change at half-time) is being restored
     private void finishGameLoad() {
         loadScoreboardRes();
         if (netImage == null) {
             loadCourtStuff();
         }
         setCourtImages();
-        startGame();
+        if (!hasSave) {
+            startGame();
+        }
     }
 
     // The career is saved, a quick match is not

@@ -11,7 +11,8 @@ import org.microemu.MIDletBridge;
 /**
  * Job 6: a whole match in view 6. The way in is QuickMatchTest's (career, bracket, dance, members, opponent);
  * then the tutorial is skipped, the user's inbounder takes the ball and FIRE passes it into the court, the arrow
- * keys move the user's player, the game clock runs, the first half ends in the half-time view (6/2), the second
+ * keys move the user's player, the game clock runs, the first half ends in the half-time view (6/2), the member
+ * change (20) picks three players and the match reloads into the second half with the half-time score, the second
  * half ends with the win or lose animation and the stats (6/3). The halves are shortened here by setting gameClock,
  * never in the game.
  */
@@ -76,20 +77,37 @@ public class MatchTest {
 		hold(GameHarness.UP, 1000);
 		assertTrue("UP did not move the user's player", x != posOf(me, "getPosX") || y != posOf(me, "getPosY"));
 
-		// first half shortened: half-time, then the second half
+		// first half shortened: half-time, the member change (20), then the second half with the half-time score
 		while (boolOf("hasBlock"))
 			sleep();
 		GameHarness.set("gameClock", Integer.valueOf(1500));
 		waitSub(2, 60000);
-		for (int i = 0; i < 10 && intOf("homeActive") == 1; i++) { // the cheerleaders, then the right soft key
+		byte[] score = (byte[]) GameHarness.get("codes");
+		score[0] = 7; // stands for the baskets of the first half
+		int points = intOf("totalPoints");
+		for (int i = 0; i < 10 && GameHarness.view() != 20; i++) { // the cheerleaders, then the left soft key
 			Thread.sleep(2500);
-			GameHarness.press(GameHarness.RIGHT_SOFT);
+			GameHarness.press(GameHarness.LEFT_SOFT);
 		}
-		waitSub(1, 10000);
-		assertEquals(2, intOf("homeActive"));
+		GameHarness.await(20);
+		for (int i = 0; i < 3; i++) {
+			if (i > 0)
+				GameHarness.press(GameHarness.DOWN);
+			GameHarness.pressIdle(GameHarness.FIRE);
+		}
+		GameHarness.waitView(6, 20000);
+		waitSub(1, 20000);
+		assertEquals("the second half follows the member change", 2, intOf("homeActive"));
+		assertEquals("[7, " + score[1] + "]", java.util.Arrays.toString((byte[]) GameHarness.get("codes")));
+		assertEquals("no second match-start reward", points, intOf("totalPoints"));
 
-		// second half shortened: the win or lose animation, then the stats
+		// second half shortened: the inbound, the win or lose animation, then the stats
 		GameHarness.set("gameClock", Integer.valueOf(1500));
+		end = System.currentTimeMillis() + 10000;
+		while (intOf("ballState2") != 3)
+			assertTrue("the inbounder never takes the ball", System.currentTimeMillis() < end && sleep());
+		Thread.sleep(1500);
+		GameHarness.press(GameHarness.FIRE);
 		waitSub(3, 60000);
 		Thread.sleep(3000);
 		assertEquals(6, GameHarness.view());
