@@ -157,14 +157,46 @@ public final class GameHarness {
 		}
 	}
 
-	/** In the main menu: moves the cursor down to the entry and confirms it with the left soft key. */
+	/**
+	 * In the main menu: moves the cursor down to the entry and confirms it with the left soft key. Each key waits
+	 * for the game: it is pressed once a whole frame has run idle (the menu refuses keys while an animation is
+	 * queued or a message is up), and the next is chosen once the display has handled it.
+	 */
 	public static void chooseMenuEntry(int entry) throws Exception {
 		int key;
 		do {
-			while (((Boolean) get("animationQueued")).booleanValue() || get("dialogText") != null)
-				Thread.sleep(50);
+			idleFrame();
 			press(key = ((Number) get("menuSelection")).intValue() != entry ? DOWN : LEFT_SOFT);
+			keysHandled();
 		} while (key == DOWN);
+	}
+
+	/** Waits until a frame of the game (frameCount) has ended with no queued animation and no message box. */
+	private static void idleFrame() throws Exception {
+		Object frame = null;
+		for (;;) {
+			Object now = get("frameCount");
+			if (((Boolean) get("animationQueued")).booleanValue() || get("dialogText") != null)
+				frame = null;
+			else if (frame == null)
+				frame = now;
+			else if (!frame.equals(now))
+				return;
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits until the display's event thread has handled the keys pressed so far (its serial calls follow them). */
+	private static void keysHandled() throws Exception {
+		final Object done = new Object();
+		synchronized (done) {
+			javax.microedition.lcdui.Display.getDisplay(midlet()).callSerially(() -> {
+				synchronized (done) {
+					done.notify();
+				}
+			});
+			done.wait(20000);
+		}
 	}
 
 	/** Waits until the game's message box shows the text. */
