@@ -209,13 +209,12 @@ public final class GameHarness {
 		}
 	}
 
-	/** From the start: logo, music question (answered "no"), intro, to the main menu. */
+	/** From the start: logo, music question (answered "no"), intro, to the main menu, idle. */
 	public static void toMainMenu() throws Exception {
 		start();
 		waitView(1, 15000);
 		press(RIGHT_SOFT);
 		waitView(3, 30000);
-		while (((Boolean) get("animationQueued")).booleanValue())
-			Thread.sleep(50);
+		idleFrame(); // the view is set before the menu has loaded and queued its opening animation
 	}
 }
