@@ -117,7 +117,10 @@ public final class GameHarness {
 		return ((Integer) get("subViewId")).intValue();
 	}
 
-	/** Presses and releases a key the way the device sends it, then lets a few frames run. */
+	/**
+	 * Presses and releases a key the way the device sends it, waits until the display's event thread has handled
+	 * both, then lets a few frames run.
+	 */
 	public static void press(int keyCode) throws Exception {
 		DisplayAccess d;
 		while ((d = MIDletBridge.getMIDletAccess(midlet()).getDisplayAccess()) == null)
@@ -125,6 +128,7 @@ public final class GameHarness {
 		d.keyPressed(keyCode);
 		Thread.sleep(150);
 		d.keyReleased(keyCode);
+		keysHandled();
 		Thread.sleep(250);
 	}
 
@@ -160,14 +164,13 @@ public final class GameHarness {
 	/**
 	 * In the main menu: moves the cursor down to the entry and confirms it with the left soft key. Each key waits
 	 * for the game: it is pressed once a whole frame has run idle (the menu refuses keys while an animation is
-	 * queued or a message is up), and the next is chosen once the display has handled it.
+	 * queued or a message is up), and the next is chosen once the display has handled it (press).
 	 */
 	public static void chooseMenuEntry(int entry) throws Exception {
 		int key;
 		do {
 			idleFrame();
 			press(key = ((Number) get("menuSelection")).intValue() != entry ? DOWN : LEFT_SOFT);
-			keysHandled();
 		} while (key == DOWN);
 	}
 

@@ -109,6 +109,9 @@ public class PauseTest {
 		assertFalse(((Boolean) GameHarness.get("inMatch")).booleanValue());
 		assertNull(GameHarness.get("dropMenu"));
 		assertEquals(1, GameHarness.subView());
+		long end = System.currentTimeMillis() + 5000; // the match's next frame is painted
+		while (((Long) GameHarness.get("eventTime")).longValue() <= mark + 1500 && System.currentTimeMillis() < end)
+			Thread.sleep(50);
 		assertTrue("the match runs again", ((Long) GameHarness.get("eventTime")).longValue() > mark + 1500);
 		assertTrue("the paused time is not counted: " + stopped + " -> " + clock(),
 				Math.abs(stopped - clock()) < 1000);
@@ -119,7 +122,7 @@ public class PauseTest {
 		assertEquals(0, cursor());
 		int sound = ((Number) GameHarness.get("soundLevel")).intValue();
 		GameHarness.press(GameHarness.FIRE); // the music question
-		long end = System.currentTimeMillis() + 5000;
+		end = System.currentTimeMillis() + 5000;
 		while (!((Boolean) GameHarness.get("inAnimation")).booleanValue()) {
 			assertTrue("the music question waits for its answer", System.currentTimeMillis() < end);
 			Thread.sleep(50); // the question is asked inline, the game waiting for its answer
