@@ -12,12 +12,10 @@
  *   the best score per phone number (the game uploads its running points total, so adding would count
  *   points twice). Answer, all values computed from the stored scores:
  *     <ret>0</ret><iscore>S</iscore><rank>R</rank><cnt>C</cnt>
- *     <cellnum>N1</cellnum><score>S1 </score> ... (C entries, best first)
+ *     <cellnum>N1</cellnum><score>S1</score> ... (C entries, best first)
  *   S is the sender's stored (best) score, R its place in the list of all numbers (1 = best; equal scores
  *   keep the order in which they were reached), C the number of entries that follow: the best 10, and at
  *   least 3 (missing places are "-" / "-"), because the game's ranking view always draws three rows.
- *   Each listed score carries one trailing space: the game (GameCanvas.6 parseRanking) moves on by
- *   searching the score text in the rest of the answer, which must not find it inside a phone number.
  *   A malformed request (missing or non-numeric cellnum, productid or score) is answered <ret>1</ret> only.
  *
  * Treasure upload, POST /upload.jsp with the body
@@ -208,9 +206,9 @@ public final class ScoreServer {
             if (i < listed) {
                 Entry e = sorted.get(i);
                 sb.append("<cellnum>").append(e.cellnum).append("</cellnum>");
-                sb.append("<score>").append(e.score).append(" </score>");
+                sb.append("<score>").append(e.score).append("</score>");
             } else {
-                sb.append("<cellnum>-</cellnum><score>- </score>");
+                sb.append("<cellnum>-</cellnum><score>-</score>");
             }
         }
         return sb.toString();

@@ -65,7 +65,7 @@ public final class Animation {
 	}
 
 	public final void setSequence(int seq, boolean force) {
-		if (!force && sequence == seq)
+		if (!force && (mirrored ? -sequence : sequence) == seq)
 			return;
 
 		if (seq < 0) {
@@ -152,11 +152,14 @@ public final class Animation {
 		a.finished = finished;
 		a.frameStep = frameStep;
 		a.frame = frame;
+		a.duration = duration;
 		a.elapsed = elapsed;
 		a.mirrored = mirrored;
 		a.flipped = flipped;
 		a.looping = looping;
 		a.prevSequence = prevSequence;
+		a.offsetX = offsetX;
+		a.offsetY = offsetY;
 		a.key = key;
 		return a;
 	}

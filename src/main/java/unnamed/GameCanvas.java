@@ -1024,7 +1024,7 @@ public final class GameCanvas extends Canvas {
 				while (animationQueue.size() > 0) {
 					currentAnimationId = ((Integer) animationQueue.elementAt(0)).intValue();
 					System.out.println(new StringBuffer("AnimationID==========").append(currentAnimationId).toString());
-					if (currentAnimationId >= 1 && currentAnimationId <= 9) {
+					if (currentAnimationId >= 1 && currentAnimationId <= 9 || currentAnimationId == 77) {
 						animationCount++;
 						String message = null;
 						switch (currentAnimationId) {
@@ -1089,7 +1089,7 @@ public final class GameCanvas extends Canvas {
 							message = "全部通关";
 							break;
 						}
-						fadeLevel = 0;
+						awayFormation = 0;
 						if (message != null) {
 							setDialog(1, message);
 						}
@@ -1303,15 +1303,15 @@ public final class GameCanvas extends Canvas {
 							break;
 						}
 					} else if (currentAnimationId == 41 || currentAnimationId == 42) {
-						fadeLevel = (byte) (currentAnimationId == 41 ? 4 : 100);
+						awayFormation = (byte) (currentAnimationId == 41 ? 4 : 100);
 						animationCount++;
 						for (int i = 0; i < 3; ++i) {
 							startFrameTimer();
 							repaintNow();
 							waitFrame();
-							fadeLevel += (currentAnimationId == 41 ? 30 : -30);
+							awayFormation += (currentAnimationId == 41 ? 30 : -30);
 						}
-						fadeLevel = (byte) (currentAnimationId == 41 ? 100 : 4);
+						awayFormation = (byte) (currentAnimationId == 41 ? 100 : 4);
 					} else if (currentAnimationId >= 71 && currentAnimationId <= 71) {
 						switch (currentAnimationId) {
 						case 71:
@@ -1510,7 +1510,7 @@ public final class GameCanvas extends Canvas {
 					}
 					if (dialogTimer > 0) {
 						if (dialogTimer > 30) {
-							pageStart = dialogTextPos;
+							defendTicks = dialogTextPos;
 							dialogTimer = 0;
 						}
 					} else {
@@ -3910,7 +3910,7 @@ public final class GameCanvas extends Canvas {
       for (int k = 0; k < count; k++) {
          cellNumbers[k] = TagParser.valueBetween(rest, "<cellnum>", "</cellnum>");
          cellScores[k] = TagParser.valueBetween(rest, "<score>", "</score>");
-         rest = rest.substring(rest.indexOf(cellScores[k]) + cellScores[k].length());
+         rest = rest.substring(rest.indexOf("</score>") + "</score>".length());
       }
    }
 
@@ -5578,7 +5578,7 @@ public final class GameCanvas extends Canvas {
         }
         actionTimer -= elapsed;
         int seconds = gameClock % 60000 / 1000;
-        if (clockSeconds != 0 && clockSeconds != seconds) {
+        if (clockSeconds != seconds) {
             clockSeconds = seconds;
             addEnergy(homeTeamIndex, 1);
             addEnergy(awayTeamIndex, 1);
@@ -5774,10 +5774,10 @@ public final class GameCanvas extends Canvas {
         if (cameraX > 178) {
             cameraX = 178;
         }
-        if (cameraY > -211) {
+        if (cameraY < -211) {
             cameraY = -211;
         }
-        if (cameraY < -20) {
+        if (cameraY > -20) {
             cameraY = -20;
         }
     }
@@ -6009,16 +6009,16 @@ public final class GameCanvas extends Canvas {
             for (int n = 0; n < count; n++) {
                 weights[n] += n > 0 ? weights[n - 1] : 0;
                 weights[n] += nearby[n].rating;
-                total += weights[n];
+                total = weights[n];
             }
             int roll = Main.randomNonNegative() % total;
             int lower = 0;
             int winner = 0;
             for (int n = 0; n < count; n++) {
-                if (roll < weights[n] && roll > lower) {
+                if (roll < weights[n] && roll >= lower) {
                     winner = n;
                 }
-                lower += weights[n];
+                lower = weights[n];
             }
             if (jump != 0) {
                 setBallState(0);
@@ -7361,6 +7361,8 @@ public final class GameCanvas extends Canvas {
 
                 GameCanvas.ballOwner = readInt(abyte0, 18);
                 GameCanvas.counterB = readInt(abyte0, 22);
+                GameCanvas.deckPool.removeAllElements();
+                GameCanvas.flagsB.removeAllElements();
                 for(int l = 0; l < 10; l++)
                 {
                     if(abyte0[26 + l] != 0)
@@ -8036,8 +8038,9 @@ public final class GameCanvas extends Canvas {
   }
 
   private static final boolean readProxySetting() {
+    RecordStore store = null;
     try {
-      RecordStore store = RecordStore.openRecordStore("NETPROXY", true);
+      store = RecordStore.openRecordStore("NETPROXY", true);
       if (store.getNumRecords() < 1) {
         return false;
       }
@@ -8047,12 +8050,18 @@ public final class GameCanvas extends Canvas {
       return true;
     } catch (Exception e) {
       return false;
+    } finally {
+      try {
+        closeRecordStore(store);
+      } catch (Exception e) {
+      }
     }
   }
 
   private static final void writeProxySetting() {
+    RecordStore store = null;
     try {
-      RecordStore store = RecordStore.openRecordStore("NETPROXY", true);
+      store = RecordStore.openRecordStore("NETPROXY", true);
       byte[] data = new byte[1];
       data[0] = (byte) (bannerVisible ? 1 : 0);
       if (store.getNumRecords() < 1) {
@@ -8061,6 +8070,11 @@ public final class GameCanvas extends Canvas {
         store.setRecord(1, data, 0, data.length);
       }
     } catch (Exception e) {
+    } finally {
+      try {
+        closeRecordStore(store);
+      } catch (Exception e) {
+      }
     }
   }
 

@@ -29,7 +29,7 @@ public final class InputForm extends Form implements CommandListener {
 		maxLength = fixedLength ? maxLen : -1;
 		textField = new TextField(null, value, maxLen, type1 == 1 ? TextField.PHONENUMBER : type2);
 		textField.setInitialInputMode(type1 == 1 ? "IS_FULLWIDTH_DIGITS" :
-				(type1 == 1 ? "IS_LATIN_DIGITS" : "IS_SIMPLIFIED_HANZI"));
+				(type1 == 2 ? "IS_LATIN_DIGITS" : "IS_SIMPLIFIED_HANZI"));
 		textField.setPreferredSize(120, -1);
 		setTicker(new Ticker(hint));
 		append(textField);

@@ -4,7 +4,7 @@ public final class Loader implements Runnable {
 
 	public int mode;
 	public int progress;
-	private boolean done;
+	private volatile boolean done;
 	public String url;
 	public byte[] postData;
 	public String response;

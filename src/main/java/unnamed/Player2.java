@@ -268,6 +268,7 @@ public final class Player2 {
         this.maxDefense = maxDefense;
         this.shotsLow = 0;
         this.shotsHigh = 0;
+        this.hookCount = 0;
         this.punchCount = 0;
         this.kickCount = 0;
         this.throwCount = 0;
@@ -1144,7 +1145,7 @@ public final class Player2 {
 
             this.assistBonus[0] = sign * (row[0] << 10);
             this.assistBonus[1] = 1 * (row[1] << 10);
-            this.assistBonus[1] += targetX != 0 ? this.adjustOffset(targetY) : 0;
+            this.assistBonus[1] += targetY != 0 ? this.adjustOffset(targetY) : 0;
             this.recoverFrames = row[2];
             this.nextAction = row[3];
             this.actionParam = row[4];
@@ -1390,7 +1391,7 @@ public final class Player2 {
         if (distSq < 80 && this.distance < target.distance) {
             int targetState;
             if ((targetState = target.state) != 3 && targetState != 8 && targetState != 10) {
-                if (this.state != 5 || this.state != 6) {
+                if (this.state != 5 && this.state != 6) {
                     target.targeted = true;
                     this.state = 5;
                 }
@@ -1442,6 +1443,9 @@ public final class Player2 {
         }
 
         int column = Main.abs(this.pos[0]) >> 10;
+        if (column >= rowLimits.length) {
+            column = rowLimits.length - 1;
+        }
         int row = Main.abs(this.pos[1]) >> 10;
         int points = rowLimits[column] < row && this.enemyDist <= 27 ? 2 : 3;
         int handicap = this.isPlayerOne ? 0 : points == 3 ? 1 : 4;
@@ -1732,7 +1736,7 @@ public final class Player2 {
                 int nextY = this.nextPos[1];
                 int otherY = other.getNextY();
                 int turn;
-                if (nextY + 3072 >= otherY && nextY - 3072 <= otherY && ((turn = directionIndex(otherX, otherY) - this.facingDir) < 2 && turn > -2 || turn >= 6 || turn <= -6)) {
+                if (nextY + 3072 >= otherY && nextY - 3072 <= otherY && ((turn = directionIndex(otherX - nextX, otherY - nextY) - this.facingDir) < 2 && turn > -2 || turn >= 6 || turn <= -6)) {
                     this.onEnemyHit(other);
                     return true;
                 }
@@ -2184,6 +2188,9 @@ public final class Player2 {
         GameCanvas.setShotMade(made);
         GameCanvas.setPaused(this.enemyDist > 22);
         int column = Main.abs(startX) >> 10;
+        if (column >= rowLimits.length) {
+            column = rowLimits.length - 1;
+        }
         int row = Main.abs(startY) >> 10;
         int points = rowLimits[column] < row && this.enemyDist <= 27 ? 2 : 3;
         if (made && this.comboCount > 0 && this.guardTarget != null) {

@@ -13,8 +13,9 @@ public final class SoundPlayer {
 	// Static, so a call through a field that was never assigned still plays.
 	public static void play(int id, boolean loop) {
 		stop();
+		InputStream in = null;
 		try {
-			InputStream in = "".getClass().getResourceAsStream("/se" + id + ".mid");
+			in = "".getClass().getResourceAsStream("/se" + id + ".mid");
 			if (in == null)
 				return;
 			effect = Manager.createPlayer(in, "audio/midi");
@@ -23,6 +24,13 @@ public final class SoundPlayer {
 			effect.setLoopCount(loop ? -1 : 1);
 			effect.start();
 		} catch (Exception e) {
+			// a player that was made closes the stream with itself
+			if (effect == null && in != null) {
+				try {
+					in.close();
+				} catch (Exception closing) {
+				}
+			}
 			stop();
 		}
 	}

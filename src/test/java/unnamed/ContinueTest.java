@@ -32,6 +32,7 @@ public class ContinueTest {
 		continueFromMenu();
 		GameHarness.await(17);
 		assertEquals("the saved round is read back", 0, ((Byte) GameHarness.get("counterState")).byteValue());
+		assertEquals("the opponents left are read back once", 9, ((java.util.Vector) GameHarness.get("deckPool")).size());
 
 		// five rounds won (set here), saved when the round's dance starts; back to the menu after the dance
 		GameHarness.set("counterState", new Byte((byte) 5));

@@ -71,11 +71,18 @@ public class MatchTest {
 		Thread.sleep(1000);
 		assertTrue("the game clock runs once the ball is in", intOf("gameClock") < 180000);
 
-		// the arrow keys move the user's player
+		// the arrow keys move the user's player; each second of play gives both teams a point of energy
+		int[] energy = (int[]) GameHarness.get("clearTimes");
+		energy[0] = energy[1] = 0;
+		int clock = intOf("gameClock");
 		Object me = GameHarness.get("ballSprite");
 		int x = posOf(me, "getPosX"), y = posOf(me, "getPosY");
 		hold(GameHarness.UP, 1000);
 		assertTrue("UP did not move the user's player", x != posOf(me, "getPosX") || y != posOf(me, "getPosY"));
+		end = System.currentTimeMillis() + 15000;
+		while (Math.abs(clock - intOf("gameClock")) < 2500)
+			assertTrue("the game clock stopped", System.currentTimeMillis() < end && sleep());
+		assertTrue("energy per second: " + energy[0] + ", " + energy[1], energy[0] > 0 && energy[1] > 0);
 
 		// first half shortened: half-time, the member change (20), then the second half with the half-time score
 		while (boolOf("hasBlock"))
@@ -114,5 +121,30 @@ public class MatchTest {
 		assertEquals(3, GameHarness.subView());
 		assertNotNull(GameHarness.get("slideState")); // the stats board's rows, loaded with their labels
 		assertEquals(18, ((Object[]) GameHarness.get("labels")).length);
+
+		// on the finished match's players: a player facing an opponent close beside him, far from the centre,
+		// runs into him; a shot from 30 cells off the centre line (the court allows 93) is thrown
+		Object[] players = (Object[]) GameHarness.get("players");
+		int[] plays = (int[]) GameHarness.get("keyDelay");
+		plays[0] = plays[1] = 0; // neither team in a defensive play
+		int[] at = (int[]) playerField(players[0], "nextPos").get(players[0]);
+		int[] other = (int[]) playerField(players[3], "nextPos").get(players[3]);
+		at[0] = -31 << 10;
+		other[0] = -30 << 10;
+		at[1] = other[1] = 10 << 10;
+		playerField(players[0], "facingDir").setInt(players[0], 4); // towards +x
+		assertEquals(Boolean.TRUE, players[0].getClass().getMethod("tryHitTarget", players[0].getClass()).invoke(players[0], players[3]));
+		((int[]) playerField(players[1], "pos").get(players[1]))[0] = 30 << 10;
+		playerField(players[1], "attacking").setBoolean(players[1], true);
+		java.lang.reflect.Method shot = players[1].getClass().getDeclaredMethod("performShot");
+		shot.setAccessible(true);
+		shot.invoke(players[1]);
+		assertEquals("the ball flies", 2, intOf("ballState2"));
+	}
+
+	private static java.lang.reflect.Field playerField(Object player, String name) throws Exception {
+		java.lang.reflect.Field f = player.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 }

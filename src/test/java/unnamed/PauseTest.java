@@ -89,6 +89,7 @@ public class PauseTest {
 		assertTrue(((Boolean) GameHarness.get("inMatch")).booleanValue());
 		assertNotNull(GameHarness.get("dropMenu"));
 		assertEquals(1, cursor()); // on "continue"
+		assertEquals("the menu's box has opened", 100, ((Number) GameHarness.get("awayFormation")).intValue());
 		int stopped = clock();
 		long mark = ((Long) GameHarness.get("eventTime")).longValue();
 		Thread.sleep(1500);

@@ -70,7 +70,7 @@ public class PointsTest {
 			Thread.sleep(50);
 		assertArrayEquals(new String[] { "您当前积分：320", "您当前排名：1" }, (String[]) GameHarness.get("labels"));
 		assertArrayEquals(new String[] { "13900000002", "13800000001", "-" }, (String[]) GameHarness.get("cellNumbers"));
-		assertArrayEquals(new String[] { "320 ", "150 ", "- " }, (String[]) GameHarness.get("cellScores"));
+		assertArrayEquals(new String[] { "320", "150", "-" }, (String[]) GameHarness.get("cellScores"));
 		backToMenu();
 	}
 
