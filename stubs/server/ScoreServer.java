@@ -8,7 +8,7 @@
  * requests arrive here as proxy requests with absolute URIs; they are routed by path only.
  *
  * Score upload and ranking, GET (or POST) /game/score.jsp?cellnum=<phone>&&productid=<id>&&score=<n>
- *   (GameCanvas.2; empty parameters from the double "&&" are skipped). The server keeps, while it runs,
+ *   (GameCanvas.updateFrame; empty parameters from the double "&&" are skipped). The server keeps, while it runs,
  *   the best score per phone number (the game uploads its running points total, so adding would count
  *   points twice). Answer, all values computed from the stored scores:
  *     <ret>0</ret><iscore>S</iscore><rank>R</rank><cnt>C</cnt>
@@ -19,9 +19,9 @@
  *   A malformed request (missing or non-numeric cellnum, productid or score) is answered <ret>1</ret> only.
  *
  * Treasure upload, POST /upload.jsp with the body
- *   request=<pid>P</pid><m>PHONE</m><treasure>t1,t2,...,</treasure>      (GameCanvas.6 buildRequest)
+ *   request=<pid>P</pid><m>PHONE</m><treasure>t1,t2,...,</treasure>      (GameCanvas.buildRequest)
  *   answered <ret>0</ret> when well formed (the game shows its success text for 0, see
- *   GameCanvas.3 updateAchievements) and <ret>1</ret> otherwise. The last upload per number is kept.
+ *   GameCanvas.updateAchievements) and <ret>1</ret> otherwise. The last upload per number is kept.
  */
 package server;
 
