@@ -19,38 +19,38 @@ public class Main extends MIDlet implements Runnable {
 	public static GameCanvas game;
 	// 随机数生成器
 	public static Random random;
-	public static short g_timeSeconds = 0;
+	public static short wins = 0;
 
-	public static short g_currentLevel = 0;
-	public static short g_auxValue = 0;
+	public static short winPoints = 0;
+	public static short losses = 0;
 
-	public static byte state;
-	public static byte level;
-	public static byte[] enemyHealth;
-	public static byte[] bufferL;
-	public static byte[] bufferM;
-	public static byte[] bufferN;
-	public static byte[] bufferO;
-	public static byte[] bufferP;
-	public static byte[] bufferQ;
-	public static byte[] bufferR;
-	public static byte flag;
+	public static byte homeTeamId;
+	public static byte awayTeamId;
+	public static byte[] opponentEnergyCap;
+	public static byte[] playerPower;
+	public static byte[] playerSpeed;
+	public static byte[] playerRange;
+	public static byte[] playerTactic;
+	public static byte[] playerRating;
+	public static byte[] playerMinDefense;
+	public static byte[] playerMaxDefense;
+	public static byte slowMotionFlags;
 	// bit 0: the pass hint is on screen
 	public static int indicatorFlags;
 	// matches played; the first ones show the pass hint more often
 	public static int playCount;
 
 	private static boolean initArrays() {
-		enemyHealth = new byte[] { (byte) 100, (byte) 110, (byte) 90, (byte) 100, (byte) 80, (byte) 70, (byte) 110,
+		opponentEnergyCap = new byte[] { (byte) 100, (byte) 110, (byte) 90, (byte) 100, (byte) 80, (byte) 70, (byte) 110,
 				(byte) 80, (byte) 100, (byte) 60, (byte) 60 };
 
-		bufferL = new byte[30];
-		bufferM = new byte[30];
-		bufferN = new byte[30];
-		bufferO = new byte[30];
-		bufferP = new byte[30];
-		bufferQ = new byte[30];
-		bufferR = new byte[30];
+		playerPower = new byte[30];
+		playerSpeed = new byte[30];
+		playerRange = new byte[30];
+		playerTactic = new byte[30];
+		playerRating = new byte[30];
+		playerMinDefense = new byte[30];
+		playerMaxDefense = new byte[30];
 
 		return true;
 	}
@@ -66,8 +66,8 @@ public class Main extends MIDlet implements Runnable {
 
 			random = new Random();
 
-			state = 0;
-			level = 7;
+			homeTeamId = 0;
+			awayTeamId = 7;
 
 			if (!initArrays())
 				destroyApp(true);

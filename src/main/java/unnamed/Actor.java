@@ -10,10 +10,10 @@ import main.Main;
 public final class Actor {
 
 	public boolean hitting;
-	public boolean flipped;
-	private boolean visible = false;
-	public int state = 0;
-	private int speed;
+	public boolean mirrored;
+	private boolean markerVisible = false;
+	public int marker = 0;
+	private int posX;
 	public int shadowY;
 	public int screenX;
 	public int screenY;
@@ -27,10 +27,10 @@ public final class Actor {
 	private int drawX;
 	private int drawY;
 	private Image image;
-	private Image shadowImage;
-	private int alpha;
+	private Image markerImage;
+	private int frame;
 	// 每行：源X、源Y、宽、高、X偏移、Y偏移
-	private static final int[][] frameBounds = {
+	private static final int[][] markerBounds = {
 			{ 37, 59, 9, 6, 8, 14 },
 			{ 55, 59, 9, 6, 8, 14 },
 			{ 40, 0, 7, 7, 3, 3 },
@@ -42,77 +42,77 @@ public final class Actor {
 
 	public final void release() {
 		image = null;
-		shadowImage = null;
+		markerImage = null;
 		if (animation != null)
 			animation.release();
 		animation = null;
 	}
 
-	public final void setImages(Image img, Image shadowImg) {
+	public final void setImages(Image img, Image markerImg) {
 		image = img;
-		shadowImage = shadowImg;
+		markerImage = markerImg;
 	}
 
-	public final int getSpeed() {
-		return -speed;
+	public final int getDepth() {
+		return -posX;
 	}
 
-	public final void setState(int newState) {
-		if (state == 6 && hitting) {
+	public final void setMarker(int newMarker) {
+		if (marker == 6 && hitting) {
 			hitting = true;
 		} else {
 			hitting = false;
 		}
 
-		if (newState == -99) {
-			visible = false;
+		if (newMarker == -99) {
+			markerVisible = false;
 		} else {
-			visible = true;
+			markerVisible = true;
 		}
 
-		state = newState;
+		marker = newMarker;
 	}
 
-	private void computeLayout(int speed1, int anchor, int shadow) {
-		speed = speed1;
-		int angle = -1 * (400 * speed1) >> 10;
-		offsetY = 2 * (1110 * speed1 >> 10) * 75 / (600 * 128 + angle) - 6;
-		anchorX = 2 * (50 * anchor) / (50 * 1024 + angle);
+	private void computeLayout(int x, int y, int z) {
+		posX = x;
+		int perspective = -1 * (400 * x) >> 10;
+		offsetY = 2 * (1110 * x >> 10) * 75 / (600 * 128 + perspective) - 6;
+		anchorX = 2 * (50 * y) / (50 * 1024 + perspective);
 		offsetY = 80 * offsetY / 100;
 		anchorX = 190 * anchorX / 100;
 		shadowY = offsetY;
-		offsetY -= shadow >> 10;
+		offsetY -= z >> 10;
 	}
 
-	public final void place(int speed1, int anchor, int shadow, int screenAdjX, int screenAdjY) {
-		computeLayout(speed1, anchor, shadow);
-		screenX = 209 - (screenAdjX - anchorX);
-		screenY = 205 - screenAdjY + offsetY;
+	public final void place(int x, int y, int z, int cameraX, int cameraY) {
+		computeLayout(x, y, z);
+		screenX = 209 - (cameraX - anchorX);
+		screenY = 205 - cameraY + offsetY;
 	}
 
-	public final void setScreenPos(int adjX, int adjY) {
-		screenX = 209 - (adjX - anchorX);
-		screenY = 205 - adjY + offsetY;
+	public final void setScreenPos(int cameraX, int cameraY) {
+		screenX = 209 - (cameraX - anchorX);
+		screenY = 205 - cameraY + offsetY;
 	}
 
-	public final void drawShadow(Graphics g) {
-		if (!visible)
+	public final void drawMarker(Graphics g) {
+		if (!markerVisible)
 			return;
 
-		int srcX = frameBounds[state][0];
-		int srcY = frameBounds[state][1];
-		int regionW = frameBounds[state][2];
-		int regionH = frameBounds[state][3];
-		int offsetX = frameBounds[state][4];
-		int offsetY1 = frameBounds[state][5];
+		int srcX = markerBounds[marker][0];
+		int srcY = markerBounds[marker][1];
+		int regionW = markerBounds[marker][2];
+		int regionH = markerBounds[marker][3];
+		int offsetX = markerBounds[marker][4];
+		int offsetY1 = markerBounds[marker][5];
 
 		int clipX = screenX - offsetX;
 		int clipY = screenY - offsetY1;
 
-		if (state != 2) {
+		if (marker != 2) {
 			clipY -= 40;
 		}
-		if (state == 6) {
+		if (marker == 6) {
 			hitting = true;
 		}
 		g.setClip(0, 12, 240, 308 - (Main.game.activePlayerIndex > 0 ? 20 : 0));
@@ -121,13 +121,13 @@ public final class Actor {
 		if (g.getClipWidth() <= 0 || g.getClipHeight() <= 0)
 			return;
 
-		g.drawImage(shadowImage, clipX - srcX, clipY - srcY, 0);
+		g.drawImage(markerImage, clipX - srcX, clipY - srcY, 0);
 	}
 
 	public final void draw(Graphics g, DirectGraphics dg) {
 		int absWidth = Main.abs(frameWidth);
 		if (animation != null) {
-			animation.drawWithImage(g, image, screenX, screenY, flipped, false, alpha, dg);
+			animation.drawWithImage(g, image, screenX, screenY, mirrored, false, frame, dg);
 		} else {
 			int deltaX;
 			int deltaY;
@@ -141,7 +141,7 @@ public final class Actor {
 				g.clipRect(deltaX, deltaY, absWidth, frameHeight);
 				if (g.getClipWidth() <= 0 || g.getClipHeight() <= 0)
 					return;
-				if (frameWidth < 0 || flipped) {
+				if (frameWidth < 0 || mirrored) {
 					g.drawRegion(image, regionX, regionY, absWidth, frameHeight, 2, deltaX, deltaY, 0);
 				} else {
 					g.drawImage(image, deltaX - regionX, deltaY - regionY, 0);
@@ -152,13 +152,13 @@ public final class Actor {
 		}
 	}
 
-	public final void setAlpha(int alphaArg) {
-		if (alphaArg < 0) {
-			alphaArg = -alphaArg;
-			flipped = true;
+	public final void setFrame(int frameArg) {
+		if (frameArg < 0) {
+			frameArg = -frameArg;
+			mirrored = true;
 		}
 
-		alpha = alphaArg;
+		frame = frameArg;
 	}
 
 	public final void setRegion(int regionXArg, int regionYArg, int frameWidthArg, int frameHeightArg, int drawXArg,

@@ -30,15 +30,15 @@ public final class Animation {
 	public Animation() {
 	}
 
-	public Animation(String text) {
-		this(text, text);
+	public Animation(String name) {
+		this(name, name);
 	}
 
-	public Animation(String text1, String text2) {
+	public Animation(String aniName, String pngName) {
 		count = 0;
 
 		try {
-			load(text1, text2);
+			load(aniName, pngName);
 		} catch (Exception e) {
 		}
 		sequence = 0;
@@ -52,16 +52,16 @@ public final class Animation {
 			cache.remove(key);
 	}
 
-	private void load(String text1, String text2) throws Exception {
-		LogoLayer cached = (LogoLayer) cache.get(text1);
+	private void load(String aniName, String pngName) throws Exception {
+		LogoLayer cached = (LogoLayer) cache.get(aniName);
 		if (cached != null) {
 			data = cached;
 		} else if (data == null) {
 			data = new LogoLayer();
-			data.load(text1, text2);
-			cache.put(text1, data);
+			data.load(aniName, pngName);
+			cache.put(aniName, data);
 		}
-		key = text1;
+		key = aniName;
 	}
 
 	public final void setSequence(int seq, boolean force) {
@@ -138,9 +138,9 @@ public final class Animation {
 		draw(g, offsetX, offsetY, dg);
 	}
 
-	public final void drawWithImage(Graphics g, Image iconImage, DirectGraphics dg) {
+	public final void drawWithImage(Graphics g, Image image, DirectGraphics dg) {
 		if (data != null) {
-			data.drawWithImage(g, iconImage, offsetX, offsetY, mirrored, flipped, frame, dg);
+			data.drawWithImage(g, image, offsetX, offsetY, mirrored, flipped, frame, dg);
 		}
 	}
 

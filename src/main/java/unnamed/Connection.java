@@ -12,7 +12,7 @@ import javax.microedition.io.HttpConnection;
 import main.Main;
 
 /*
- * mode (the saved network-mode flag that Loader switches): false sends the request to its URL directly;
+ * useProxy (the saved network-mode flag that Loader switches): false sends the request to its URL directly;
  * true sends it through the gateway named by the MIDlet's "Gateway" property (host[:port]), asking for
  * the URL's host in the X-Online-Host header; with no gateway configured both modes go direct.
  * A redirect answer (3xx with a Location) is followed by follow(), at most MAX_HOPS times per request.
@@ -38,12 +38,12 @@ public final class Connection {
 	}
 
 	// Sends c's request and returns the answer's body; throws if it cannot be sent or the server refuses it.
-	public static String request(Connection c, boolean mode) throws IOException {
+	public static String request(Connection c, boolean useProxy) throws IOException {
 		HttpConnection http = null;
 		InputStream in = null;
 		OutputStream out = null;
 		try {
-			String gateway = mode ? gateway() : null;
+			String gateway = useProxy ? gateway() : null;
 			if (gateway != null) {
 				http = (HttpConnection) Connector.open("http://" + gateway + pathOf(c.url), Connector.READ_WRITE, true);
 				http.setRequestProperty("X-Online-Host", hostOf(c.url));
@@ -86,7 +86,7 @@ public final class Connection {
 
 	// The request to send next after c's answer (body): the target of a redirect, or null when the answer is final.
 	// maxHops limits the redirects of one request (negative: MAX_HOPS); the next request is sent in the same mode.
-	public static Connection follow(Connection c, String body, int maxHops, boolean mode) {
+	public static Connection follow(Connection c, String body, int maxHops, boolean useProxy) {
 		if (maxHops < 0)
 			maxHops = MAX_HOPS;
 		Connection first = c.origin != null ? c.origin : c;

@@ -1288,7 +1288,7 @@ public final class GameCanvas extends Canvas {
 								callback = new Loader(this,
 										new StringBuffer("http://scores.example/game/score.jsp?cellnum=").append(scoreCellNum)
 												.append("&&productid=").append(49).append("&&score=").append(totalPoints).toString());
-								callback.start2(1);
+								callback.startRequest(1);
 								changeView(-1, 1);
 								break;
 							}
@@ -1957,7 +1957,7 @@ public final class GameCanvas extends Canvas {
 
 				setBallState(5);
 
-				this.actors[(this.actors.length - 1)].setAlpha(0);
+				this.actors[(this.actors.length - 1)].setFrame(0);
 			}
 
 			break;
@@ -2112,7 +2112,7 @@ public final class GameCanvas extends Canvas {
 		case 0:
 			break;
 		case 1:
-			if (callback.getProgress() != 0) {
+			if (callback.getOutcome() != 0) {
 				String response = callback.response;
 
 				callback = null;
@@ -2203,7 +2203,7 @@ public final class GameCanvas extends Canvas {
 			break;
 
 		case 1:
-			if (callback.getProgress() != 0) {
+			if (callback.getOutcome() != 0) {
 				String response = callback.response;
 
 				callback = null;
@@ -2310,11 +2310,11 @@ public final class GameCanvas extends Canvas {
 				initGame(true);
 				clockMode = 2;
 				if (!hasSave) {
-					Main.state = ballState;
-					Main.level = awayTeam;
+					Main.homeTeamId = ballState;
+					Main.awayTeamId = awayTeam;
 				}
-				System.out.println("logic_load HomeTeam=" + Main.state
-						+ "; AwayTeam=" + Main.level);
+				System.out.println("logic_load HomeTeam=" + Main.homeTeamId
+						+ "; AwayTeam=" + Main.awayTeamId);
 				break;
 
 			case 3:
@@ -3284,7 +3284,7 @@ public final class GameCanvas extends Canvas {
                         matchIndex = -1;
                         animating = false;
                         isPaused = false;
-                        Main.flag = 0;
+                        Main.slowMotionFlags = 0;
                         if (oldSubView == 2) {
                            runMatch(false);
                         }
@@ -3401,7 +3401,7 @@ public final class GameCanvas extends Canvas {
                         if (input != null && input.length() > 0) {
                            callback = new Loader(this, "http://treasure.example/upload.jsp");
                            callback.postData = buildRequest(input, itemCounts, "49");
-                           callback.start2(1);
+                           callback.startRequest(1);
                            subViewId = 1;
                            pageText = loadString(37);
                            labels = wrapText(loadString(22), 210);
@@ -3543,10 +3543,10 @@ public final class GameCanvas extends Canvas {
       int[] propIds = {1, 5, 9, 14, 15, 19, 29};
       for (int i = 0; i < propIds.length; i++) {
          table[5 * i + 0] = propIds[i];
-         table[5 * i + 1] = (Main.bufferN[propIds[i]] + Main.bufferO[propIds[i]]) / 2;
-         table[5 * i + 2] = Main.bufferL[propIds[i]];
-         table[5 * i + 3] = Main.bufferP[propIds[i]];
-         table[5 * i + 4] = Main.bufferM[propIds[i]];
+         table[5 * i + 1] = (Main.playerRange[propIds[i]] + Main.playerTactic[propIds[i]]) / 2;
+         table[5 * i + 2] = Main.playerPower[propIds[i]];
+         table[5 * i + 3] = Main.playerRating[propIds[i]];
+         table[5 * i + 4] = Main.playerSpeed[propIds[i]];
       }
    }
 
@@ -3640,7 +3640,7 @@ public final class GameCanvas extends Canvas {
          // move the beaten opponent from the remaining pool to the defeated list
          for (int i = 0; i < deckPool.size(); i++) {
             int opponent;
-            if ((opponent = ((Integer) deckPool.elementAt(i)).intValue()) == Main.level) {
+            if ((opponent = ((Integer) deckPool.elementAt(i)).intValue()) == Main.awayTeamId) {
                deckPool.removeElementAt(i);
                flagsB.addElement(new Integer(opponent));
                break;
@@ -4080,12 +4080,12 @@ public final class GameCanvas extends Canvas {
       awayTeamIndex = 1;
 
       for (int i = 0; i < 3; i++) {
-         ballData[3 + i] = (byte)(Main.level * 3 + i);
+         ballData[3 + i] = (byte)(Main.awayTeamId * 3 + i);
       }
 
       this.allocTeamArrays();
-      this.setupTeam(homeTeamIndex, 0, Main.state, ballData, this.players);
-      this.setupTeam(awayTeamIndex, 3, Main.level, ballData, this.players);
+      this.setupTeam(homeTeamIndex, 0, Main.homeTeamId, ballData, this.players);
+      this.setupTeam(awayTeamIndex, 3, Main.awayTeamId, ballData, this.players);
       if (this.hasTimeout) {
          userTeamIndex = homeTeamIndex;
       } else {
@@ -4213,8 +4213,8 @@ public final class GameCanvas extends Canvas {
          System.out.println(new StringBuffer("LoadScoreBoardRes: m_iQtrNum=").append(this.homeActive).toString());
          dialogImage = loadImage("slot");
          logoImages = new Image[2];
-         logoImages[0] = loadImage(new StringBuffer("logos").append(Main.state + 1).toString());
-         logoImages[1] = loadImage(new StringBuffer("logos").append(Main.level + 1).toString());
+         logoImages[0] = loadImage(new StringBuffer("logos").append(Main.homeTeamId + 1).toString());
+         logoImages[1] = loadImage(new StringBuffer("logos").append(Main.awayTeamId + 1).toString());
          logoAnim = new Animation("scoreboard");
          logoAnim.setOffset(120, 0);
          Animation nuqiAnim = new Animation("nuqi");
@@ -4285,8 +4285,8 @@ public final class GameCanvas extends Canvas {
       slideState = new int[27];
       fillSummary(labels);
       logoImages = new Image[2];
-      logoImages[0] = loadImage(new StringBuffer("logob").append(Main.state + 1).toString());
-      logoImages[1] = loadImage(new StringBuffer("logob").append(Main.level + 1).toString());
+      logoImages[0] = loadImage(new StringBuffer("logob").append(Main.homeTeamId + 1).toString());
+      logoImages[1] = loadImage(new StringBuffer("logob").append(Main.awayTeamId + 1).toString());
       fontImage = loadImage("stat-num");
       ballImage = loadImage("statboard");
       crowdImage = loadImage("statprop");
@@ -4444,7 +4444,7 @@ public final class GameCanvas extends Canvas {
    }
 
    private boolean loadPlayerArt() {
-      System.out.println(new StringBuffer("LoadPlayerArt Begin HomeTeam=").append(Main.state).append("; AwayTeam=").append(Main.level).toString());
+      System.out.println(new StringBuffer("LoadPlayerArt Begin HomeTeam=").append(Main.homeTeamId).append("; AwayTeam=").append(Main.awayTeamId).toString());
 
       try {
          byte[] palette = new byte[96];
@@ -4589,7 +4589,7 @@ public final class GameCanvas extends Canvas {
             energyCap[teamIndex] = 60;
          }
       } else {
-         energyCap[teamIndex] = Main.enemyHealth[teamId];
+         energyCap[teamIndex] = Main.opponentEnergyCap[teamId];
       }
 
       if (!hasSave) {
@@ -4611,7 +4611,7 @@ public final class GameCanvas extends Canvas {
 
       for (int slot = 0; slot < 3; slot++) {
          this.teamPlayers[teamIndex][slot] = players[slot + startIndex];
-         this.teamPlayers[teamIndex][slot].setStats(Main.bufferL[roster[teamIndex * 3 + slot]], Main.bufferM[roster[teamIndex * 3 + slot]], Main.bufferN[roster[teamIndex * 3 + slot]], Main.bufferO[roster[teamIndex * 3 + slot]], Main.bufferP[roster[teamIndex * 3 + slot]], Main.bufferQ[roster[teamIndex * 3 + slot]], Main.bufferR[roster[teamIndex * 3 + slot]]);
+         this.teamPlayers[teamIndex][slot].setStats(Main.playerPower[roster[teamIndex * 3 + slot]], Main.playerSpeed[roster[teamIndex * 3 + slot]], Main.playerRange[roster[teamIndex * 3 + slot]], Main.playerTactic[roster[teamIndex * 3 + slot]], Main.playerRating[roster[teamIndex * 3 + slot]], Main.playerMinDefense[roster[teamIndex * 3 + slot]], Main.playerMaxDefense[roster[teamIndex * 3 + slot]]);
          this.teamPlayers[teamIndex][slot].slot = slot;
          this.teamPlayers[teamIndex][slot].opponent = players[slot + benchOffset];
          this.teamPlayers[teamIndex][slot].setMoveType(0);
@@ -5166,7 +5166,7 @@ public final class GameCanvas extends Canvas {
             System.out.println("EnableClutchShot: w_iClutchShotType=" + clutchShotType);
             clearTimes[team] = 0;
             viewY = team;
-            Main.flag |= 2;
+            Main.slowMotionFlags |= 2;
         }
         return true;
     }
@@ -5310,10 +5310,10 @@ public final class GameCanvas extends Canvas {
     private void scoreBasket() {
         if (getLevel(1) > getLevel(0) && !hasTimeout
                 || getLevel(0) > getLevel(1) && hasTimeout) {
-            Main.g_timeSeconds++;
-            Main.g_currentLevel += 3;
+            Main.wins++;
+            Main.winPoints += 3;
         } else {
-            Main.g_auxValue++;
+            Main.losses++;
         }
 
         gameClock = 0;
@@ -5478,7 +5478,7 @@ public final class GameCanvas extends Canvas {
         if (step > 125) {
             step = 125;
         }
-        if (Main.flag > 0) {
+        if (Main.slowMotionFlags > 0) {
             step = 30;
         }
         if (needsRedraw) {
@@ -5520,19 +5520,19 @@ public final class GameCanvas extends Canvas {
             case 14:
             default:
                 updateBallFlight(iTimeStep);
-                backdrop.setState(-99);
+                backdrop.setMarker(-99);
                 break;
 
             case 3:
                 followBallHandler();
-                backdrop.setState(-99);
+                backdrop.setMarker(-99);
                 break;
 
             case 4:
             case 10:
             case 11:
             case 12:
-                backdrop.setState(2);
+                backdrop.setMarker(2);
                 break;
         }
 
@@ -5639,7 +5639,7 @@ public final class GameCanvas extends Canvas {
             }
         }
         Actor actor;
-        int offsetX = !(actor = ballHandler.actor).flipped ? ballHandler.offsetX + 3 : -ballHandler.offsetX;
+        int offsetX = !(actor = ballHandler.actor).mirrored ? ballHandler.offsetX + 3 : -ballHandler.offsetX;
         int offsetY = ballHandler.offsetY;
         backdrop.setRegion(54, 0, 7, 7, offsetX, offsetY);
     }
@@ -5811,7 +5811,7 @@ public final class GameCanvas extends Canvas {
                 animType = 0;
                 frame = 0;
             }
-            actors[last].setAlpha(frame);
+            actors[last].setFrame(frame);
         }
     }
 
@@ -6742,7 +6742,7 @@ public final class GameCanvas extends Canvas {
         {
             int j = this.drawOrder[i];
             int k;
-            for(k = i; k > 0 && this.actors[this.drawOrder[k - 1]].getSpeed() < this.actors[j].getSpeed(); k--)
+            for(k = i; k > 0 && this.actors[this.drawOrder[k - 1]].getDepth() < this.actors[j].getDepth(); k--)
             {
                 this.drawOrder[k] = this.drawOrder[k - 1];
             }
@@ -6911,7 +6911,7 @@ public final class GameCanvas extends Canvas {
                 break;
             }
             GameCanvas.musicTime++;
-            Main.flag &= -3;
+            Main.slowMotionFlags &= -3;
             break;
 
         case 3:
@@ -6961,7 +6961,7 @@ public final class GameCanvas extends Canvas {
             if(this.drawOrder[j1] != 6 || ball == null || ball.state != 18 && ball.state != 21 && ball.state != 10 && ball.state != 8 && ball.state != 12 && animType == 0)
             {
                 this.actors[this.drawOrder[j1]].draw(g, GameCanvas.directGraphics);
-                this.actors[this.drawOrder[j1]].drawShadow(g);
+                this.actors[this.drawOrder[j1]].drawMarker(g);
             }
         }
 
@@ -7235,13 +7235,13 @@ public final class GameCanvas extends Canvas {
             datainputstream = new DataInputStream(inputstream);
             for(int i = 0; i < 30; i++)
             {
-                Main.bufferL[i] = datainputstream.readByte();
-                Main.bufferM[i] = datainputstream.readByte();
-                Main.bufferN[i] = datainputstream.readByte();
-                Main.bufferO[i] = datainputstream.readByte();
-                Main.bufferP[i] = datainputstream.readByte();
-                Main.bufferQ[i] = datainputstream.readByte();
-                Main.bufferR[i] = datainputstream.readByte();
+                Main.playerPower[i] = datainputstream.readByte();
+                Main.playerSpeed[i] = datainputstream.readByte();
+                Main.playerRange[i] = datainputstream.readByte();
+                Main.playerTactic[i] = datainputstream.readByte();
+                Main.playerRating[i] = datainputstream.readByte();
+                Main.playerMinDefense[i] = datainputstream.readByte();
+                Main.playerMaxDefense[i] = datainputstream.readByte();
             }
 
             datainputstream.close();

@@ -21,15 +21,15 @@ public final class InputForm extends Form implements CommandListener {
 	public Display display;
 	public String result;
 
-	public InputForm(String title, String hint, String value, int maxLen, int type1, MIDlet owner, boolean fixedLength) {
+	public InputForm(String title, String hint, String value, int maxLen, int typeArg, MIDlet owner, boolean fixedLength) {
 		super(title);
-		int type2 = 0;
+		int defaultConstraints = 0;
 		display = Display.getDisplay(owner);
-		inputType = type1;
+		inputType = typeArg;
 		maxLength = fixedLength ? maxLen : -1;
-		textField = new TextField(null, value, maxLen, type1 == 1 ? TextField.PHONENUMBER : type2);
-		textField.setInitialInputMode(type1 == 1 ? "IS_FULLWIDTH_DIGITS" :
-				(type1 == 2 ? "IS_LATIN_DIGITS" : "IS_SIMPLIFIED_HANZI"));
+		textField = new TextField(null, value, maxLen, typeArg == 1 ? TextField.PHONENUMBER : defaultConstraints);
+		textField.setInitialInputMode(typeArg == 1 ? "IS_FULLWIDTH_DIGITS" :
+				(typeArg == 2 ? "IS_LATIN_DIGITS" : "IS_SIMPLIFIED_HANZI"));
 		textField.setPreferredSize(120, -1);
 		setTicker(new Ticker(hint));
 		append(textField);

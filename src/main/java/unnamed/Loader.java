@@ -3,7 +3,7 @@ package unnamed;
 public final class Loader implements Runnable {
 
 	public int mode;
-	public int progress;
+	public int outcome;
 	private volatile boolean done;
 	public String url;
 	public byte[] postData;
@@ -16,52 +16,52 @@ public final class Loader implements Runnable {
 		url = urlArg;
 	}
 
-	public final void start2(int modeArg) {
+	public final void startRequest(int modeArg) {
 		mode = modeArg;
 		done = false;
-		progress = 0;
+		outcome = 0;
 		if (mode != 0)
 			new Thread(this).start();
 	}
 
-	public final int getProgress() {
+	public final int getOutcome() {
 
 		if (!done)
 			return 0;
 
-		return progress;
+		return outcome;
 	}
 
-	private static String fetchWithRetry(Connection proxy) {
-		Connection topLevel = proxy;
-		Connection sub;
+	private static String fetchWithRetry(Connection first) {
+		Connection current = first;
+		Connection next;
 		String result = null;
-		boolean currentMode = GameCanvas.bannerVisible;
+		boolean useProxy = GameCanvas.bannerVisible;
 		int attempt = 0;
 
-		while (attempt < 2 && topLevel != null) {
+		while (attempt < 2 && current != null) {
 			try {
-				result = Connection.request(topLevel, currentMode);
+				result = Connection.request(current, useProxy);
 			} catch (Exception e) {
 				attempt++;
-				topLevel = proxy;
-				currentMode = !currentMode;
+				current = first;
+				useProxy = !useProxy;
 				continue;
 			}
 
 			if (result == null) {
 				break;
 			}
-			if (currentMode != GameCanvas.bannerVisible) {
-				GameCanvas.bannerVisible = currentMode;
+			if (useProxy != GameCanvas.bannerVisible) {
+				GameCanvas.bannerVisible = useProxy;
 				GameCanvas.flushProxySetting();
 			}
 
-			sub = Connection.follow(topLevel, result, -1, currentMode);
-			if (sub != null) {
-				sub.chain(proxy);
+			next = Connection.follow(current, result, -1, useProxy);
+			if (next != null) {
+				next.chain(first);
 			}
-			topLevel = sub;
+			current = next;
 
 			try {
 				Thread.sleep(100L);
@@ -83,7 +83,7 @@ public final class Loader implements Runnable {
 
 		response = fetchWithRetry(c);
 
-		progress = response != null ? mode : -mode;
+		outcome = response != null ? mode : -mode;
 		done = true;
 	}
 }

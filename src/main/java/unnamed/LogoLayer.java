@@ -12,12 +12,12 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /*
- * /<text1>.ani, big-endian (DataInputStream):
+ * /<aniName>.ani, big-endian (DataInputStream):
  *   short frameCount; per frame: short x, y, width, height (its region in the image),
  *                                short dx, dy (where the region's top-left lies from the drawing point);
  *   short sequenceCount; per sequence: short length, then length shorts
  *                                (low 10 bits a frame index, upper 6 bits its duration; -1 ends).
- * The image is /<text2>.png (none when text2 is null: the caller hands one in to drawWithImage).
+ * The image is /<pngName>.png (none when pngName is null: the caller hands one in to drawWithImage).
  */
 public final class LogoLayer {
 
@@ -26,10 +26,10 @@ public final class LogoLayer {
 	private Image image;
 	private String imageName;
 
-	public final void load(String text1, String text2) throws Exception {
-		InputStream in = "".getClass().getResourceAsStream("/" + text1 + ".ani");
+	public final void load(String aniName, String pngName) throws Exception {
+		InputStream in = "".getClass().getResourceAsStream("/" + aniName + ".ani");
 		if (in == null)
-			throw new IOException("/" + text1 + ".ani");
+			throw new IOException("/" + aniName + ".ani");
 		DataInputStream data = new DataInputStream(in);
 		try {
 			int frameCount = data.readShort();
@@ -48,7 +48,7 @@ public final class LogoLayer {
 		} finally {
 			data.close();
 		}
-		imageName = text2;
+		imageName = pngName;
 		loadImage();
 	}
 

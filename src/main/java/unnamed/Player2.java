@@ -452,7 +452,7 @@ public final class Player2 {
     public final void tick(int delta) {
         this.commitPos();
         this.attackCooldown -= delta;
-        if (Main.flag == 0 || GameCanvas.frameCount % 3 == 0) {
+        if (Main.slowMotionFlags == 0 || GameCanvas.frameCount % 3 == 0) {
             this.updateAnimation();
         }
 
@@ -476,7 +476,7 @@ public final class Player2 {
 
         try {
             short[] frames = animationData.sequences[sequence];
-            this.actor.flipped = false;
+            this.actor.mirrored = false;
             this.updateRenderState();
             if (this.state == 13 && this.frameStep > 23) {
                 this.actionLocked = false;
@@ -490,12 +490,12 @@ public final class Player2 {
             this.applyFrameEvent(this.frameStep);
             this.frame = frames[this.frameStep];
             this.offsetX = -frameOffsets[this.frame][0];
-            if (this.state == 1 && this.actor.flipped) {
+            if (this.state == 1 && this.actor.mirrored) {
                 this.offsetX += 10;
             }
 
             this.offsetY = -frameOffsets[this.frame][1];
-            this.actor.setAlpha(this.frame);
+            this.actor.setFrame(this.frame);
             int cameraX = Main.game.cameraX;
             int cameraY = Main.game.cameraY;
             this.actor.place(this.pos[0], this.pos[1], this.pos[2], cameraX, cameraY);
@@ -547,18 +547,18 @@ public final class Player2 {
     private void updateRenderState() {
         if (this.engaged) {
             if (this.attacking) {
-                this.actor.setState(5);
+                this.actor.setMarker(5);
             } else {
-                this.actor.setState(0);
+                this.actor.setMarker(0);
             }
         } else if (this.waiting && this.isPlayerOne && this.onField) {
-            this.actor.setState(3);
+            this.actor.setMarker(3);
         } else if (!this.isPlayerOne && this.attacking) {
-            this.actor.setState(1);
+            this.actor.setMarker(1);
         } else if (!this.opponent.engaged) {
-            this.actor.setState(-99);
+            this.actor.setMarker(-99);
         } else if (!this.engaged && !this.attacking && this.onField) {
-            this.actor.setState(-99);
+            this.actor.setMarker(-99);
         }
 
         if (!this.waiting && this.isPlayerOne && this.onField) {
@@ -572,7 +572,7 @@ public final class Player2 {
 
             if (!allyWaiting && !this.attacking) {
                 this.setWaiting(true);
-                this.actor.setState(3);
+                this.actor.setMarker(3);
             }
         }
     }
@@ -747,7 +747,7 @@ public final class Player2 {
 
                     edge += 5;
                     if (Main.randomNonNegative() % 100 <= edge * 7 + (this.speed << 1)) {
-                        this.opponent.actor.setState(6);
+                        this.opponent.actor.setMarker(6);
                     }
                 }
             }
@@ -780,8 +780,8 @@ public final class Player2 {
     }
 
     private void setAnimation(int animation, int cooldown) {
-        if (this.aimCooldown == 0 || animation != this.actor.state) {
-            this.actor.setState(animation);
+        if (this.aimCooldown == 0 || animation != this.actor.marker) {
+            this.actor.setMarker(animation);
             this.aimCooldown = cooldown;
         }
     }
@@ -1882,7 +1882,7 @@ public final class Player2 {
                     this.opponent.tryCounterGrab();
                 }
 
-                this.opponent.actor.setState(-99);
+                this.opponent.actor.setMarker(-99);
                 this.startRetreat();
             }
         }
@@ -2136,7 +2136,7 @@ public final class Player2 {
         if (GameCanvas.animating) {
             GameCanvas.animating = false;
             GameCanvas.isPaused = true;
-            Main.flag &= ~1;
+            Main.slowMotionFlags &= ~1;
             int phase;
             GameCanvas.autoPlay = (phase = GameCanvas.animClock % 2000) >= 950 && phase <= 1350;
             if (GameCanvas.autoPlay) {
