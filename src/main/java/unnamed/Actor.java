@@ -115,7 +115,7 @@ public final class Actor {
 		if (marker == 6) {
 			hitting = true;
 		}
-		g.setClip(0, 12, 240, 308 - (Main.game.activePlayerIndex > 0 ? 20 : 0));
+		g.setClip(0, 12, 240, 308 - (Main.game.bottomStripTime > 0 ? 20 : 0));
 
 		g.clipRect(clipX, clipY, regionW, regionH);
 		if (g.getClipWidth() <= 0 || g.getClipHeight() <= 0)
@@ -136,7 +136,7 @@ public final class Actor {
 				deltaX = screenX - drawX;
 				deltaY = screenY - drawY;
 
-				g.setClip(0, 12, 240, 308 - (Main.game.activePlayerIndex > 0 ? 20 : 0));
+				g.setClip(0, 12, 240, 308 - (Main.game.bottomStripTime > 0 ? 20 : 0));
 
 				g.clipRect(deltaX, deltaY, absWidth, frameHeight);
 				if (g.getClipWidth() <= 0 || g.getClipHeight() <= 0)

@@ -40,16 +40,16 @@ public final class GameCanvas extends Canvas {
     public static final Font font = Font.getFont(0, 0, 8);
     public static final byte cjkCharWidth = (byte) font.charWidth('\u56fd');
     public static final byte fontHeight = (byte) font.getHeight();
-    private static final String[] levelNames;
+    private static final String[] memberNames;
     private static Image ballImage;
     private static Image coverImage;
-    private static Image courtBackground;
+    private static Image boxFillTile;
     private static Image bottomBar;
     private static Image ballImageB;
     private static Image shadowImageB;
     private static Image arrowImage;
     private static Image bgImage;
-    private static Image arrowImage2;
+    private static Image bgCenterImage;
     private static Image bgSideImage;
     private static Image buttonImage;
     private static Image iconImage3;
@@ -57,156 +57,156 @@ public final class GameCanvas extends Canvas {
     private static Image iconImage5;
     private static Image iconImage6;
     private static Image faceFocusImage;
-    private static Image iconImage;
+    private static Image scrollbarImage;
     private static Image barFrame;
     private static Image barIcon;
     private static Image iconImage10;
-    private static Image crowdImage;
-    private static Image fontImage;
-    private static Image backboardImage;
-    private static Image iconImage14;
+    private static Image statLabelsImage;
+    private static Image statDigits;
+    private static Image scoreDigits;
+    private static Image timeDigits;
     private static Image colonImg;
-    private static Image bannerImage;
-    private static Image dialogImage;
-    private static Image cloudBack;
-    private static Image buttonImage2;
+    private static Image halfLabelImage;
+    private static Image energyBarImage;
+    private static Image shotMeterBar;
+    private static Image shotMeterMarker;
     private static Image duiyuanImage;
     private static Image cursorImage;
     private static Image arrowUpImage;
     private static Image arrowDownImage;
-    private static Image dotImage;
-    private static Image hudFrame;
-    private static Image iconImage26;
-    private static Image iconImage27;
-    private static Image aboardImg;
-    private static Image barImage;
-    private static Image bannerImage2;
-    private static Image defenImg;
-    private static Image bannerImage3;
-    private static Image bannerDigits;
+    private static Image starImage;
+    private static Image timeBarImage;
+    private static Image blueZoneImage;
+    private static Image timeBarBall;
+    private static Image arrowBoardImage;
+    private static Image arrowFlashImage;
+    private static Image danceScoreboardImage;
+    private static Image scoreLabelImage;
+    private static Image comboLabelImage;
+    private static Image comboDigits;
     private static Image courtBackImage;
-    private static Image[] animFrames1;
+    private static Image[] hitGradeImages;
     private static SoundPlayer sound;
     private static Image[] logoImages;
     private static Image[] faceImages;
-    private static Image[] animFrames4;
+    private static Image[] ballFrames;
 	private static Image[] treasureImages;
     private static Image[] animFrames5;
-    private static Image[] animFrames6;
+    private static Image[] danceArrowImages;
     private static Animation menuAnimation;
-    private static Animation logoAnim;
+    private static Animation scoreboardAnim;
     private static Animation dropMenu;
 	private static Animation effectAnimation;
     private static Animation sceneAnimation;
-    private static Animation mainMenu;
+    private static Animation viewAnimation;
    private static Animation slotAnim;
 	private static Animation hintAnimation;
     private static Animation courtSpriteAux;
-    private static Animation buttonSet;
-    private static Animation buttonAnim;
-    private static Animation[] animations;
-    private static LogoLayer currentScene;
-    private static int[][] courtData;
+    private static Animation dancersAnim;
+    private static Animation lightsAnim;
+    private static Animation[] energyFullAnims;
+    private static LogoLayer hoopAnimation;
+    private static int[][] bgTilePositions;
     private static int[] slideState;
 	private static int ballPhysics[];
     private static String[] labels;
     private static byte menuSelection;
-    private static boolean confirmed;
-    private static boolean completed;
-    private static boolean cancelled;
+    private static boolean danceHelpSeen;
+    private static boolean tutorialDone;
+    private static boolean tutorialSkipped;
     private static boolean hasSave;
     private static byte entryMode;
     public static byte courtIndex;
-    public static byte counterState;
+    public static byte careerStage;
 	public static byte clockMode;
    public static byte matchStage;
     private static byte awayTeam;
     public static byte homeTeam;
     public static byte cursorRow;
-    public static byte[] codes;
-    public static String[] codeStrings;
-    public static byte homeScore2;
-    public static byte awayScore2;
-    public static byte clutchType;
-    public static byte[] levelData;
-    public static byte[] ballData;
-    private static String[] cityNames;
-    private static Vector availableCards;
-    private static Vector deckPool;
-    private static Vector flagsB;
-    public static boolean inMatch;
+    public static byte[] teamScores;
+    public static String[] teamScoreTexts;
+    public static byte pickedCount;
+    public static byte pickCursorRow;
+    public static byte pickListTop;
+    public static byte[] pickedMembers;
+    public static byte[] rosterIds;
+    private static String[] allTeamNames;
+    private static Vector takenMembers;
+    private static Vector opponentPool;
+    private static Vector beatenOpponents;
+    public static boolean pauseMenuOpen;
 	public static boolean optionFlag;
-    public static boolean animating;
-    public static boolean passHintDisabled;
-    public static boolean isPaused;
-    public static boolean autoPlay;
+    public static boolean shotHintActive;
+    public static boolean shotHintDisabled;
+    public static boolean timedShot;
+    public static boolean shotTimingGood;
     private static int hintPlayer;
     public static boolean vibrationOn;
     public static boolean demoMode;
-    public static int animClock;
+    public static int shotMeterTime;
     public static int rosterMatch;
     public static int inputIndex;
-    private static byte ballState;
+    private static byte userTeamId;
     private static byte musicIndex;
-    private static int[] counterMatch;
-    private static int ballOwner;
+    private static int[] excellentCounts;
+    private static int danceCount;
    private static int bonusTarget;
-    private static int counterB;
-	private static int activeCount;
-    private static int streak;
+    private static int championCount;
+	private static int arrowScrollSpeed;
+    private static int dancePoints;
     private static int timingGrade;
     private static String playerName;
     private static int boardX;
-    private static int totalScore;
+    private static int arrowScrollX;
     private static int firstVisible;
     private static int lastHit;
     private static int slotCount;
-	private static int homeTurnovers;
-    private static int slotProgress;
-    private static int markedCount;
-    private static int teamNum;
+	private static int beatsPlayed;
+    private static int reversedCount;
+    private static int reverseArrowCount;
+    private static int beatsPerSong;
 	private static boolean introDone;
-	private static boolean isReady;
-    private static int awayTurnovers;
+	private static boolean songOver;
+    private static int hitGrade;
     private static int perfectHits;
     private static int goodHits;
-    private static int missHits;
-    private static int fadeLevel;
+    private static int okHits;
+    private static int danceCombo;
     private static int slideOffset;
     private static int slideSpeed;
-    private static int totalDeals;
+    private static int totalMisses;
     private static int score;
     private static int grade;
     public static int homePoints;
     public static int awayPoints;
-    private static String streakText;
+    private static String comboText;
     private static String scoreText;
-    private static boolean isDefending;
+    private static boolean beatPending;
     private static boolean sequenceComplete;
     private static boolean goalFlash;
     private static boolean slotsCleared;
     private static boolean loadingDone;
     private static byte[] slotKeys;
-    private static byte[] altSequence;
+    private static byte[] reverseArrows;
     private static byte[] slotStates;
-    private static int[] flags;
+    private static int[] rewardFlags;
     private static int[] rewardTypes;
     private static long lastTickTime;
-    private static long elapsedA;
-    private static long elapsedB;
-    private static int cellsPerRow;
-    // the match's clutch-shot sequence (0 none, 1 armed, 2 playing, 3 ending); the dance keeps its beat interval in cellsPerRow
+    private static long beatStartTime;
+    private static long songEndTime;
+    private static int beatInterval;
+    // the match's clutch-shot sequence (0 none, 1 armed, 2 playing, 3 ending); the dance keeps its beat interval in beatInterval
     private static int clutchState;
     private static int clutchShotType;
     private static int musicTime;
-	private static int awayStreak;
+	private static int gradeBadgeTicks;
     private static int viewY;
-    private static int awayMorale;
-    private static int bonusPoints;
+    private static int rewardTicks;
+    private static int goalFlashTicks;
     private static int danceGrade;
-    private static byte awayTactic;
-    private static byte homeFormation;
-    private static byte awayFormation;
+    private static byte pauseChoice;
+    private static byte tutorialPage;
+    private static byte boxOpenPercent;
     private static byte hitCount;
     private static byte missCount;
     private static byte perfectCount;
@@ -215,13 +215,13 @@ public final class GameCanvas extends Canvas {
     public static int actionStep;
     public static int matchIndex;
     public static int[] energyCap;
-    public static int[] clearTimes;
-    public static int[][] courtZones;
+    public static int[] energy;
+    public static int[][] clutchShotTypes;
     public static int ballX;
-    private static Loader callback;
+    private static Loader pendingRequest;
     private static String[] cellNumbers;
     private static String[] cellScores;
-	public static int bonusMoney;
+	public static int gradeBonusPoints;
     public static int totalPoints;
     public static int rewardCount;
     public static int[] itemCounts;
@@ -229,7 +229,7 @@ public final class GameCanvas extends Canvas {
     public static int frameCount;
     private static int dialogType;
   private static int dialogTimer;
-    private static int defendTicks;
+    private static int dialogTextStart;
     private static int dialogTextPos;
     private static int netResult;
     private static String dialogText;
@@ -238,17 +238,17 @@ public final class GameCanvas extends Canvas {
     // Hit boxes as {x, y, width, height} offsets
     public static final int[][] hitBoxes;
     public int actionState;
-    private int homeScoreDisplay;
+    private int effectTimeLeft;
     private int effectType;
     private int effectValue;
    public static boolean effectReturning;
     private boolean started = false;
-    private boolean needsRedraw;
-    private int animTick;
-    private boolean hasTimeout;
-    private boolean hasFoul;
-    private boolean hasBlock;
-    public static boolean isInitialised;
+    private boolean shootKeyHeld;
+    private int shootKeyTime;
+    private boolean userIsHome;
+    private boolean matchOver;
+    private boolean ballOut;
+    public static boolean backcourtAllowed;
     private boolean clutchArmed;
     private boolean isThreePointer;
     private boolean isFreeThrow;
@@ -258,59 +258,59 @@ public final class GameCanvas extends Canvas {
     private int stepCount;
     private int animFrame;
     private int animType;
-    public int activePlayerIndex;
-    private int stateTime;
-    private int shotType;
-    private int shotPower;
-    private int shotTimer;
-    private int dribbleTick;
-    private int stealTick;
-    private int blockChance;
-    private int jumpHeight;
-    private int jumpTick;
-    private int actionStateB;
-    private int actionKey;
-    private int actionTimer;
+    public int bottomStripTime;
+    private int lastPadDirection;
+    private int moveUp;
+    private int moveUpRight;
+    private int moveRight;
+    private int moveDownRight;
+    private int moveDown;
+    private int moveDownLeft;
+    private int moveLeft;
+    private int moveUpLeft;
+    private int doubleTapState;
+    private int doubleTapKey;
+    private int doubleTapTimer;
     private int frameTicks;
-    private int flashTicks;
-    public int homeActive;
+    private int walkTicks;
+    public int period;
     public int gameClock;
     public int clockSeconds;
     public int shotClock;
     public int backcourtClock;
-    public int laneClock;
+    public int inboundClock;
     public int holdClock;
     private int attackDirection;
     private int[] drawOrder;
     private Actor[] actors;
-    private Player2 ballSprite;
+    private Player2 controlledPlayer;
     public Player2[] players;
     public static int homeTeamIndex;
     public static int awayTeamIndex;
     public static int userTeamIndex;
     public static int activeTeamIndex;
-    private Image shadowImage;
-    private Image courtImage;
-    private Image netImage;
+    private Image homePlayerImage;
+    private Image awayPlayerImage;
+    private Image courtStuffImage;
     public static boolean bonusFlag;
     public static int clutchCooldown;
-    public static boolean debugFlag;
-    private static boolean isLoaded;
+    public static boolean blockAttempted;
+    private static boolean shotGoesIn;
     private static boolean ballInBounds;
     private static boolean isConnected;
-    private static boolean ballReleased;
+    private static boolean shotReachedRim;
     private static byte netState;
-    private static int ballState2;
-    private static int savedRound;
+    private static int ballPhase;
+    private static int shotKind;
     private static int[] ballTarget;
     private static int[] awayScoreDelta;
     private static int[] ballPrev;
     private static int[] ballPosition;
-    private static int[] ballVelocity2;
-    private Actor backdrop;
-    public Player2 currentPlayer;
+    private static int[] ballVelocity;
+    private Actor ballActor;
+    public Player2 lastTouchPlayer;
     public Player2 ballHandler;
-    private int arrowX;
+    private int possessionTeam;
     private int cameraOffsetX;
     private int cameraOffsetY;
     private int cameraSide;
@@ -318,62 +318,62 @@ public final class GameCanvas extends Canvas {
     public int cameraX;
     public int cameraY;
     private Actor cameraTarget;
-    private Image arrowSheet;
-    public int[] counters;
+    private Image courtFloorImage;
+    public int[] rebounderIndex;
     private Player2[][] reboundCandidates;
-    private int[] hitCounts;
+    private int[] firstPlayerIndex;
     public int counterIndex;
-    private boolean[] keyDown;
-    private boolean[] clearedFlags;
+    private boolean[] playQueued;
+    private boolean[] turnoverPending;
     private int[] keyCodes;
-    private int[] keyTicks;
-    private int[] keyRepeat;
-    private int[] keyDelay;
-    private int[] keyStep;
-    private int[] keyLimit;
-    private int[][] comboTable;
-    private int comboIndex;
+    private int[] queuedPlay;
+    private int[] turnoverCounts;
+    private int[] currentPlay;
+    private int[] playStep;
+    private int[] playStepCount;
+    private int[][] periodScores;
+    private int periodIndex;
     private String[] teamNames;
     private Player2[][] teamPlayers;
     public static boolean handlingKey;
-    public static boolean busy = true;
-    public static boolean isHidden;
-    public static boolean isFocused;
+    public static boolean paintView = true;
+    public static boolean wipeActive;
+    public static boolean wipeCovers;
    public static boolean optionEnabled;
-    public static int focusX;
-    public static int awayCount;
+    public static int wipeStyle;
+    public static int wipeStep;
     private static long frameStart;
     private static int[] keyHeld;
-    private static int bufferIndex;
-    private static int bufferCount;
+    private static int heldKeyMask;
+    private static int pressedKeyMask;
    public Image ballImage2B;
-    private static int bufferLimit;
+    private static int lastHeldKeyMask;
     private static boolean exiting;
-    public static int buttonState;
-    public static int buttonPressed;
-    public Image ballImage2;
-    public Image awayLogo;
-    public int buttonX;
-    public int buttonY;
+    public static int showNotifyCount;
+    public static int showNotifySeen;
+    public Image leftKeyIcon;
+    public Image rightKeyIcon;
+    public int leftSoftKey;
+    public int rightSoftKey;
     private static int musicId;
     private static byte soundLevel;
     private static Player bgMusic;
-    private static String musicName;
-    public static boolean bannerVisible;
+    private static String lastPlayerEvent;
+    public static boolean useProxy;
 
 
     static {
         String[] titleNames = {"\u5999\u624b\u7a7a\u7a7a", "\u98de\u706b\u6d41\u661f", "\u5929\u5916\u98de\u4ed9",
                 "\u91cd\u78c5\u70b8\u5f39", "\u6781\u5ea6\u6df1\u5bd2"};
-        levelNames = new String[]{"\u66fc\u98de", "\u9ad8\u660e", "\u5929\u6587", "\u5929\u6b66", "\u6d77\u9f99",
+        memberNames = new String[]{"\u66fc\u98de", "\u9ad8\u660e", "\u5929\u6587", "\u5929\u6b66", "\u6d77\u9f99",
                 "\u8ff7\u4eba"};//MANFEI, GAOMING, TIANWEN, TIANWU, HAILONG, MIREN
         firstVisible = 7;
         slotKeys = new byte[10];
-        altSequence = new byte[10];
+        reverseArrows = new byte[10];
         slotStates = new byte[10];
-        flags = new int[2];
+        rewardFlags = new int[2];
         rewardTypes = new int[2];
-        callback = null;
+        pendingRequest = null;
         random = new Random();
         playDurations = new int[]{
             5, 5, 4, 4, 5, 5,
@@ -404,9 +404,9 @@ public final class GameCanvas extends Canvas {
         handlingKey = true;
         frameStart = 0L;
         keyHeld = new int[4];
-        bufferIndex = 0;
-        bufferCount = 0;
-        bufferLimit = 0;
+        heldKeyMask = 0;
+        pressedKeyMask = 0;
+        lastHeldKeyMask = 0;
         String[] messages = {"CMD", "\u786e\u5b9a", "\u53d6\u6d88", "\u914d\u5408", "\u653e\u5f03", "FAIL",
                 "\u4f20\u8f93\u6570\u636e\u9519\u8bef\uff01", "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff01",
                 "\u5b9d\u7269\u4e0a\u4f20\u5931\u8d25\uff01", "SUC", "\u5b9d\u7269\u4e0a\u4f20\u6210\u529f\uff01",
@@ -431,7 +431,7 @@ public final class GameCanvas extends Canvas {
                 "\u65e0\u7403\u6743\u65f6\uff0c0\u952e\u62e6\u622a\u5bf9\u65b9\u5bf9\u5458", "OTHER",
                 "\u6b63\u5728\u8054\u7f51\u4e2d..", "\u7bee\u738b\u4e89\u9738\u6392\u884c\u699c"};
         if (!readProxySetting()) {
-            bannerVisible = false;
+            useProxy = false;
         }
     }
 
@@ -445,19 +445,19 @@ public final class GameCanvas extends Canvas {
     private void initFields() {
         nextViewId = -1;
         nextSubViewId = -1;
-        ballState = -1;
-        counterMatch = new int[4];
-        for (int i = 0; i < counterMatch.length; i++) {
-            counterMatch[i] = 0;
+        userTeamId = -1;
+        excellentCounts = new int[4];
+        for (int i = 0; i < excellentCounts.length; i++) {
+            excellentCounts[i] = 0;
         }
-        ballOwner = 0;
-        counterB = 0;
+        danceCount = 0;
+        championCount = 0;
         rewardCount = 0;
         itemCounts = new int[4];
-        streak = 0;
-        ballData = new byte[6];
-        deckPool = new Vector();
-        flagsB = new Vector();
+        dancePoints = 0;
+        rosterIds = new byte[6];
+        opponentPool = new Vector();
+        beatenOpponents = new Vector();
         animationQueue = new Vector();
         loadSave();
     }
@@ -691,9 +691,9 @@ public final class GameCanvas extends Canvas {
         if (coverImage == null) {
             coverImage = loadImage("cover");
         }
-        courtBackground = loadImage("touming");
+        boxFillTile = loadImage("touming");
         ballImage = loadImage("v");
-        mainMenu = new Animation("cc");
+        viewAnimation = new Animation("cc");
         playMusic(2, -1);
         addSelectedId(22);
     }
@@ -701,10 +701,10 @@ public final class GameCanvas extends Canvas {
     private static void unloadCover() {
         coverImage = null;
         ballImage = null;
-        if (mainMenu != null) {
-            mainMenu.release();
+        if (viewAnimation != null) {
+            viewAnimation.release();
         }
-        mainMenu = null;
+        viewAnimation = null;
         if (bottomBar == null) {
             bottomBar = loadImage("bottm");
         }
@@ -712,28 +712,28 @@ public final class GameCanvas extends Canvas {
 
     private static void loadTitleLayout() {
         bgImage = loadImage("bg");
-        arrowImage2 = loadImage("bcenter");
+        bgCenterImage = loadImage("bcenter");
         bgSideImage = loadImage("bbian");
         menuAnimation = new Animation("title");
         menuAnimation.setOffset(120, 0);
         // Twelve slots in two columns, staggered per row pair
-        courtData = new int[12][2];
-        for (int i = 0; i < courtData.length; i++) {
-            courtData[i][0] = 10 + -82 * (i / 2 % 2) + 148 * (i % 2);
-            courtData[i][1] = -8 + 62 * (i / 2);
+        bgTilePositions = new int[12][2];
+        for (int i = 0; i < bgTilePositions.length; i++) {
+            bgTilePositions[i][0] = 10 + -82 * (i / 2 % 2) + 148 * (i % 2);
+            bgTilePositions[i][1] = -8 + 62 * (i / 2);
         }
     }
 
 
 	private static void freeCommonImages() {
 		bgImage = null;
-		arrowImage2 = null;
+		bgCenterImage = null;
 		bgSideImage = null;
 		if (menuAnimation != null) {
 			menuAnimation.release();
 		}
 		menuAnimation = null;
-		courtData = null;
+		bgTilePositions = null;
 	}
 
 	private void loadMenuImages() {
@@ -743,7 +743,7 @@ public final class GameCanvas extends Canvas {
 			faceImages[i] = loadImage(new StringBuffer("face").append(i).toString());
 		iconImage6 = loadImage("duiyuan");
 		faceFocusImage = loadImage("facefocus");
-		iconImage = loadImage("scrollbar");
+		scrollbarImage = loadImage("scrollbar");
 		barFrame = loadImage("scrollslide");
 		iconImage3 = loadImage("propboard");
 		iconImage4 = loadImage("prop");
@@ -760,14 +760,14 @@ public final class GameCanvas extends Canvas {
 		faceImages = null;
 		iconImage6 = null;
 		faceFocusImage = null;
-		iconImage = null;
+		scrollbarImage = null;
 		barFrame = null;
 		iconImage3 = null;
 		iconImage4 = null;
 		slideState = null;
-		codes = null;
-		availableCards.removeAllElements();
-		availableCards = null;
+		teamScores = null;
+		takenMembers.removeAllElements();
+		takenMembers = null;
 	}
 
 	private void startBallScene() {
@@ -803,14 +803,14 @@ public final class GameCanvas extends Canvas {
 
 	private static void resetState() {
 		ballImage = null;
-		awayTactic = 1;
+		pauseChoice = 1;
 		frameCount = 0;
 	}
 
 	private void openDropMenu() {
 		resetState();
 		dropMenu = new Animation("diaochucaidan");
-		dropMenu.setSequence(awayTactic, false);
+		dropMenu.setSequence(pauseChoice, false);
 		addSelectedId(41);
 	}
 
@@ -823,16 +823,16 @@ public final class GameCanvas extends Canvas {
 
 	private static void loadBallImages() {
 		pageText = loadString(17 + Main.randomNonNegative() % 5);
-		animFrames4 = new Image[2];
-		for (int i = 0; i < animFrames4.length; ++i)
-			animFrames4[i] = loadImage(new StringBuffer("ball").append(i).toString());
+		ballFrames = new Image[2];
+		for (int i = 0; i < ballFrames.length; ++i)
+			ballFrames[i] = loadImage(new StringBuffer("ball").append(i).toString());
 	}
 
 	private static void unloadBallImages() {
 		pageText = null;
-		for (int i = 0; i < animFrames4.length; ++i)
-			animFrames4[i] = null;
-		animFrames4 = null;
+		for (int i = 0; i < ballFrames.length; ++i)
+			ballFrames[i] = null;
+		ballFrames = null;
 	}
 
 	private void loadTeamScreen() {
@@ -843,7 +843,7 @@ public final class GameCanvas extends Canvas {
 		faceImages = new Image[7];
 		for (int i = faceImages.length - 1; i >= 0; --i)
 			faceImages[i] = loadImage(new StringBuffer("face").append(i).toString());
-		mainMenu = new Animation("teamzi");
+		viewAnimation = new Animation("teamzi");
 		arrowImage = loadImage("arrow");
 		iconImage5 = loadImage("teamstatnum");
 		barIcon = loadImage("cbas");
@@ -862,26 +862,26 @@ public final class GameCanvas extends Canvas {
 		}
 		faceImages = null;
 		arrowImage = null;
-		if (mainMenu != null) {
-			mainMenu.release();
+		if (viewAnimation != null) {
+			viewAnimation.release();
 		}
-		mainMenu = null;
+		viewAnimation = null;
 		iconImage5 = null;
 	}
 
 	private void loadMatchTree() {
 		loadTitleLayout();
-		mainMenu = new Animation("matchtree");
+		viewAnimation = new Animation("matchtree");
 		buttonImage = loadImage("pentagonlogo");
 		addSelectedId(76);
 	}
 
 	private void unloadMatchTree() {
 		freeCommonImages();
-		if (mainMenu != null) {
-			mainMenu.release();
+		if (viewAnimation != null) {
+			viewAnimation.release();
 		}
-		mainMenu = null;
+		viewAnimation = null;
 		buttonImage = null;
 	}
 
@@ -1006,7 +1006,7 @@ public final class GameCanvas extends Canvas {
 	private void handlePointerPress(int x, int y) {
 		switch (viewState) {
 		case 6:
-			if (subViewId == 1 && !inMatch) {
+			if (subViewId == 1 && !pauseMenuOpen) {
 				if (guideActive)
 					return;
 				handleMatchPointer(x, y);
@@ -1075,7 +1075,7 @@ public final class GameCanvas extends Canvas {
 							break;
 						}
 						case 7:
-							message = new StringBuffer("获得").append(bonusMoney).append("积分").toString();
+							message = new StringBuffer("获得").append(gradeBonusPoints).append("积分").toString();
 							break;
 						case 8:
 							animationCount++;
@@ -1089,7 +1089,7 @@ public final class GameCanvas extends Canvas {
 							message = "全部通关";
 							break;
 						}
-						awayFormation = 0;
+						boxOpenPercent = 0;
 						if (message != null) {
 							setDialog(1, message);
 						}
@@ -1107,7 +1107,7 @@ public final class GameCanvas extends Canvas {
 					} else if (currentAnimationId == 54) {
 						switch (menuSelection) {
 						case 0:
-							if (ballState >= 0) {
+							if (userTeamId >= 0) {
 								switchView(16);
 								break;
 							}
@@ -1117,11 +1117,11 @@ public final class GameCanvas extends Canvas {
 							break;
 						case 1:
 							entryMode = 2;
-							if (ballState >= 0) {
+							if (userTeamId >= 0) {
 								if (!loadCounters()) {
 									resetBallAndCounter();
 								}
-								if (counterState >= 5) {
+								if (careerStage >= 5) {
 									switchView(21);
 									break;
 								}
@@ -1133,8 +1133,8 @@ public final class GameCanvas extends Canvas {
 							break;
 						case 2:
 							entryMode = 1;
-							ballOwner++;
-							if (ballOwner == 200) {
+							danceCount++;
+							if (danceCount == 200) {
 								itemCounts[1] += 2;
 							}
 							changeView(11, 5);
@@ -1217,9 +1217,9 @@ public final class GameCanvas extends Canvas {
 						}
 						do {
 							startFrameTimer();
-							mainMenu.setSequence(sequence, false);
+							viewAnimation.setSequence(sequence, false);
 							repaintNow();
-							if (!mainMenu.advanceFrame()) {
+							if (!viewAnimation.advanceFrame()) {
 								moveMenuSelection(0);
 								switch (currentAnimationId) {
 								case 23:
@@ -1285,10 +1285,10 @@ public final class GameCanvas extends Canvas {
 							InputForm cellnumForm = new InputForm("积分上传", "请输入您的手机号", "13", 11, 1, midlet, true);
 							String scoreCellNum = cellnumForm.awaitInput();
 							if (scoreCellNum != null && scoreCellNum.length() > 0) {
-								callback = new Loader(this,
+								pendingRequest = new Loader(this,
 										new StringBuffer("http://scores.example/game/score.jsp?cellnum=").append(scoreCellNum)
 												.append("&&productid=").append(49).append("&&score=").append(totalPoints).toString());
-								callback.startRequest(1);
+								pendingRequest.startRequest(1);
 								changeView(-1, 1);
 								break;
 							}
@@ -1303,15 +1303,15 @@ public final class GameCanvas extends Canvas {
 							break;
 						}
 					} else if (currentAnimationId == 41 || currentAnimationId == 42) {
-						awayFormation = (byte) (currentAnimationId == 41 ? 4 : 100);
+						boxOpenPercent = (byte) (currentAnimationId == 41 ? 4 : 100);
 						animationCount++;
 						for (int i = 0; i < 3; ++i) {
 							startFrameTimer();
 							repaintNow();
 							waitFrame();
-							awayFormation += (currentAnimationId == 41 ? 30 : -30);
+							boxOpenPercent += (currentAnimationId == 41 ? 30 : -30);
 						}
-						awayFormation = (byte) (currentAnimationId == 41 ? 100 : 4);
+						boxOpenPercent = (byte) (currentAnimationId == 41 ? 100 : 4);
 					} else if (currentAnimationId >= 71 && currentAnimationId <= 71) {
 						switch (currentAnimationId) {
 						case 71:
@@ -1352,8 +1352,8 @@ public final class GameCanvas extends Canvas {
 							break;
 						}
 					} else if (currentAnimationId == 58) {
-						int poolIndex = Main.randomNonNegative() % deckPool.size();
-						awayTeam = (byte) ((Integer) deckPool.elementAt(poolIndex)).intValue();
+						int poolIndex = Main.randomNonNegative() % opponentPool.size();
+						awayTeam = (byte) ((Integer) opponentPool.elementAt(poolIndex)).intValue();
 						for (int i = 0; i < 10; ++i) {
 							startFrameTimer();
 							repaintNow();
@@ -1366,7 +1366,7 @@ public final class GameCanvas extends Canvas {
 							repaintNow();
 							waitFrame();
 						} while (dropMenu.advanceFrame());
-						switch (awayTactic) {
+						switch (pauseChoice) {
 						case 0:
 							pageText = loadString(13);
 							clearSoftKeys();
@@ -1394,16 +1394,16 @@ public final class GameCanvas extends Canvas {
 							// Shift the match clocks forward by the time spent paused
 							long pausedFor = System.currentTimeMillis() - lastTickTime;
 							lastTickTime = System.currentTimeMillis();
-							elapsedA += pausedFor;
-							elapsedB += pausedFor;
+							beatStartTime += pausedFor;
+							songEndTime += pausedFor;
 							closeDropMenu();
-							inMatch = false;
+							pauseMenuOpen = false;
 							break;
 						}
 						case 2:
 							switchView(3);
 							closeDropMenu();
-							inMatch = false;
+							pauseMenuOpen = false;
 							break;
 						}
 					} else if (currentAnimationId == 81 || currentAnimationId == 82) {
@@ -1472,22 +1472,22 @@ public final class GameCanvas extends Canvas {
 						}
 					} else if (currentAnimationId == 76) {
 						int sequence = 0;
-						switch (counterState) {
+						switch (careerStage) {
 						case 0:
 							sequence = 1;
 							break;
 						case 5:
 							break;
 						default:
-							sequence = counterState * 2;
+							sequence = careerStage * 2;
 						}
-						mainMenu.setSequence(sequence, true);
+						viewAnimation.setSequence(sequence, true);
 						do {
 							startFrameTimer();
 							repaintNow();
 							waitFrame();
-						} while (mainMenu.advanceFrame());
-						mainMenu.setSequence(counterState * 2 + 1, true);
+						} while (viewAnimation.advanceFrame());
+						viewAnimation.setSequence(careerStage * 2 + 1, true);
 					}
 					animationQueue.removeElementAt(0);
 					if (animationQueue.size() > 0) {
@@ -1505,12 +1505,12 @@ public final class GameCanvas extends Canvas {
 				updateKeyEdges();
 				if (dialogTextPos < dialogText.length()) {
 					if (isKeyDown(131072)) {
-						defendTicks = dialogTextPos;
+						dialogTextStart = dialogTextPos;
 						dialogTimer = 0;
 					}
 					if (dialogTimer > 0) {
 						if (dialogTimer > 30) {
-							defendTicks = dialogTextPos;
+							dialogTextStart = dialogTextPos;
 							dialogTimer = 0;
 						}
 					} else {
@@ -1619,13 +1619,13 @@ public final class GameCanvas extends Canvas {
 			if (menuSelection > 7)
 				menuSelection = 0;
 		}
-		mainMenu.setSequence(menuSelection, true);
+		viewAnimation.setSequence(menuSelection, true);
 	}
 
 	private static void drawMainMenu(Graphics graphics) {
 		graphics.drawImage(coverImage, 120, 160, 3);
 		graphics.drawImage(ballImage, 238, 2, 24);
-		mainMenu.draw(graphics, 120, 272, directGraphics);
+		viewAnimation.draw(graphics, 120, 272, directGraphics);
 	}
 
 	private void forwardKey(int key) {
@@ -1642,31 +1642,31 @@ public final class GameCanvas extends Canvas {
 			drawFramedBox(graphics, 11, 79, 218, 213, 100);
 			for (int iTeam = 0; iTeam < 3; iTeam++) {
 				drawFramedBox(graphics, 19 + 70 * iTeam, 36, 58, 30, 100);
-				int iCur = clutchType + iTeam;
+				int iCur = pickListTop + iTeam;
 				drawLevelEntry(graphics, 19, 88 + 68 * iTeam, slideState,
 						iCur, iCur == 0);
-				if (awayScore2 != iTeam) {
+				if (pickCursorRow != iTeam) {
 					drawFramedBox(graphics, 15, 85 + 68 * iTeam, 196, 66, 100);
 				}
 			}
-			for (int iCusotm = 0; iCusotm < homeScore2; iCusotm++) {
+			for (int iCusotm = 0; iCusotm < pickedCount; iCusotm++) {
 				graphics.setClip(19 + 70 * iCusotm + 2, 38, 54, 26);
-				graphics.drawImage(faceImages[levelData[iCusotm]],
+				graphics.drawImage(faceImages[pickedMembers[iCusotm]],
 						48 + 70 * iCusotm, 51, 3);
 			}
 			graphics.setClip(0, 0, 240, 320);
 			graphics.drawImage(iconImage6, 22, 13, 20);
-			graphics.drawImage(faceFocusImage, 48, 118 + 68 * awayScore2, 3);
-			graphics.drawImage(iconImage, 214, 96, 20);
+			graphics.drawImage(faceFocusImage, 48, 118 + 68 * pickCursorRow, 3);
+			graphics.drawImage(scrollbarImage, 214, 96, 20);
 			graphics.drawImage(barFrame, 215,
-					97 + (clutchType + awayScore2) * 150 / 6, 20);
+					97 + (pickListTop + pickCursorRow) * 150 / 6, 20);
 		}
 	}
 
 	private void handleSecondaryKey(int key, int action) {
 		switch (subViewId) {
 		case 1:
-			if (inMatch) {
+			if (pauseMenuOpen) {
 				if (inAnimation) {
 					return;
 				}
@@ -1690,7 +1690,7 @@ public final class GameCanvas extends Canvas {
 			case 524288:
 				nextViewId = -1;
 				nextSubViewId = 1;
-				confirmed = true;
+				danceHelpSeen = true;
 				if (shouldSave()) {
 					saveProgress();
 				}
@@ -1703,7 +1703,7 @@ public final class GameCanvas extends Canvas {
 	private void updateMatch() {
 		switch (subViewId) {
 		case 1:
-			if (inMatch) {
+			if (pauseMenuOpen) {
 				if (inAnimation) {
 					applyPauseChoice();
 					inAnimation = false;
@@ -1716,38 +1716,38 @@ public final class GameCanvas extends Canvas {
 					playMusic(11 + musicIndex, 2);
 
 					lastTickTime = System.currentTimeMillis();
-					elapsedA = lastTickTime;
-					elapsedB = lastTickTime + 10 * musicTime;
+					beatStartTime = lastTickTime;
+					songEndTime = lastTickTime + 10 * musicTime;
 				}
 			} else {
 				long ts;
-				if (!isReady) {
-					buttonAnim.nextFrame();
-					buttonSet.nextFrame();
+				if (!songOver) {
+					lightsAnim.nextFrame();
+					dancersAnim.nextFrame();
 					if ((slotCount > 10) && (inputIndex > 5)
 							&& (firstVisible < slotCount - 10)) {
-						totalScore -= activeCount;
-						if (-totalScore >= 23) {
-							totalScore = 0;
+						arrowScrollX -= arrowScrollSpeed;
+						if (-arrowScrollX >= 23) {
+							arrowScrollX = 0;
 							firstVisible += 1;
 						}
 					}
-					// the match clock advances one step per cellsPerRow milliseconds
+					// the dance clock advances one step per beatInterval milliseconds
 					ts = System.currentTimeMillis();
-					if (ts > cellsPerRow + elapsedA) {
-						elapsedA += (long) cellsPerRow;
-						homeTurnovers += 1;
-						isDefending = true;
-						if (ts > elapsedB) {
-							isReady = true;
+					if (ts > beatInterval + beatStartTime) {
+						beatStartTime += (long) beatInterval;
+						beatsPlayed += 1;
+						beatPending = true;
+						if (ts > songEndTime) {
+							songOver = true;
 						}
 					}
 					lastTickTime = ts;
 
-					if ((awayStreak > 0) && (awayTurnovers >= 0)) {
-						awayStreak += 1;
-						if (awayStreak > 20) {
-							awayStreak = 0;
+					if ((gradeBadgeTicks > 0) && (hitGrade >= 0)) {
+						gradeBadgeTicks += 1;
+						if (gradeBadgeTicks > 20) {
+							gradeBadgeTicks = 0;
 						}
 					}
 					if (viewY > 0) {
@@ -1756,18 +1756,18 @@ public final class GameCanvas extends Canvas {
 							viewY = 0;
 						}
 					}
-					awayMorale += 1;
-					if (awayMorale > 40) {
-						awayMorale = 0;
+					rewardTicks += 1;
+					if (rewardTicks > 40) {
+						rewardTicks = 0;
 						rewardTypes[0] = 0;
-						flags[0] = 0;
+						rewardFlags[0] = 0;
 					}
 
 					if (goalFlash) {
-						bonusPoints += 1;
-						if (bonusPoints > 3) {
+						goalFlashTicks += 1;
+						if (goalFlashTicks > 3) {
 							goalFlash = false;
-							bonusPoints = 0;
+							goalFlashTicks = 0;
 						}
 					}
 					advanceSlots();
@@ -1791,7 +1791,7 @@ public final class GameCanvas extends Canvas {
 	private void paintOverlay(Graphics graphics) {
 		switch (subViewId) {
 		case 1:
-			if (inMatch) {
+			if (pauseMenuOpen) {
 				if (inAnimation) {
 					return;
 				}
@@ -1834,7 +1834,7 @@ public final class GameCanvas extends Canvas {
 	private void handlePrimaryKey(int key, int action) {
 		switch (subViewId) {
 		case 1:
-			if (inMatch) {
+			if (pauseMenuOpen) {
 				if (inAnimation) {
 					return;
 				}
@@ -1854,7 +1854,7 @@ public final class GameCanvas extends Canvas {
 		case 2:
 			switch (key) {
 			case 262144:
-				homeActive += 1;
+				period += 1;
 				hasSave = true;
 				saveSettings();
 				nextViewId = 20;
@@ -1862,9 +1862,9 @@ public final class GameCanvas extends Canvas {
 				break;
 
 			case 524288:
-				homeActive += 1;
+				period += 1;
 				resetPossession();
-				comboIndex = homeActive;
+				periodIndex = period;
 				nextViewId = -1;
 				nextSubViewId = 1;
 				playMusic(6 + (courtIndex - 1), -1);
@@ -1879,10 +1879,10 @@ public final class GameCanvas extends Canvas {
 		case 4:
 			switch (key) {
 			case 262144:
-				homeFormation += 1;
+				tutorialPage += 1;
 
-				if (homeFormation > 8) {
-					completed = true;
+				if (tutorialPage > 8) {
+					tutorialDone = true;
 
 					saveProgress();
 
@@ -1893,9 +1893,9 @@ public final class GameCanvas extends Canvas {
 				}
 
 				setPaused(true);
-				sceneAnimation.setSequence(homeFormation, true);
+				sceneAnimation.setSequence(tutorialPage, true);
 
-				pageText = loadString(27 + homeFormation);
+				pageText = loadString(27 + tutorialPage);
 				pageStart = 0;
 				pageEnd = 0;
 				pageTime = System.currentTimeMillis();
@@ -1904,8 +1904,8 @@ public final class GameCanvas extends Canvas {
 			case 524288:
 				nextViewId = -1;
 				nextSubViewId = 1;
-				completed = true;
-				cancelled = true;
+				tutorialDone = true;
+				tutorialSkipped = true;
 				saveProgress();
 				break;
 			}
@@ -1916,26 +1916,26 @@ public final class GameCanvas extends Canvas {
 	private void animateScreen() {
 		switch (subViewId) {
 		case 1:
-			if (inMatch) {
+			if (pauseMenuOpen) {
 				if (inAnimation) {
 					applyPauseChoice();
 					inAnimation = false;
 				}
 			} else {
-				mainMenu.nextFrame();
+				viewAnimation.nextFrame();
 				if (courtSpriteAux != null)
 					courtSpriteAux.nextFrame();
 			}
 			break;
 
 		case 2:
-			mainMenu.nextFrame();
+			viewAnimation.nextFrame();
 
 			break;
 
 		case 4:
 			sceneAnimation.nextFrame();
-			switch (homeFormation) {
+			switch (tutorialPage) {
 			case 6:
 				if (sceneAnimation.frameStep == 11) {
 					setBallState(4);
@@ -1967,7 +1967,7 @@ public final class GameCanvas extends Canvas {
 	private void paintMatch(Graphics graphics) {
 		switch (subViewId) {
 		case 1:
-			if (inMatch) {
+			if (pauseMenuOpen) {
 				if (inAnimation) {
 					return;
 				}
@@ -2014,7 +2014,7 @@ public final class GameCanvas extends Canvas {
 			drawField(graphics);
 			drawTeamNames(graphics);
 			drawClock(graphics);
-			mainMenu.drawAtOffset(graphics, directGraphics);
+			viewAnimation.drawAtOffset(graphics, directGraphics);
 			graphics.setColor(16777215);
 			graphics.drawString("\u4e2d\u573a\u4f11\u606f", 120, 160, 17);
 			break;
@@ -2037,7 +2037,7 @@ public final class GameCanvas extends Canvas {
 			this.actors[(this.actors.length - 1)].draw(graphics,
 					directGraphics);
 
-			sceneAnimation.drawWithImage(graphics, shadowImage, directGraphics);
+			sceneAnimation.drawWithImage(graphics, homePlayerImage, directGraphics);
 
 			drawFramedBox(graphics, 3, 241, 234, 57, 100);
 			drawScrollingText(graphics, pageText, 120, 269, 220, 46,
@@ -2050,18 +2050,18 @@ public final class GameCanvas extends Canvas {
 	private void onPauseMenuKey(int key) {
 		switch (key) {
 		case 8192:
-			awayTactic = (byte) ((awayTactic - 1 + 3) % 3);
-			dropMenu.setSequence(awayTactic, false);
+			pauseChoice = (byte) ((pauseChoice - 1 + 3) % 3);
+			dropMenu.setSequence(pauseChoice, false);
 			break;
 
 		case 16384:
-			awayTactic = (byte) ((awayTactic + 1) % 3);
-			dropMenu.setSequence(awayTactic, false);
+			pauseChoice = (byte) ((pauseChoice + 1) % 3);
+			dropMenu.setSequence(pauseChoice, false);
 			break;
 
 		case 131072:
 		case 262144:
-			dropMenu.setSequence(awayTactic + 3, false);
+			dropMenu.setSequence(pauseChoice + 3, false);
 			addSelectedId(60);
 			break;
 
@@ -2069,19 +2069,19 @@ public final class GameCanvas extends Canvas {
 			closeDropMenu();
 
 			playMusic(musicId, -1);
-			inMatch = false;
+			pauseMenuOpen = false;
 
 			// shift the clock marks by the time spent paused
 			long elapsed = System.currentTimeMillis() - lastTickTime;
 			lastTickTime = System.currentTimeMillis();
-			elapsedA += elapsed;
-			elapsedB += elapsed;
+			beatStartTime += elapsed;
+			songEndTime += elapsed;
 			break;
 		}
 	}
 
 	private static void drawPauseMenu(Graphics graphics) {
-		drawFramedBox(graphics, 60, 107, 120, 86, awayFormation);
+		drawFramedBox(graphics, 60, 107, 120, 86, boxOpenPercent);
 
 		graphics.setClip(0, 0, 240, 320);
 
@@ -2112,10 +2112,10 @@ public final class GameCanvas extends Canvas {
 		case 0:
 			break;
 		case 1:
-			if (callback.getOutcome() != 0) {
-				String response = callback.response;
+			if (pendingRequest.getOutcome() != 0) {
+				String response = pendingRequest.response;
 
-				callback = null;
+				pendingRequest = null;
 				if (response == null) {
 					setDialog(2, loadString(7));
 					return;
@@ -2148,17 +2148,17 @@ public final class GameCanvas extends Canvas {
 			graphics.fillRect(0, 0, 240, 320);
 			graphics.setColor(16777215);
 
-			int titleImageX = 240 - animFrames4[0].getWidth() >> 1;
+			int titleImageX = 240 - ballFrames[0].getWidth() >> 1;
 
 			graphics.drawString(pageText, 120, 54, 17);
 			for (int iTrig = 0; iTrig < labels.length; iTrig++)
 				graphics.drawString(labels[iTrig], 120, 188 + 30 * iTrig,
 						17);
-			graphics.drawImage(animFrames4[0], 120, 109 - 17, 17);
+			graphics.drawImage(ballFrames[0], 120, 109 - 17, 17);
 			graphics.setClip(titleImageX, 92, (frameCount % 8)
-					* animFrames4[0].getWidth() / 8,
-					animFrames4[0].getHeight());
-			graphics.drawImage(animFrames4[1], 120, 109 - 17, 17);
+					* ballFrames[0].getWidth() / 8,
+					ballFrames[0].getHeight());
+			graphics.drawImage(ballFrames[1], 120, 109 - 17, 17);
 			break;
 
 		case 2:
@@ -2203,10 +2203,10 @@ public final class GameCanvas extends Canvas {
 			break;
 
 		case 1:
-			if (callback.getOutcome() != 0) {
-				String response = callback.response;
+			if (pendingRequest.getOutcome() != 0) {
+				String response = pendingRequest.response;
 
-				callback = null;
+				pendingRequest = null;
 				int result = -1;
 				if (response != null) {
 					result = parseResult(response);
@@ -2240,7 +2240,7 @@ public final class GameCanvas extends Canvas {
 			graphics.fillRect(0, 0, 240, 320);
 			graphics.setColor(16777215);
 
-			int titleImageX = 240 - animFrames4[0].getWidth() >> 1;
+			int titleImageX = 240 - ballFrames[0].getWidth() >> 1;
 
 			graphics.drawString(pageText, 120, 54, 17);
 			for (int iTip = 0; iTip < labels.length; iTip++) {
@@ -2248,11 +2248,11 @@ public final class GameCanvas extends Canvas {
 						17);
 			}
 
-			graphics.drawImage(animFrames4[0], 120, 109 - 17, 17);
+			graphics.drawImage(ballFrames[0], 120, 109 - 17, 17);
 			graphics.setClip(titleImageX, 92, (frameCount % 8)
-					* animFrames4[0].getWidth() / 8,
-					animFrames4[0].getHeight());
-			graphics.drawImage(animFrames4[1], 120, 109 - 17, 17);
+					* ballFrames[0].getWidth() / 8,
+					ballFrames[0].getHeight());
+			graphics.drawImage(ballFrames[1], 120, 109 - 17, 17);
 			break;
 
 		case 2:
@@ -2262,7 +2262,7 @@ public final class GameCanvas extends Canvas {
 			// unlocked entries get the lit frame and their own icon
 			for (int iArg = 0; iArg < itemCounts.length; iArg++) {
 				int imageIdx = itemCounts[iArg] <= 0 ? 0 : 1;
-				graphics.drawImage(animFrames4[imageIdx], 60 + 120 * (iArg % 2), 86 + 98 * (iArg / 2), 3);
+				graphics.drawImage(ballFrames[imageIdx], 60 + 120 * (iArg % 2), 86 + 98 * (iArg / 2), 3);
 				if (imageIdx == 1) {
 					graphics.drawImage(treasureImages[iArg], 60 + 120 * (iArg % 2), 86 - 8 + 98 * (iArg / 2), 3);
 				}
@@ -2293,7 +2293,7 @@ public final class GameCanvas extends Canvas {
 				break;
 
 			case 12:
-				if ((!confirmed) && (!cancelled)) {
+				if ((!danceHelpSeen) && (!tutorialSkipped)) {
 					changeView(subViewId, 3);
 				} else {
 					changeView(subViewId, 1);
@@ -2310,7 +2310,7 @@ public final class GameCanvas extends Canvas {
 				initGame(true);
 				clockMode = 2;
 				if (!hasSave) {
-					Main.homeTeamId = ballState;
+					Main.homeTeamId = userTeamId;
 					Main.awayTeamId = awayTeam;
 				}
 				System.out.println("logic_load HomeTeam=" + Main.homeTeamId
@@ -2341,7 +2341,7 @@ public final class GameCanvas extends Canvas {
 
 			case 12:
 				finishGameLoad();
-				if ((!completed) && (!cancelled)) {
+				if ((!tutorialDone) && (!tutorialSkipped)) {
 					changeView(subViewId, 4);
 					return;
 				}
@@ -2349,14 +2349,14 @@ public final class GameCanvas extends Canvas {
 					hasSave = false;
 					loadSettings();
 					resetPossession();
-					comboIndex = homeActive;
-					if (this.hasTimeout)
-						this.ballSprite = this.players[2];
+					periodIndex = period;
+					if (this.userIsHome)
+						this.controlledPlayer = this.players[2];
 					else {
-						this.ballSprite = this.players[5];
+						this.controlledPlayer = this.players[5];
 					}
 
-					this.ballSprite.setEngaged(true);
+					this.controlledPlayer.setEngaged(true);
 					changeView(subViewId, 1);
 
 				} else {
@@ -2379,11 +2379,11 @@ public final class GameCanvas extends Canvas {
 		graphics.fillRect(0, 0, 240, 320);
 		graphics.setColor(16777215);
 
-		int titleImageX = 240 - animFrames4[0].getWidth() >> 1;
+		int titleImageX = 240 - ballFrames[0].getWidth() >> 1;
 
-		graphics.drawImage(animFrames4[0], 120, 150, 17);
-		graphics.setClip(titleImageX, 150, frameCount * animFrames4[0].getWidth() / 12, animFrames4[0].getHeight());
-		graphics.drawImage(animFrames4[1], 120, 150, 17);
+		graphics.drawImage(ballFrames[0], 120, 150, 17);
+		graphics.setClip(titleImageX, 150, frameCount * ballFrames[0].getWidth() / 12, ballFrames[0].getHeight());
+		graphics.drawImage(ballFrames[1], 120, 150, 17);
 		graphics.setClip(0, 0, 240, 320);
 		graphics.drawString(pageText, 120, 239 + 17, 17);
 	}
@@ -2391,11 +2391,11 @@ public final class GameCanvas extends Canvas {
 	private void onTeamSelectKey(int key) {
 		switch (key) {
 		case 32768:
-			ballState = (byte) ((ballState - 1 + 10) % 10);
+			userTeamId = (byte) ((userTeamId - 1 + 10) % 10);
 			break;
 
 		case 65536:
-			ballState = (byte) ((ballState + 1) % 10);
+			userTeamId = (byte) ((userTeamId + 1) % 10);
 			break;
 
 		case 131072:
@@ -2426,7 +2426,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	private static void animateMainMenu() {
-		mainMenu.nextFrame();
+		viewAnimation.nextFrame();
 	}
 
 	private void paintMenuScreen(Graphics graphics) {
@@ -2435,7 +2435,7 @@ public final class GameCanvas extends Canvas {
 
 		graphics.drawImage(buttonImage, 120, 150, 3);
 
-		mainMenu.draw(graphics, 120, 160, directGraphics);
+		viewAnimation.draw(graphics, 120, 160, directGraphics);
 	}
 
 
@@ -2444,27 +2444,27 @@ public final class GameCanvas extends Canvas {
 		screenGraphics = graphics;
 		directGraphics = DirectUtils.getDirectGraphics(graphics);
 		graphics.setFont(font);
-		if(buttonState != buttonPressed)
+		if(showNotifyCount != showNotifySeen)
 		{
-			if(buttonState - buttonPressed == 1)
+			if(showNotifyCount - showNotifySeen == 1)
 			{
-				buttonPressed = buttonState;
+				showNotifySeen = showNotifyCount;
 			} else
 			{
-				buttonState = 0;
-				buttonPressed = 0;
+				showNotifyCount = 0;
+				showNotifySeen = 0;
 			}
 		} else
-		if(buttonState != 0)
+		if(showNotifyCount != 0)
 		{
-			if(buttonState != 2)
+			if(showNotifyCount != 2)
 				resumeGame();
-			buttonState = 0;
-			buttonPressed = 0;
+			showNotifyCount = 0;
+			showNotifySeen = 0;
 		} else
 		{
-			buttonState = 0;
-			buttonPressed = 0;
+			showNotifyCount = 0;
+			showNotifySeen = 0;
 		}
 		if(exiting)
 			return;
@@ -2478,7 +2478,7 @@ public final class GameCanvas extends Canvas {
 			if(animationCount > 0)
 				animationCount++;
 		}
-		if(!inAnimation && busy)
+		if(!inAnimation && paintView)
 			switch(viewState)
 			{
 			case 0: // '\0'
@@ -2606,64 +2606,64 @@ public final class GameCanvas extends Canvas {
 		{
 			int i = 0;
 			int j = 0;
-			dialogTextPos = drawRichText(graphics, dialogText, 120, 141, 210, 96, 0xf0ff00, defendTicks, true, true);
+			dialogTextPos = drawRichText(graphics, dialogText, 120, 141, 210, 96, 0xf0ff00, dialogTextStart, true, true);
 		}
 		graphics.setColor(0);
-		if(!isHidden)
+		if(!wipeActive)
 			return;
-		// Screen transition wipe, growing with awayCount or shrinking with 8 - awayCount
-		if(isFocused)
+		// Screen transition wipe, growing with wipeStep or shrinking with 8 - awayCount
+		if(wipeCovers)
 		{
-			switch(focusX)
+			switch(wipeStyle)
 			{
 			case 0: // '\0'
 				for(int k = 14; k >= 0; k--)
-					graphics.fillRect(16 * k, 0, 2 * awayCount, 320);
+					graphics.fillRect(16 * k, 0, 2 * wipeStep, 320);
 
 				break;
 
 			case 1: // '\001'
-				graphics.fillRect(120 - 15 * awayCount, 0, 30 * awayCount, 320);
+				graphics.fillRect(120 - 15 * wipeStep, 0, 30 * wipeStep, 320);
 				break;
 
 			case 2: // '\002'
 				for(int l = 0; l < 15; l++)
-					graphics.fillRect((8 + 16 * l) - awayCount, 0, 2 * awayCount, 320);
+					graphics.fillRect((8 + 16 * l) - wipeStep, 0, 2 * wipeStep, 320);
 
 				break;
 
 			case 3: // '\003'
-				graphics.fillArc(0, -160, 240, 320, 180, 23 * awayCount);
-				graphics.fillArc(0, 160, 240, 320, 0, 23 * awayCount);
-				graphics.fillArc(-120, 0, 240, 320, 270, 23 * awayCount);
-				graphics.fillArc(120, 0, 240, 320, 90, 23 * awayCount);
+				graphics.fillArc(0, -160, 240, 320, 180, 23 * wipeStep);
+				graphics.fillArc(0, 160, 240, 320, 0, 23 * wipeStep);
+				graphics.fillArc(-120, 0, 240, 320, 270, 23 * wipeStep);
+				graphics.fillArc(120, 0, 240, 320, 90, 23 * wipeStep);
 				break;
 			}
 			return;
 		}
-		switch(focusX)
+		switch(wipeStyle)
 		{
 		case 0: // '\0'
 			for(int i1 = 14; i1 >= 0; i1--)
-				graphics.fillRect(16 * i1, 0, 2 * (8 - awayCount), 320);
+				graphics.fillRect(16 * i1, 0, 2 * (8 - wipeStep), 320);
 
 			break;
 
 		case 1: // '\001'
-			graphics.fillRect(120 - 15 * (8 - awayCount), 0, 30 * (8 - awayCount), 320);
+			graphics.fillRect(120 - 15 * (8 - wipeStep), 0, 30 * (8 - wipeStep), 320);
 			break;
 
 		case 2: // '\002'
 			for(int j1 = 0; j1 < 15; j1++)
-				graphics.fillRect((8 + 16 * j1) - (8 - awayCount), 0, 2 * (8 - awayCount), 320);
+				graphics.fillRect((8 + 16 * j1) - (8 - wipeStep), 0, 2 * (8 - wipeStep), 320);
 
 			break;
 
 		case 3: // '\003'
-			graphics.fillArc(0, -160, 240, 320, 180, 23 * (8 - awayCount));
-			graphics.fillArc(0, 160, 240, 320, 0, 23 * (8 - awayCount));
-			graphics.fillArc(-120, 0, 240, 320, 270, 23 * (8 - awayCount));
-			graphics.fillArc(120, 0, 240, 320, 90, 23 * (8 - awayCount));
+			graphics.fillArc(0, -160, 240, 320, 180, 23 * (8 - wipeStep));
+			graphics.fillArc(0, 160, 240, 320, 0, 23 * (8 - wipeStep));
+			graphics.fillArc(-120, 0, 240, 320, 270, 23 * (8 - wipeStep));
+			graphics.fillArc(120, 0, 240, 320, 90, 23 * (8 - wipeStep));
 			break;
 		}
 	}
@@ -2676,18 +2676,18 @@ public final class GameCanvas extends Canvas {
 			directGraphics.drawImage(bgSideImage, 30 * i, 224, 20, 0x4000);
 		}
 
-		for(int j = 0; j < courtData.length; j++)
+		for(int j = 0; j < bgTilePositions.length; j++)
 		{
-			graphics.drawImage(bgImage, courtData[j][0], courtData[j][1], 20);
-			courtData[j][0] += 2;
-			if(courtData[j][0] >= 240)
-				courtData[j][0] = -82;
-			courtData[j][1] += 2;
-			if(courtData[j][1] >= 320)
-				courtData[j][1] = -70;
+			graphics.drawImage(bgImage, bgTilePositions[j][0], bgTilePositions[j][1], 20);
+			bgTilePositions[j][0] += 2;
+			if(bgTilePositions[j][0] >= 240)
+				bgTilePositions[j][0] = -82;
+			bgTilePositions[j][1] += 2;
+			if(bgTilePositions[j][1] >= 320)
+				bgTilePositions[j][1] = -70;
 		}
 
-		graphics.drawImage(arrowImage2, 120, 80, 17);
+		graphics.drawImage(bgCenterImage, 120, 80, 17);
 		drawBottomBar(graphics);
 		if(!flag)
 		{
@@ -2712,10 +2712,10 @@ public final class GameCanvas extends Canvas {
 		drawFramedBox(graphics, i, j, 58, 60, 100);
 		graphics.setClip(i, j, 100, 60);
 		boolean flag1 = false;
-		for(int k1 = 0; k1 < availableCards.size(); k1++)
+		for(int k1 = 0; k1 < takenMembers.size(); k1++)
 		{
 			int l;
-			if((l = ((Integer)availableCards.elementAt(k1)).intValue()) != k)
+			if((l = ((Integer)takenMembers.elementAt(k1)).intValue()) != k)
 				continue;
 			flag1 = true;
 			break;
@@ -2724,7 +2724,7 @@ public final class GameCanvas extends Canvas {
 		if(!flag1)
 			graphics.drawImage(faceImages[k], i + 29, j + 30, 3);
 		graphics.setColor(0xffffff);
-		String s = flag ? playerName : levelNames[k - 1];
+		String s = flag ? playerName : memberNames[k - 1];
 		for(int i4 = 0; i4 < s.length(); i4++)
 			graphics.drawChar(s.charAt(i4), j3, k3 + font.getHeight() * i4, 36);
 
@@ -2747,18 +2747,18 @@ public final class GameCanvas extends Canvas {
 		drawStarfield(graphics, true);
 		if(animationQueued && currentAnimationId >= 21 && currentAnimationId <= 32)
 			return;
-		drawFramedBox(graphics, 10, 60, 218, 218, awayFormation);
+		drawFramedBox(graphics, 10, 60, 218, 218, boxOpenPercent);
 		if(animationQueued && currentAnimationId == 41)
 			return;
 		for(int i = 0; i < 9; i++)
 		{
 			graphics.setClip(24 + slideState[i], 98 + 19 * i, 192, 18);
 			graphics.drawImage(ballImage, 120 + slideState[i], 98 + 19 * i, 17);
-			drawNumberString(graphics, 55 + slideState[i], 101 + 19 * i, labels[0 + i], fontImage, 9, 12, 1, 1);
-			drawNumberString(graphics, 185 + slideState[i], 101 + 19 * i, labels[9 + i], fontImage, 9, 12, 1, 1);
+			drawNumberString(graphics, 55 + slideState[i], 101 + 19 * i, labels[0 + i], statDigits, 9, 12, 1, 1);
+			drawNumberString(graphics, 185 + slideState[i], 101 + 19 * i, labels[9 + i], statDigits, 9, 12, 1, 1);
 			// Row i shows frame i of a sheet of 15 px high frames
 			graphics.setClip(94 + slideState[i], 101 + 19 * i, 52, 15);
-			graphics.drawImage(crowdImage, 120 + slideState[i], 101 + 4 * i, 17);
+			graphics.drawImage(statLabelsImage, 120 + slideState[i], 101 + 4 * i, 17);
 		}
 
 		graphics.setClip(0, 0, 240, 320);
@@ -2784,14 +2784,14 @@ public final class GameCanvas extends Canvas {
 		drawFramedBox(graphics, 11, 192, 218, 100, 100);
 		drawFramedBox(graphics, 16, 18, 58, 60, 100);
 		drawFramedBox(graphics, 120, 16, 64, 26, 100);
-		for(int i = 0; i < counterMatch.length; i++)
-			drawNumberString(graphics, 196, 105 + 16 * i, (new StringBuffer()).append(counterMatch[i]).toString(), iconImage5, 9, 12, 8, 1);
+		for(int i = 0; i < excellentCounts.length; i++)
+			drawNumberString(graphics, 196, 105 + 16 * i, (new StringBuffer()).append(excellentCounts[i]).toString(), iconImage5, 9, 12, 8, 1);
 
-		drawNumberString(graphics, 196, 105 + 16 * counterMatch.length, (new StringBuffer()).append(ballOwner).toString(), iconImage5, 9, 12, 8, 1);
-		drawNumberString(graphics, 196, 210, (new StringBuffer()).append(markedCount).toString(), courtBackImage, 9, 12, 8, 1);
+		drawNumberString(graphics, 196, 105 + 16 * excellentCounts.length, (new StringBuffer()).append(danceCount).toString(), iconImage5, 9, 12, 8, 1);
+		drawNumberString(graphics, 196, 210, (new StringBuffer()).append(reverseArrowCount).toString(), courtBackImage, 9, 12, 8, 1);
 		drawNumberString(graphics, 196, 226, (new StringBuffer()).append(totalPoints).toString(), iconImage5, 9, 12, 8, 1);
-		drawNumberString(graphics, 196, 242, (new StringBuffer()).append(streak).toString(), iconImage5, 9, 12, 8, 1);
-		drawNumberString(graphics, 196, 258, (new StringBuffer()).append(counterB).toString(), iconImage5, 9, 12, 8, 1);
+		drawNumberString(graphics, 196, 242, (new StringBuffer()).append(dancePoints).toString(), iconImage5, 9, 12, 8, 1);
+		drawNumberString(graphics, 196, 258, (new StringBuffer()).append(championCount).toString(), iconImage5, 9, 12, 8, 1);
 		int j = 0;
 		for(int k = 0; k < itemCounts.length; k++)
 			if(itemCounts[k] > 0)
@@ -2799,7 +2799,7 @@ public final class GameCanvas extends Canvas {
 
 		drawNumberString(graphics, 196, 274, (new StringBuffer()).append(j).toString(), iconImage5, 9, 12, 8, 1);
 		graphics.setClip(0, 0, 240, 320);
-		graphics.drawImage(logoImages[ballState], 125, 42, 20);
+		graphics.drawImage(logoImages[userTeamId], 125, 42, 20);
 		if(flag)
 		{
 			graphics.drawImage(arrowImage, 125 - frameCount % 4, 63, 24);
@@ -2815,55 +2815,55 @@ public final class GameCanvas extends Canvas {
 		graphics.setColor(0x828282);
 		graphics.fillRect(12, 100, 216, 1);
 		graphics.fillRect(12, 205, 216, 1);
-		mainMenu.draw(graphics, 120, 160, directGraphics);
+		viewAnimation.draw(graphics, 120, 160, directGraphics);
 	}
 
 	private static void drawCloud(Graphics graphics)
 	{
-		if(!animating)
+		if(!shotHintActive)
 			return;
 		int i;
 		int j;
 		// Slides right during the first half of each 4 second cycle, back during the second
-		if((i = animClock % 4000 < 2000 ? 1 : 0) != 0)
+		if((i = shotMeterTime % 4000 < 2000 ? 1 : 0) != 0)
 		{
-			j = 53 * (animClock % 2000) / 2000;
+			j = 53 * (shotMeterTime % 2000) / 2000;
 		} else
 		{
-			j = 56 - 53 * (animClock % 2000) / 2000;
+			j = 56 - 53 * (shotMeterTime % 2000) / 2000;
 		}
-		graphics.drawImage(cloudBack, 160, 142, 20);
-		graphics.drawImage(buttonImage2, 160 + j, 140, 17);
+		graphics.drawImage(shotMeterBar, 160, 142, 20);
+		graphics.drawImage(shotMeterMarker, 160 + j, 140, 17);
 	}
 
 	private void drawFooter(Graphics graphics)
 	{
-		graphics.drawImage(arrowSheet, 0, 298, 36);
+		graphics.drawImage(courtFloorImage, 0, 298, 36);
 	}
 
 	private static void drawHud(Graphics graphics)
 	{
 		byte byte0 = 2;
 		byte byte1 = 3;
-		drawTiledImage(graphics, aboardImg, byte0, 268, byte1, 38, 27, 6);
+		drawTiledImage(graphics, arrowBoardImage, byte0, 268, byte1, 38, 27, 6);
 		int l = firstVisible + 10;
 		if(l >= slotCount)
 			l = slotCount;
 		for(int i = l - 1; i >= firstVisible; i--)
 		{
-			int j = boardX + totalScore;
+			int j = boardX + arrowScrollX;
 			j += 23 * (i - firstVisible);
 			graphics.setClip(j, 270, 23, 23);
 			if(slotKeys[i] >= 0)
 				if(i >= inputIndex)
 				{
-					if(altSequence[i] >= 0)
-						graphics.drawImage(animFrames6[2], j - 23 * altSequence[i], 270, 20);
+					if(reverseArrows[i] >= 0)
+						graphics.drawImage(danceArrowImages[2], j - 23 * reverseArrows[i], 270, 20);
 					else
-						graphics.drawImage(animFrames6[0], j - 23 * slotKeys[i], 270, 20);
+						graphics.drawImage(danceArrowImages[0], j - 23 * slotKeys[i], 270, 20);
 				} else
 				{
-					graphics.drawImage(animFrames6[1], j - 23 * slotKeys[i], 270, 20);
+					graphics.drawImage(danceArrowImages[1], j - 23 * slotKeys[i], 270, 20);
 				}
 		}
 
@@ -2879,37 +2879,37 @@ public final class GameCanvas extends Canvas {
 				if(slotStates[k] < 0 || slotStates[k] > 3)
 					continue;
 				int j1 = 29;
-				int k1 = boardX + totalScore;
+				int k1 = boardX + arrowScrollX;
 				k1 += 23 * (k - firstVisible);
 				k1 -= 3;
 				graphics.setClip(k1, 267, j1, j1);
-				graphics.drawImage(barImage, k1, 267 - j1 * (slotStates[k] - 1), 20);
+				graphics.drawImage(arrowFlashImage, k1, 267 - j1 * (slotStates[k] - 1), 20);
 			}
 		}
 
-		drawTiledImage(graphics, hudFrame, 38, 257, 2, 16, 6, 10);
+		drawTiledImage(graphics, timeBarImage, 38, 257, 2, 16, 6, 10);
 		graphics.setClip(0, 0, 240, 320);
-		graphics.drawImage(iconImage26, 173, 258, 17);
-		graphics.drawImage(iconImage27, 40 + (int)((160L * (lastTickTime - elapsedA)) / cellsPerRow), 255, 17);
+		graphics.drawImage(blueZoneImage, 173, 258, 17);
+		graphics.drawImage(timeBarBall, 40 + (int)((160L * (lastTickTime - beatStartTime)) / beatInterval), 255, 17);
 	}
 
 	private static void drawBadgeBanner(Graphics graphics)
 	{
 		graphics.setClip(0, 0, 240, 320);
-		if(awayStreak > 0 && awayTurnovers >= 0)
-			graphics.drawImage(animFrames1[awayTurnovers], 173, 255, 33);
-		if(fadeLevel > 0)
+		if(gradeBadgeTicks > 0 && hitGrade >= 0)
+			graphics.drawImage(hitGradeImages[hitGrade], 173, 255, 33);
+		if(danceCombo > 0)
 		{
-			graphics.drawImage(bannerImage3, 58, 103, 24);
-			drawNumberString(graphics, 58, 103, streakText, bannerDigits, 20, 21, 4, 0);
+			graphics.drawImage(comboLabelImage, 58, 103, 24);
+			drawNumberString(graphics, 58, 103, comboText, comboDigits, 20, 21, 4, 0);
 		}
 	}
 
 	private static void drawTitlePanels(Graphics graphics)
 	{
-		buttonAnim.draw(graphics, 120, 160, directGraphics);
+		lightsAnim.draw(graphics, 120, 160, directGraphics);
 		for(int i = 0; i < 3; i++)
-			buttonSet.draw(graphics, 120 + (i - 1) * 72, 235 - i % 2 * 5, directGraphics);
+			dancersAnim.draw(graphics, 120 + (i - 1) * 72, 235 - i % 2 * 5, directGraphics);
 
 	}
 
@@ -2943,15 +2943,15 @@ public final class GameCanvas extends Canvas {
 		int k1 = (l * i1) / 100;
 		int l1 = i + (k - j1 >> 1);
 		int i2 = j + (l - k1 >> 1);
-		int j2 = courtBackground.getWidth();
-		int k2 = courtBackground.getHeight();
+		int j2 = boxFillTile.getWidth();
+		int k2 = boxFillTile.getHeight();
 		int l2 = (j1 - 2) / j2;
 		int i3 = (k1 - 2) / k2;
 		graphics.setClip(l1, i2, j1, k1);
 		for(int j3 = 0; j3 <= i3; j3++)
 		{
 			for(int k3 = 0; k3 <= l2; k3++)
-				graphics.drawImage(courtBackground, l1 + 1 + j2 * k3, i2 + 1 + k2 * j3, 20);
+				graphics.drawImage(boxFillTile, l1 + 1 + j2 * k3, i2 + 1 + k2 * j3, 20);
 
 		}
 
@@ -3147,10 +3147,10 @@ public final class GameCanvas extends Canvas {
                unloadCover();
                break;
             case 4:
-               if (mainMenu != null) {
-                  mainMenu.release();
+               if (viewAnimation != null) {
+                  viewAnimation.release();
                }
-               mainMenu = null;
+               viewAnimation = null;
                freeCommonImages();
                break;
             case 5:
@@ -3243,8 +3243,8 @@ public final class GameCanvas extends Canvas {
                initCover();
                break;
             case 4:
-               mainMenu = new Animation("jixuxuanze");
-               mainMenu.setSequence(awayTactic, true);
+               viewAnimation = new Animation("jixuxuanze");
+               viewAnimation.setSequence(pauseChoice, true);
                loadTitleLayout();
                setLeftKey(-1, 1);
                setRightKey(-1, 2);
@@ -3260,8 +3260,8 @@ public final class GameCanvas extends Canvas {
                      barIcon = loadImage(new StringBuffer("dgrade").append(grade).toString());
                      break;
                   case 3:
-                     homeFormation = 0;
-                     pageText = loadString(26 + homeFormation);
+                     tutorialPage = 0;
+                     pageText = loadString(26 + tutorialPage);
                      pageStart = 0;
                      pageEnd = 0;
                      pageTime = System.currentTimeMillis();
@@ -3282,8 +3282,8 @@ public final class GameCanvas extends Canvas {
                         playTick = 0;
                         actionStep = 0;
                         matchIndex = -1;
-                        animating = false;
-                        isPaused = false;
+                        shotHintActive = false;
+                        timedShot = false;
                         Main.slowMotionFlags = 0;
                         if (oldSubView == 2) {
                            runMatch(false);
@@ -3295,16 +3295,16 @@ public final class GameCanvas extends Canvas {
                      if (entryMode == 1) {
                         resetMatch();
                         eventX++;
-                        savedRound = eventX;
+                        shotKind = eventX;
                         changeView(-1, 1);
                         break;
                      }
-                     if (mainMenu != null) {
-                        mainMenu.release();
+                     if (viewAnimation != null) {
+                        viewAnimation.release();
                      }
-                     mainMenu = null;
-                     mainMenu = new Animation("guniang");
-                     mainMenu.setOffset(120, 183);
+                     viewAnimation = null;
+                     viewAnimation = new Animation("guniang");
+                     viewAnimation.setOffset(120, 183);
                      runMatch(true);
                      setLeftKey(-1, 9);
                      setRightKey(-1, 5);
@@ -3317,8 +3317,8 @@ public final class GameCanvas extends Canvas {
                         break;
                      }
                   case 4:
-                     homeFormation = 0;
-                     pageText = loadString(27 + homeFormation);
+                     tutorialPage = 0;
+                     pageText = loadString(27 + tutorialPage);
                      sceneAnimation = new Animation("player2", "dh2");
                      sceneAnimation.setOffset(120, 183);
                      loadCourt();
@@ -3399,9 +3399,9 @@ public final class GameCanvas extends Canvas {
                         InputForm dialog = new InputForm("宝物上传", "请输入您的手机号", "13", 11, 1, midlet, true);
                         String input = dialog.awaitInput();
                         if (input != null && input.length() > 0) {
-                           callback = new Loader(this, "http://treasure.example/upload.jsp");
-                           callback.postData = buildRequest(input, itemCounts, "49");
-                           callback.startRequest(1);
+                           pendingRequest = new Loader(this, "http://treasure.example/upload.jsp");
+                           pendingRequest.postData = buildRequest(input, itemCounts, "49");
+                           pendingRequest.startRequest(1);
                            subViewId = 1;
                            pageText = loadString(37);
                            labels = wrapText(loadString(22), 210);
@@ -3426,7 +3426,7 @@ public final class GameCanvas extends Canvas {
                      break;
                   }
                   if (!loadSave()) {
-                     ballState = -1;
+                     userTeamId = -1;
                   }
                   playMusic(musicId, -1);
                   changeView(3, -1);
@@ -3466,13 +3466,13 @@ public final class GameCanvas extends Canvas {
    }
 
    private void resetRound() {
-      isDefending = false;
+      beatPending = false;
       sequenceComplete = false;
       introDone = false;
-      isReady = false;
-      awayTurnovers = -1;
+      songOver = false;
+      hitGrade = -1;
       slotCount = 1;
-      markedCount = 0;
+      reverseArrowCount = 0;
       musicIndex = (byte) (Main.randomNonNegative() % 4);
       int tempo = 70;
       switch (musicIndex) {
@@ -3495,46 +3495,46 @@ public final class GameCanvas extends Canvas {
          default:
             break;
       }
-      teamNum = tempo * musicTime / 240 / 100;
-      if (teamNum <= 0) {
-         teamNum = 1;
+      beatsPerSong = tempo * musicTime / 240 / 100;
+      if (beatsPerSong <= 0) {
+         beatsPerSong = 1;
       }
-      cellsPerRow = musicTime * 10 / teamNum;
-      clutchShotType = cellsPerRow * 5 / 6;
+      beatInterval = musicTime * 10 / beatsPerSong;
+      clutchShotType = beatInterval * 5 / 6;
       shuffleSlots();
       goalFlash = true;
       score = 0;
       scoreText = new StringBuffer().append(score).toString();
       perfectHits = 0;
       goodHits = 0;
-      missHits = 0;
-      fadeLevel = 0;
+      okHits = 0;
+      danceCombo = 0;
       slideOffset = 0;
       slideSpeed = 0;
-      totalDeals = 0;
-      streakText = new StringBuffer().append(fadeLevel).toString();
-      System.out.println(new StringBuffer("musicTime=").append(musicTime).append("; teamNum=").append(teamNum)
-            .append("; teamTime=").append(cellsPerRow).toString());
+      totalMisses = 0;
+      comboText = new StringBuffer().append(danceCombo).toString();
+      System.out.println(new StringBuffer("musicTime=").append(musicTime).append("; teamNum=").append(beatsPerSong)
+            .append("; teamTime=").append(beatInterval).toString());
    }
 
    private void resetBallAndCounter() {
-      ballState = 9;
-      counterState = 0;
+      userTeamId = 9;
+      careerStage = 0;
       clearDeckPool();
    }
 
    private void initState() {
       initPlayers();
-      codes = new byte[3];
-      for (int i = 0; i < codes.length; i++) {
-         codes[i] = -1;
+      teamScores = new byte[3];
+      for (int i = 0; i < teamScores.length; i++) {
+         teamScores[i] = -1;
       }
       slideState = new int[35];
       initProp(slideState);
       awayTeam = 0;
       homeTeam = 0;
       matchStage = 0;
-      availableCards = new Vector();
+      takenMembers = new Vector();
    }
 
    // five values per prop: id, average value, type, duration, price
@@ -3551,10 +3551,10 @@ public final class GameCanvas extends Canvas {
    }
 
    private static void clearDeckPool() {
-      deckPool.removeAllElements();
+      opponentPool.removeAllElements();
       for (int i = 0; i < 10; i++) {
-         if (i != ballState) {
-            deckPool.addElement(new Integer(i));
+         if (i != userTeamId) {
+            opponentPool.addElement(new Integer(i));
          }
       }
    }
@@ -3620,13 +3620,13 @@ public final class GameCanvas extends Canvas {
          totalPoints += (strength[0] - strength[1]) * (Main.randomNonNegative() % 3 + 1);
       }
       System.out.println(new StringBuffer("胜利：").append(won).append("; GameMode=").append(menuSelection)
-            .append("; CounterState=").append(counterState).toString());
+            .append("; CounterState=").append(careerStage).toString());
       if (won) {
-         counterState++;
-         if (counterState >= 5) {
-            counterB++;
+         careerStage++;
+         if (careerStage >= 5) {
+            championCount++;
             totalPoints += Main.randomNonNegative() % 301 + 500;
-            if (ballState == 9) {
+            if (userTeamId == 9) {
                itemCounts[2] += 2;
             }
             saveProgress();
@@ -3638,11 +3638,11 @@ public final class GameCanvas extends Canvas {
          nextViewId = 17;
          nextSubViewId = -1;
          // move the beaten opponent from the remaining pool to the defeated list
-         for (int i = 0; i < deckPool.size(); i++) {
+         for (int i = 0; i < opponentPool.size(); i++) {
             int opponent;
-            if ((opponent = ((Integer) deckPool.elementAt(i)).intValue()) == Main.awayTeamId) {
-               deckPool.removeElementAt(i);
-               flagsB.addElement(new Integer(opponent));
+            if ((opponent = ((Integer) opponentPool.elementAt(i)).intValue()) == Main.awayTeamId) {
+               opponentPool.removeElementAt(i);
+               beatenOpponents.addElement(new Integer(opponent));
                break;
             }
          }
@@ -3667,38 +3667,38 @@ public final class GameCanvas extends Canvas {
          grade = 3;
       }
       if (menuSelection == 1) {
-         bonusMoney = 0;
+         gradeBonusPoints = 0;
          switch (grade) {
             case 0:
-               streak++;
+               dancePoints++;
                break;
             case 1:
-               streak += 5;
-               bonusMoney = Main.randomNonNegative() % 5 + 50;
+               dancePoints += 5;
+               gradeBonusPoints = Main.randomNonNegative() % 5 + 50;
                break;
             case 2:
-               streak += 10;
-               bonusMoney = Main.randomNonNegative() % 10 + 55;
+               dancePoints += 10;
+               gradeBonusPoints = Main.randomNonNegative() % 10 + 55;
                break;
             case 3:
-               streak += 20;
-               bonusMoney = Main.randomNonNegative() % 11 + 60;
+               dancePoints += 20;
+               gradeBonusPoints = Main.randomNonNegative() % 11 + 60;
                break;
             default:
                break;
          }
-         if (bonusMoney > 0) {
+         if (gradeBonusPoints > 0) {
             addSelectedId(7);
          }
-         totalPoints += bonusMoney;
+         totalPoints += gradeBonusPoints;
          return;
       }
       if (menuSelection == 2) {
          if (grade > 0) {
-            ballOwner++;
+            danceCount++;
          }
          if (grade == 3) {
-            counterMatch[musicIndex]++;
+            excellentCounts[musicIndex]++;
          }
       }
    }
@@ -3706,23 +3706,23 @@ public final class GameCanvas extends Canvas {
    private static void shuffleSlots() {
       for (int i = 0; i < 10; i++) {
          slotKeys[i] = -1;
-         altSequence[i] = -1;
+         reverseArrows[i] = -1;
          slotStates[i] = -1;
       }
       if (slotCount > 10) {
          slotCount = 10;
       }
-      if (markedCount > slotCount) {
-         markedCount = slotCount;
+      if (reverseArrowCount > slotCount) {
+         reverseArrowCount = slotCount;
       }
       int placed;
       // marked slots first, then the remaining slots, each at a random free position
-      for (placed = 0; placed < markedCount; placed++) {
+      for (placed = 0; placed < reverseArrowCount; placed++) {
          int slot;
          do {
             slot = Math.abs(random.nextInt()) % slotCount;
-         } while (altSequence[slot] != -1);
-         slotKeys[slot] = altSequence[slot] = (byte) (Math.abs(random.nextInt()) % 4);
+         } while (reverseArrows[slot] != -1);
+         slotKeys[slot] = reverseArrows[slot] = (byte) (Math.abs(random.nextInt()) % 4);
       }
       for (; placed < slotCount; placed++) {
          int slot;
@@ -3733,9 +3733,9 @@ public final class GameCanvas extends Canvas {
       }
       slotsCleared = false;
       inputIndex = 0;
-      slotProgress = 0;
+      reversedCount = 0;
       firstVisible = 0;
-      totalScore = 0;
+      arrowScrollX = 0;
       boardX = 240 - 23 * (10 >= slotCount ? slotCount : 10) >> 1;
    }
 
@@ -3765,48 +3765,48 @@ public final class GameCanvas extends Canvas {
    }
 
    private void nextDeal() {
-      awayTurnovers = 3;
+      hitGrade = 3;
       viewY = 0;
-      fadeLevel = 0;
-      slotProgress = 0;
-      markedCount = 0;
+      danceCombo = 0;
+      reversedCount = 0;
+      reverseArrowCount = 0;
       slideSpeed++;
-      totalDeals++;
+      totalMisses++;
       // every third deal grants a bonus
       if (slideSpeed % 3 == 0) {
-         flags[0] |= 0x20;
-         awayMorale = 0;
+         rewardFlags[0] |= 0x20;
+         rewardTicks = 0;
          rewardTypes[0] = popRewardType(0);
       }
       slotCount = 0;
-      buttonSet.setSequence(0, false);
+      dancersAnim.setSequence(0, false);
    }
 
 
-   // Takes the highest-priority pending reward bit out of flags[index] and returns its reward type.
+   // Takes the highest-priority pending reward bit out of rewardFlags[index] and returns its reward type.
    private static int popRewardType(int index) {
-      if ((flags[index] & 2) != 0) {
-         flags[index] ^= 2;
+      if ((rewardFlags[index] & 2) != 0) {
+         rewardFlags[index] ^= 2;
          return 4;
       }
 
-      if ((flags[index] & 4) != 0) {
-         flags[index] ^= 4;
+      if ((rewardFlags[index] & 4) != 0) {
+         rewardFlags[index] ^= 4;
          return 3;
       }
 
-      if ((flags[index] & 8) != 0) {
-         flags[index] ^= 8;
+      if ((rewardFlags[index] & 8) != 0) {
+         rewardFlags[index] ^= 8;
          return 1;
       }
 
-      if ((flags[index] & 0x10) != 0) {
-         flags[index] ^= 0x10;
+      if ((rewardFlags[index] & 0x10) != 0) {
+         rewardFlags[index] ^= 0x10;
          return 0;
       }
 
-      if ((flags[index] & 0x20) != 0) {
-         flags[index] ^= 0x20;
+      if ((rewardFlags[index] & 0x20) != 0) {
+         rewardFlags[index] ^= 0x20;
          return 2;
       }
 
@@ -3814,56 +3814,56 @@ public final class GameCanvas extends Canvas {
    }
 
    private void checkBonus(int team) {
-      if (team == 0 && bonusTarget > 0 && slotProgress >= bonusTarget) {
+      if (team == 0 && bonusTarget > 0 && reversedCount >= bonusTarget) {
          goalFlash = true;
-         flags[0] |= 2;
-         awayMorale = 0;
+         rewardFlags[0] |= 2;
+         rewardTicks = 0;
          rewardTypes[0] = popRewardType(0);
-         if (bonusTarget > 0 && slotProgress >= bonusTarget) {
+         if (bonusTarget > 0 && reversedCount >= bonusTarget) {
             score += 50 * bonusTarget * slotCount;
          }
       }
    }
 
    private void nextRound() {
-      isDefending = false;
+      beatPending = false;
       sequenceComplete = false;
-      awayStreak = 1;
-      if (awayTurnovers >= 0 && awayTurnovers != 3) {
-         fadeLevel++;
-         if (fadeLevel > slideOffset) {
-            slideOffset = fadeLevel;
+      gradeBadgeTicks = 1;
+      if (hitGrade >= 0 && hitGrade != 3) {
+         danceCombo++;
+         if (danceCombo > slideOffset) {
+            slideOffset = danceCombo;
          }
 
-         streakText = new StringBuffer().append(fadeLevel).toString();
+         comboText = new StringBuffer().append(danceCombo).toString();
          viewY = 1;
          slideSpeed = 0;
-         if (fadeLevel % 2 == 1) {
+         if (danceCombo % 2 == 1) {
             if (rewardTypes[0] == 0) {
-               flags[0] |= 0x10;
+               rewardFlags[0] |= 0x10;
             } else if (rewardTypes[0] < 5) {
-               flags[0] |= 1 << rewardTypes[0] - 1;
+               rewardFlags[0] |= 1 << rewardTypes[0] - 1;
             }
 
             int reward;
             if ((reward = popRewardType(0)) != rewardTypes[0]) {
-               awayMorale = 0;
+               rewardTicks = 0;
                rewardTypes[0] = reward;
             }
          }
 
-         if (fadeLevel % 10 == 0) {
-            score += 50 * (fadeLevel / 10 - 1) + 100 * (fadeLevel / 10);
-            flags[0] |= 0x10;
-            awayMorale = 0;
+         if (danceCombo % 10 == 0) {
+            score += 50 * (danceCombo / 10 - 1) + 100 * (danceCombo / 10);
+            rewardFlags[0] |= 0x10;
+            rewardTicks = 0;
             rewardTypes[0] = popRewardType(0);
          }
       }
 
       scoreText = new StringBuffer().append(score).toString();
       bonusTarget = 0;
-      if (fadeLevel > 0 && fadeLevel % 3 == 0) {
-         bonusTarget = fadeLevel / 3;
+      if (danceCombo > 0 && danceCombo % 3 == 0) {
+         bonusTarget = danceCombo / 3;
       }
 
       slotCount++;
@@ -3937,51 +3937,51 @@ public final class GameCanvas extends Canvas {
 
    private void allocTeamArrays() {
       System.out.println("AllocStaticTeamArrays");
-      this.hitCounts = new int[2];
-      this.keyDown = new boolean[2];
-      this.clearedFlags = new boolean[2];
+      this.firstPlayerIndex = new int[2];
+      this.playQueued = new boolean[2];
+      this.turnoverPending = new boolean[2];
       this.keyCodes = new int[2];
-      this.keyTicks = new int[2];
-      this.keyRepeat = new int[2];
-      this.keyDelay = new int[2];
-      this.keyStep = new int[2];
-      this.keyLimit = new int[2];
-      this.comboTable = new int[2][3];
-      codes = new byte[2];
-      codeStrings = new String[2];
+      this.queuedPlay = new int[2];
+      this.turnoverCounts = new int[2];
+      this.currentPlay = new int[2];
+      this.playStep = new int[2];
+      this.playStepCount = new int[2];
+      this.periodScores = new int[2][3];
+      teamScores = new byte[2];
+      teamScoreTexts = new String[2];
       this.teamNames = new String[2];
       this.teamPlayers = new Player2[2][3];
-      this.counters = new int[2];
-      clearTimes = new int[2];
+      this.rebounderIndex = new int[2];
+      energy = new int[2];
       energyCap = new int[2];
-      courtZones = new int[2][];
+      clutchShotTypes = new int[2][];
    }
 
    private void freeTeamArrays() {
-      this.hitCounts = null;
-      this.keyDown = null;
-      this.clearedFlags = null;
+      this.firstPlayerIndex = null;
+      this.playQueued = null;
+      this.turnoverPending = null;
       this.keyCodes = null;
-      this.keyTicks = null;
-      this.keyRepeat = null;
-      this.keyDelay = null;
-      this.keyStep = null;
-      this.keyLimit = null;
-      if (this.comboTable != null) {
-         for (int i = 0; i < this.comboTable.length; i++) {
-            this.comboTable[i] = null;
+      this.queuedPlay = null;
+      this.turnoverCounts = null;
+      this.currentPlay = null;
+      this.playStep = null;
+      this.playStepCount = null;
+      if (this.periodScores != null) {
+         for (int i = 0; i < this.periodScores.length; i++) {
+            this.periodScores[i] = null;
          }
       }
 
-      this.comboTable = null;
-      codes = null;
-      if (codeStrings != null) {
-         for (int i = 0; i < codeStrings.length; i++) {
-            codeStrings[i] = null;
+      this.periodScores = null;
+      teamScores = null;
+      if (teamScoreTexts != null) {
+         for (int i = 0; i < teamScoreTexts.length; i++) {
+            teamScoreTexts[i] = null;
          }
       }
 
-      codeStrings = null;
+      teamScoreTexts = null;
       if (this.teamNames != null) {
          for (int i = 0; i < this.teamNames.length; i++) {
             this.teamNames[i] = null;
@@ -4006,12 +4006,12 @@ public final class GameCanvas extends Canvas {
       }
 
       this.teamPlayers = null;
-      this.counters = null;
-      clearTimes = null;
+      this.rebounderIndex = null;
+      energy = null;
       energyCap = null;
-      if (courtZones != null) {
-         for (int i = 0; i < courtZones.length; i++) {
-            courtZones[i] = null;
+      if (clutchShotTypes != null) {
+         for (int i = 0; i < clutchShotTypes.length; i++) {
+            clutchShotTypes[i] = null;
          }
       }
 
@@ -4022,38 +4022,38 @@ public final class GameCanvas extends Canvas {
          courtIndex = (byte)(courtIndex % 4 + 1);
       }
 
-      this.arrowSheet = loadImage(new StringBuffer("changdi").append(courtIndex).toString());
+      this.courtFloorImage = loadImage(new StringBuffer("changdi").append(courtIndex).toString());
       return true;
    }
 
    private void unloadCourt() {
-      this.arrowSheet = null;
+      this.courtFloorImage = null;
    }
 
    private boolean loadCourtRes() {
-      if (mainMenu != null) {
-         mainMenu.release();
+      if (viewAnimation != null) {
+         viewAnimation.release();
       }
 
-      mainMenu = null;
-      bannerImage = null;
+      viewAnimation = null;
+      halfLabelImage = null;
       System.gc();
-      mainMenu = new Animation(new StringBuffer("qc").append(courtIndex).append("dh").toString());
-      mainMenu.setOffset(120, 183);
-      if (bannerImage == null) {
-         bannerImage = loadImage(this.homeActive == 2 ? "xia" : "shang");
+      viewAnimation = new Animation(new StringBuffer("qc").append(courtIndex).append("dh").toString());
+      viewAnimation.setOffset(120, 183);
+      if (halfLabelImage == null) {
+         halfLabelImage = loadImage(this.period == 2 ? "xia" : "shang");
       }
 
-      System.out.println(new StringBuffer("LoadCourtResSmall: m_iQtrNum=").append(this.homeActive).toString());
+      System.out.println(new StringBuffer("LoadCourtResSmall: m_iQtrNum=").append(this.period).toString());
       return true;
    }
 
    private static void unloadCourtSprites() {
-      if (mainMenu != null) {
-         mainMenu.release();
+      if (viewAnimation != null) {
+         viewAnimation.release();
       }
 
-      mainMenu = null;
+      viewAnimation = null;
       if (courtSpriteAux != null) {
          courtSpriteAux.release();
       }
@@ -4064,9 +4064,9 @@ public final class GameCanvas extends Canvas {
    private boolean initTeams() {
       for (int i = 0; i < 6; i++) {
          if (i < 3) {
-            this.players[i] = new Player2(this.hasTimeout);
+            this.players[i] = new Player2(this.userIsHome);
          } else {
-            this.players[i] = new Player2(!this.hasTimeout);
+            this.players[i] = new Player2(!this.userIsHome);
          }
 
          if (this.players[i] == null) {
@@ -4080,23 +4080,23 @@ public final class GameCanvas extends Canvas {
       awayTeamIndex = 1;
 
       for (int i = 0; i < 3; i++) {
-         ballData[3 + i] = (byte)(Main.awayTeamId * 3 + i);
+         rosterIds[3 + i] = (byte)(Main.awayTeamId * 3 + i);
       }
 
       this.allocTeamArrays();
-      this.setupTeam(homeTeamIndex, 0, Main.homeTeamId, ballData, this.players);
-      this.setupTeam(awayTeamIndex, 3, Main.awayTeamId, ballData, this.players);
-      if (this.hasTimeout) {
+      this.setupTeam(homeTeamIndex, 0, Main.homeTeamId, rosterIds, this.players);
+      this.setupTeam(awayTeamIndex, 3, Main.awayTeamId, rosterIds, this.players);
+      if (this.userIsHome) {
          userTeamIndex = homeTeamIndex;
       } else {
          userTeamIndex = awayTeamIndex;
       }
 
-      System.out.println(new StringBuffer("m_bUserHome=").append(this.hasTimeout).append("; m_iUserTeamIndex=").append(userTeamIndex).toString());
+      System.out.println(new StringBuffer("m_bUserHome=").append(this.userIsHome).append("; m_iUserTeamIndex=").append(userTeamIndex).toString());
       this.initCourtSprites();
       int camX = this.cameraX;
       int camY = this.cameraY;
-      this.actors[6] = this.backdrop;
+      this.actors[6] = this.ballActor;
       this.actors[7] = new Actor();
       this.actors[7].place(0, 43032, 60416, camX, camY);
 
@@ -4147,16 +4147,16 @@ public final class GameCanvas extends Canvas {
          this.actors[i] = null;
       }
 
-      if (this.backdrop != null) {
-         this.backdrop.release();
+      if (this.ballActor != null) {
+         this.ballActor.release();
       }
 
       this.cameraTarget = null;
-      if (this.ballSprite != null) {
-         this.ballSprite.release();
+      if (this.controlledPlayer != null) {
+         this.controlledPlayer.release();
       }
 
-      this.ballSprite = null;
+      this.controlledPlayer = null;
 
       for (int i = 0; i < 6; i++) {
          if (this.players[i] != null) {
@@ -4166,34 +4166,34 @@ public final class GameCanvas extends Canvas {
          this.players[i] = null;
       }
 
-      if (this.currentPlayer != null) {
-         this.currentPlayer.release();
+      if (this.lastTouchPlayer != null) {
+         this.lastTouchPlayer.release();
       }
 
-      this.currentPlayer = null;
+      this.lastTouchPlayer = null;
       if (this.ballHandler != null) {
          this.ballHandler.release();
       }
 
       this.ballHandler = null;
-      if (this.ballSprite != null) {
-         this.ballSprite.release();
+      if (this.controlledPlayer != null) {
+         this.controlledPlayer.release();
       }
 
-      this.ballSprite = null;
+      this.controlledPlayer = null;
       this.freeTeamArrays();
       slideState = null;
-      cityNames = null;
+      allTeamNames = null;
    }
 
    private void releasePlayerArt() {
-      this.courtImage = null;
-      this.shadowImage = null;
+      this.awayPlayerImage = null;
+      this.homePlayerImage = null;
       unloadEffectSprites();
    }
 
    private boolean loadScoreboardRes() {
-      if (backboardImage != null) {
+      if (scoreDigits != null) {
          return true;
       } else {
          if (logoImages != null) {
@@ -4203,27 +4203,27 @@ public final class GameCanvas extends Canvas {
          }
 
          logoImages = null;
-         backboardImage = loadImage("score");
-         iconImage14 = loadImage("time-num");
+         scoreDigits = loadImage("score");
+         timeDigits = loadImage("time-num");
          colonImg = loadImage("colon");
-         if (bannerImage == null) {
-            bannerImage = loadImage(this.homeActive == 2 ? "xia" : "shang");
+         if (halfLabelImage == null) {
+            halfLabelImage = loadImage(this.period == 2 ? "xia" : "shang");
          }
 
-         System.out.println(new StringBuffer("LoadScoreBoardRes: m_iQtrNum=").append(this.homeActive).toString());
-         dialogImage = loadImage("slot");
+         System.out.println(new StringBuffer("LoadScoreBoardRes: m_iQtrNum=").append(this.period).toString());
+         energyBarImage = loadImage("slot");
          logoImages = new Image[2];
          logoImages[0] = loadImage(new StringBuffer("logos").append(Main.homeTeamId + 1).toString());
          logoImages[1] = loadImage(new StringBuffer("logos").append(Main.awayTeamId + 1).toString());
-         logoAnim = new Animation("scoreboard");
-         logoAnim.setOffset(120, 0);
+         scoreboardAnim = new Animation("scoreboard");
+         scoreboardAnim.setOffset(120, 0);
          Animation nuqiAnim = new Animation("nuqi");
-         animations = new Animation[2];
+         energyFullAnims = new Animation[2];
 
-         for (int i = 0; i < animations.length; i++) {
-            animations[i] = nuqiAnim.copy();
-            animations[i].setSequence(1 - i, true);
-            animations[i].setOffset(120, 120);
+         for (int i = 0; i < energyFullAnims.length; i++) {
+            energyFullAnims[i] = nuqiAnim.copy();
+            energyFullAnims[i].setSequence(1 - i, true);
+            energyFullAnims[i].setOffset(120, 120);
          }
 
          return true;
@@ -4231,9 +4231,9 @@ public final class GameCanvas extends Canvas {
    }
 
    private static void unloadScoreboardRes() {
-      backboardImage = null;
-      iconImage14 = null;
-      dialogImage = null;
+      scoreDigits = null;
+      timeDigits = null;
+      energyBarImage = null;
       if (logoImages != null) {
          for (int i = logoImages.length - 1; i >= 0; i--) {
             logoImages[i] = null;
@@ -4241,35 +4241,35 @@ public final class GameCanvas extends Canvas {
       }
 
       logoImages = null;
-      if (logoAnim != null) {
-         logoAnim.release();
+      if (scoreboardAnim != null) {
+         scoreboardAnim.release();
       }
 
-      logoAnim = null;
-      if (animations != null) {
-         for (int i = animations.length - 1; i >= 0; i--) {
-            if (animations[i] != null) {
-               animations[i].release();
+      scoreboardAnim = null;
+      if (energyFullAnims != null) {
+         for (int i = energyFullAnims.length - 1; i >= 0; i--) {
+            if (energyFullAnims[i] != null) {
+               energyFullAnims[i].release();
             }
          }
       }
 
-      animations = null;
+      energyFullAnims = null;
       System.gc();
    }
 
    private boolean loadCourtStuff() {
       this.loadCourtRes();
-      this.netImage = loadImage("courtstuff2");
-      cloudBack = loadImage("slumbar");
-      buttonImage2 = loadImage("slumbrick");
+      this.courtStuffImage = loadImage("courtstuff2");
+      shotMeterBar = loadImage("slumbar");
+      shotMeterMarker = loadImage("slumbrick");
       return true;
    }
 
    private void unloadCourtStuff() {
-      this.netImage = null;
-      cloudBack = null;
-      buttonImage2 = null;
+      this.courtStuffImage = null;
+      shotMeterBar = null;
+      shotMeterMarker = null;
       unloadCourtSprites();
       System.gc();
    }
@@ -4287,9 +4287,9 @@ public final class GameCanvas extends Canvas {
       logoImages = new Image[2];
       logoImages[0] = loadImage(new StringBuffer("logob").append(Main.homeTeamId + 1).toString());
       logoImages[1] = loadImage(new StringBuffer("logob").append(Main.awayTeamId + 1).toString());
-      fontImage = loadImage("stat-num");
+      statDigits = loadImage("stat-num");
       ballImage = loadImage("statboard");
-      crowdImage = loadImage("statprop");
+      statLabelsImage = loadImage("statprop");
       this.addSelectedId(24);
       this.addSelectedId(41);
       this.addSelectedId(81);
@@ -4304,85 +4304,85 @@ public final class GameCanvas extends Canvas {
       }
 
       logoImages = null;
-      fontImage = null;
+      statDigits = null;
       ballImage = null;
-      crowdImage = null;
+      statLabelsImage = null;
       freeCommonImages();
       slideState = null;
       labels = null;
    }
 
    private void loadDScoreRes() {
-      this.arrowSheet = loadImage("dchangdi");
-      bannerImage2 = loadImage("dscoreboard");
-      backboardImage = loadImage("dscore");
-      bannerDigits = loadImage("hitnum");
+      this.courtFloorImage = loadImage("dchangdi");
+      danceScoreboardImage = loadImage("dscoreboard");
+      scoreDigits = loadImage("dscore");
+      comboDigits = loadImage("hitnum");
    }
 
    private void unloadDScoreRes() {
-      this.arrowSheet = null;
-      bannerImage2 = null;
-      backboardImage = null;
-      bannerDigits = null;
+      this.courtFloorImage = null;
+      danceScoreboardImage = null;
+      scoreDigits = null;
+      comboDigits = null;
    }
 
    private static void loadUiImages() {
-      animFrames6 = new Image[3];
+      danceArrowImages = new Image[3];
 
-      for (int i = 0; i < animFrames6.length; i++) {
-         animFrames6[i] = loadImage(new StringBuffer("arrow0").append(i).toString());
+      for (int i = 0; i < danceArrowImages.length; i++) {
+         danceArrowImages[i] = loadImage(new StringBuffer("arrow0").append(i).toString());
       }
 
-      dotImage = loadImage("xing");
-      hudFrame = loadImage("sbar");
-      iconImage26 = loadImage("sbkp");
-      iconImage27 = loadImage("slide");
-      aboardImg = loadImage("aboard");
-      barImage = loadImage("har");
-      defenImg = loadImage("defen");
-      bannerImage3 = loadImage("hit");
-      animFrames1 = new Image[4];
+      starImage = loadImage("xing");
+      timeBarImage = loadImage("sbar");
+      blueZoneImage = loadImage("sbkp");
+      timeBarBall = loadImage("slide");
+      arrowBoardImage = loadImage("aboard");
+      arrowFlashImage = loadImage("har");
+      scoreLabelImage = loadImage("defen");
+      comboLabelImage = loadImage("hit");
+      hitGradeImages = new Image[4];
 
-      for (int i = 0; i < animFrames1.length; i++) {
-         animFrames1[i] = loadImage(new StringBuffer("r").append(i).toString());
+      for (int i = 0; i < hitGradeImages.length; i++) {
+         hitGradeImages[i] = loadImage(new StringBuffer("r").append(i).toString());
       }
 
    }
 
    private static void unloadUiImages() {
-      if (animFrames6 != null) {
-         for (int i = 0; i < animFrames6.length; i++) {
-            animFrames6[i] = null;
+      if (danceArrowImages != null) {
+         for (int i = 0; i < danceArrowImages.length; i++) {
+            danceArrowImages[i] = null;
          }
       }
 
-      animFrames6 = null;
-      hudFrame = null;
-      iconImage26 = null;
-      iconImage27 = null;
-      aboardImg = null;
-      barImage = null;
-      defenImg = null;
-      bannerImage3 = null;
-      if (animFrames1 != null) {
-         for (int i = 0; i < animFrames1.length; i++) {
-            animFrames1[i] = null;
+      danceArrowImages = null;
+      timeBarImage = null;
+      blueZoneImage = null;
+      timeBarBall = null;
+      arrowBoardImage = null;
+      arrowFlashImage = null;
+      scoreLabelImage = null;
+      comboLabelImage = null;
+      if (hitGradeImages != null) {
+         for (int i = 0; i < hitGradeImages.length; i++) {
+            hitGradeImages[i] = null;
          }
       }
 
-      animFrames1 = null;
+      hitGradeImages = null;
    }
 
    private static void loadLightSprites() {
-      buttonAnim = new Animation("light");
-      buttonSet = new Animation("dancer");
+      lightsAnim = new Animation("light");
+      dancersAnim = new Animation("dancer");
    }
 
    private static void unloadLightSprites() {
-      buttonAnim.release();
-      buttonAnim = null;
-      buttonSet.release();
-      buttonSet = null;
+      lightsAnim.release();
+      lightsAnim = null;
+      dancersAnim.release();
+      dancersAnim = null;
    }
 
    private static void initParticles() {
@@ -4408,39 +4408,39 @@ public final class GameCanvas extends Canvas {
       }
 
       Player2.animationData = null;
-      if (currentScene != null) {
-         currentScene.release();
+      if (hoopAnimation != null) {
+         hoopAnimation.release();
       }
 
-      currentScene = null;
+      hoopAnimation = null;
       System.gc();
    }
 
    private void setBackgroundImages(Image first, Image second) {
-      this.backdrop.setImages(first, second);
+      this.ballActor.setImages(first, second);
    }
 
    private void setCourtImages() {
       for (int i = 0; i < 3; i++) {
-         this.players[i + 0].setImages(this.shadowImage, this.netImage);
-         this.players[i + 3].setImages(this.courtImage, this.netImage);
+         this.players[i + 0].setImages(this.homePlayerImage, this.courtStuffImage);
+         this.players[i + 3].setImages(this.awayPlayerImage, this.courtStuffImage);
       }
 
-      this.setBackgroundImages(this.netImage, this.netImage);
+      this.setBackgroundImages(this.courtStuffImage, this.courtStuffImage);
 
       for (int i = 7; i < this.actors.length - 1; i++) {
-         this.actors[i].setImages(this.netImage, this.netImage);
+         this.actors[i].setImages(this.courtStuffImage, this.courtStuffImage);
       }
 
       try {
-         if (currentScene == null) {
-            currentScene = new LogoLayer();
-            currentScene.load(new StringBuffer("lk").append(2).toString(), new StringBuffer("lk").append(2).toString());
+         if (hoopAnimation == null) {
+            hoopAnimation = new LogoLayer();
+            hoopAnimation.load(new StringBuffer("lk").append(2).toString(), new StringBuffer("lk").append(2).toString());
          }
       } catch (Exception ignored) {
       }
 
-      this.actors[this.actors.length - 1].animation = currentScene;
+      this.actors[this.actors.length - 1].animation = hoopAnimation;
    }
 
    private boolean loadPlayerArt() {
@@ -4450,16 +4450,16 @@ public final class GameCanvas extends Canvas {
          byte[] palette = new byte[96];
          Main.readResourceBytes(new StringBuffer("/").append(9).append(".plte").toString(), palette, 0, 96);
          PaletteImageLoader loader = new PaletteImageLoader("/player.png", palette, 96);
-         this.shadowImage = loader.createImage();
-         if (this.shadowImage == null) {
+         this.homePlayerImage = loader.createImage();
+         if (this.homePlayerImage == null) {
             return false;
          }
 
          loader.release();
          System.gc();
          Main.readResourceBytes(new StringBuffer("/").append(4).append(".plte").toString(), palette, 0, 96);
-         this.courtImage = new PaletteImageLoader("/player.png", palette, 96).createImage();
-         if (this.courtImage == null) {
+         this.awayPlayerImage = new PaletteImageLoader("/player.png", palette, 96).createImage();
+         if (this.awayPlayerImage == null) {
             return false;
          }
 
@@ -4474,24 +4474,24 @@ public final class GameCanvas extends Canvas {
    private void handleKey(int code) {
       switch(code) {
       case 8192:
-         awayScore2--;
-         if (awayScore2 < 0) {
-            if (clutchType > 0) {
-               clutchType--;
+         pickCursorRow--;
+         if (pickCursorRow < 0) {
+            if (pickListTop > 0) {
+               pickListTop--;
             }
 
-            awayScore2 = 0;
+            pickCursorRow = 0;
             return;
          }
          break;
       case 16384:
-         awayScore2++;
-         if (awayScore2 > 2) {
-            if (clutchType < 4) {
-               clutchType++;
+         pickCursorRow++;
+         if (pickCursorRow > 2) {
+            if (pickListTop < 4) {
+               pickListTop++;
             }
 
-            awayScore2 = 2;
+            pickCursorRow = 2;
             return;
          }
          break;
@@ -4499,12 +4499,12 @@ public final class GameCanvas extends Canvas {
          return;
       case 131072:
       case 262144:
-         int candidate = clutchType + awayScore2;
+         int candidate = pickListTop + pickCursorRow;
          int found = 0;
 
-         for (int idx = 0; idx < availableCards.size(); idx++) {
+         for (int idx = 0; idx < takenMembers.size(); idx++) {
             int intValue;
-            if ((intValue = ((Integer)availableCards.elementAt(idx)).intValue()) == candidate) {
+            if ((intValue = ((Integer)takenMembers.elementAt(idx)).intValue()) == candidate) {
                found = 1;
                break;
             }
@@ -4514,11 +4514,11 @@ public final class GameCanvas extends Canvas {
             return;
          }
 
-         levelData[homeScore2] = (byte)candidate;
-         ballData[homeScore2] = (byte)slideState[levelData[homeScore2] * 5];
-         availableCards.addElement(new Integer(levelData[homeScore2]));
-         homeScore2++;
-         if (homeScore2 < 3) {
+         pickedMembers[pickedCount] = (byte)candidate;
+         rosterIds[pickedCount] = (byte)slideState[pickedMembers[pickedCount] * 5];
+         takenMembers.addElement(new Integer(pickedMembers[pickedCount]));
+         pickedCount++;
+         if (pickedCount < 3) {
             this.addSelectedId(59);
             return;
          }
@@ -4540,25 +4540,25 @@ public final class GameCanvas extends Canvas {
    }
 
    private void initCourtSprites() {
-      this.backdrop = new Actor();
-      this.backdrop.setRegion(54, 0, 7, 7, 3, 3);
+      this.ballActor = new Actor();
+      this.ballActor.setRegion(54, 0, 7, 7, 3, 3);
       ballTarget = new int[2];
       awayScoreDelta = new int[2];
       ballPosition = new int[3];
-      ballVelocity2 = new int[3];
+      ballVelocity = new int[3];
       ballPosition[0] = 0;
       ballPosition[1] = 0;
       ballPosition[2] = 0;
-      ballState2 = 0;
+      ballPhase = 0;
       ballInBounds = true;
       isConnected = false;
-      ballReleased = false;
+      shotReachedRim = false;
    }
 
    private void initGame(boolean userHome) {
       this.animFrame = 0;
       this.animType = 0;
-      this.hasTimeout = userHome;
+      this.userIsHome = userHome;
       this.actors = new Actor[8];
       this.drawOrder = new int[8];
       this.players = new Player2[6];
@@ -4568,7 +4568,7 @@ public final class GameCanvas extends Canvas {
 
    private void setupTeam(int teamIndex, int startIndex, byte teamId, byte[] roster, Player2[] players) {
       System.out.println(new StringBuffer("Team Begin iTeamIndex=").append(teamIndex).append("; iTeamID=").append(teamId).append("; ").append(roster[0]).append(",").append(roster[1]).append(",").append(roster[2]).toString());
-      this.hitCounts[teamIndex] = startIndex;
+      this.firstPlayerIndex[teamIndex] = startIndex;
       int benchOffset = 0;
       if (startIndex == 0) {
          benchOffset = 3;
@@ -4593,21 +4593,21 @@ public final class GameCanvas extends Canvas {
       }
 
       if (!hasSave) {
-         clearTimes[teamIndex] = 0;
+         energy[teamIndex] = 0;
       }
 
       if (teamId >= 9) {
-         courtZones[teamIndex] = new int[5];
+         clutchShotTypes[teamIndex] = new int[5];
 
          for (int k = 0; k < 5; k++) {
-            courtZones[teamIndex][k] = k + 1;
+            clutchShotTypes[teamIndex][k] = k + 1;
          }
       } else {
-         courtZones[teamIndex] = new int[1];
-         courtZones[teamIndex][0] = teamId / 3 * 2 + 1;
+         clutchShotTypes[teamIndex] = new int[1];
+         clutchShotTypes[teamIndex][0] = teamId / 3 * 2 + 1;
       }
 
-      this.teamNames[teamIndex] = cityNames[teamId];
+      this.teamNames[teamIndex] = allTeamNames[teamId];
 
       for (int slot = 0; slot < 3; slot++) {
          this.teamPlayers[teamIndex][slot] = players[slot + startIndex];
@@ -4620,53 +4620,53 @@ public final class GameCanvas extends Canvas {
       }
 
       if (!hasSave) {
-         for (int k = 0; k < this.comboTable[teamIndex].length; k++) {
-            this.comboTable[teamIndex][k] = 0;
+         for (int k = 0; k < this.periodScores[teamIndex].length; k++) {
+            this.periodScores[teamIndex][k] = 0;
          }
       }
 
       if (!hasSave) {
-         codes[teamIndex] = 0;
+         teamScores[teamIndex] = 0;
       }
 
-      codeStrings[teamIndex] = new StringBuffer(String.valueOf(codes[teamIndex] / 10)).append(codes[teamIndex] % 10).toString();
-      this.clearedFlags[teamIndex] = false;
-      this.keyRepeat[teamIndex] = 0;
-      this.keyDown[teamIndex] = false;
-      System.out.println(new StringBuffer("Team End:  BallState=").append(ballState2).toString());
+      teamScoreTexts[teamIndex] = new StringBuffer(String.valueOf(teamScores[teamIndex] / 10)).append(teamScores[teamIndex] % 10).toString();
+      this.turnoverPending[teamIndex] = false;
+      this.turnoverCounts[teamIndex] = 0;
+      this.playQueued[teamIndex] = false;
+      System.out.println(new StringBuffer("Team End:  BallState=").append(ballPhase).toString());
    }
 
 
     private void startGame() {
-        System.out.println("StartGame Begin BallState=" + ballState2);
-        hasFoul = false;
+        System.out.println("StartGame Begin BallState=" + ballPhase);
+        matchOver = false;
 
-        homeActive = 1;
+        period = 1;
         attackDirection = 1;
         activeTeamIndex = 0;
         if (activeTeamIndex == userTeamIndex) {
-            keyDelay[activeTeamIndex] = 15;
+            currentPlay[activeTeamIndex] = 15;
         } else {
-            keyDelay[activeTeamIndex] = 11;
+            currentPlay[activeTeamIndex] = 11;
         }
 
         resetPossession();
-        comboIndex = homeActive;
-        if (hasTimeout) {
-            ballSprite = players[2];
+        periodIndex = period;
+        if (userIsHome) {
+            controlledPlayer = players[2];
         } else {
-            ballSprite = players[5];
+            controlledPlayer = players[5];
         }
-        ballSprite.setEngaged(true);
+        controlledPlayer.setEngaged(true);
         totalPoints += Main.randomNonNegative() % 3 + 2;
         itemCounts[0] += Main.randomNonNegative() % 1000 > 800 ? 2 : 0;
-        System.out.println("StartGame End:  BallState=" + ballState2);
+        System.out.println("StartGame End:  BallState=" + ballPhase);
     }
 
     private void resetPossession() {
         bonusFlag = false;
-        activePlayerIndex = 0;
-        homeScoreDisplay = 0;
+        bottomStripTime = 0;
+        effectTimeLeft = 0;
         eventX = 1;
 
         for (int i = 0; i < 6; i++) {
@@ -4688,8 +4688,8 @@ public final class GameCanvas extends Canvas {
         setBallPosition(8192, -3072, 0);
         setBallCarrier((Player2) null);
         setBallState(5);
-        isInitialised = true;
-        arrowX = activeTeamIndex;
+        backcourtAllowed = true;
+        possessionTeam = activeTeamIndex;
         if (activeTeamIndex == userTeamIndex) {
             setOffensePlay(activeTeamIndex, 15);
         } else {
@@ -4697,7 +4697,7 @@ public final class GameCanvas extends Canvas {
         }
 
         setPlayStep(activeTeamIndex, 1);
-        comboIndex = homeActive;
+        periodIndex = period;
 
         resetPlayTimer();
         resetInboundsTimer();
@@ -4728,9 +4728,9 @@ public final class GameCanvas extends Canvas {
     }
 
     public static void setBallVelocity(int i, int j, int k) {
-        ballVelocity2[0] = i;
-        ballVelocity2[1] = j;
-        ballVelocity2[2] = k;
+        ballVelocity[0] = i;
+        ballVelocity[1] = j;
+        ballVelocity[2] = k;
     }
 
     public static void setBallPosition(int i, int j, int k) {
@@ -4741,13 +4741,13 @@ public final class GameCanvas extends Canvas {
 
     public final void setBallCarrier(Player2 player2) {
         if (player2 != null) {
-            ballState2 = 3;
-            arrowX = player2.playerId;
+            ballPhase = 3;
+            possessionTeam = player2.playerId;
         }
         ballHandler = player2;
         if (ballHandler != null) {
-            currentPlayer = ballHandler;
-            ballReleased = false;
+            lastTouchPlayer = ballHandler;
+            shotReachedRim = false;
         }
     }
 
@@ -4761,54 +4761,54 @@ public final class GameCanvas extends Canvas {
     }
 
     public static void setBallState(int i) {
-        ballState2 = i;
-        debugFlag = false;
+        ballPhase = i;
+        blockAttempted = false;
     }
 
     public static void setShotMade(boolean shotMade) {
-        isLoaded = shotMade;
+        shotGoesIn = shotMade;
     }
 
     public static void addEnergy(int i, int j) {
-        if (clearTimes[i] >= energyCap[i]) {
+        if (energy[i] >= energyCap[i]) {
             return;
         }
-        clearTimes[i] += j;
+        energy[i] += j;
     }
 
     private void addFoulCount(int i, int j) {
-        comboTable[i][comboIndex] += j - 1;
-        codes[i] += j - 1;
-        codeStrings[i] = new StringBuffer().append(String.valueOf(codes[i] / 10)).append(codes[i] % 10).toString();
+        periodScores[i][periodIndex] += j - 1;
+        teamScores[i] += j - 1;
+        teamScoreTexts[i] = new StringBuffer().append(String.valueOf(teamScores[i] / 10)).append(teamScores[i] % 10).toString();
     }
 
     public final void addTeamPoints(int team, int i) {
-        keyRepeat[team] += i;
+        turnoverCounts[team] += i;
     }
 
     private int getAttackDirection(int i) {
         if (i == homeTeamIndex) {
-            if (homeActive < 3) {
+            if (period < 3) {
                 return 1;
             }
             return -1;
         }
-        if (homeActive < 3) {
+        if (period < 3) {
             return -1;
         }
         return 1;
     }
 
     private void handleOutbound() {
-        System.out.println("DoAfterOB Begin BallState=" + ballState2 + "; Outbound: " + getBallTargetAxis(0) + "," + getBallTargetAxis(1));
+        System.out.println("DoAfterOB Begin BallState=" + ballPhase + "; Outbound: " + getBallTargetAxis(0) + "," + getBallTargetAxis(1));
         setBallVelocity(0, 0, 0);
         setBallCarrier((Player2) null);
         setBallState(5);
-        activeTeamIndex = currentPlayer.playerId;
+        activeTeamIndex = lastTouchPlayer.playerId;
         addTeamPoints(activeTeamIndex, 1);
         attackDirection = getAttackDirection(activeTeamIndex);
         switchOffenseTeam();
-        arrowX = activeTeamIndex;
+        possessionTeam = activeTeamIndex;
         bonusFlag = false;
         setBallVelocity(0, 0, 0);
         setBallPosition(8192, -3072, 0);
@@ -4827,13 +4827,13 @@ public final class GameCanvas extends Canvas {
             setOffensePlay(awayTeamIndex, 11);
         }
 
-        isInitialised = true;
+        backcourtAllowed = true;
         resetPlayTimer();
         resetInboundsTimer();
         resetPossessionTimer();
         eventX = 1;
         resetButtons();
-        System.out.println("DoAfterOB End:  BallState=" + ballState2);
+        System.out.println("DoAfterOB End:  BallState=" + ballPhase);
     }
 
     // The ball is out of the court: a loose ball (not dead (5), not held (3)) that flies out in a team's play is an
@@ -4845,15 +4845,15 @@ public final class GameCanvas extends Canvas {
     }
 
     private void handleInboundViolation() {
-        System.out.println("DoAfterInbndViolation Begin BallState=" + ballState2);
+        System.out.println("DoAfterInbndViolation Begin BallState=" + ballPhase);
         resetButtons();
         setBallTarget(8192, -3072);
         handleOutbound();
-        System.out.println("DoAfterInbndViolation End:  BallState=" + ballState2);
+        System.out.println("DoAfterInbndViolation End:  BallState=" + ballPhase);
     }
 
     private void handleBackCourtViolation() {
-        System.out.println("DoAfterBackCourtViolation Begin BallState=" + ballState2);
+        System.out.println("DoAfterBackCourtViolation Begin BallState=" + ballPhase);
         for (int i = 0; i < 6; i++) {
             if (players[i].state == 4) {
                 players[i].state = 0;
@@ -4862,11 +4862,11 @@ public final class GameCanvas extends Canvas {
         resetButtons();
         setBallTarget(8192, -3072);
         handleOutbound();
-        System.out.println("DoAfterBackCourtViolation End:  BallState=" + ballState2);
+        System.out.println("DoAfterBackCourtViolation End:  BallState=" + ballPhase);
     }
 
     private void handleHalfCourtViolation() {
-        System.out.println("DoAfterHalfCourtViolation Begin BallState=" + ballState2);
+        System.out.println("DoAfterHalfCourtViolation Begin BallState=" + ballPhase);
         for (int i = 0; i < 6; i++) {
             if (players[i].state == 4) {
                 players[i].state = 0;
@@ -4875,11 +4875,11 @@ public final class GameCanvas extends Canvas {
         resetButtons();
         setBallTarget(8192, -3072);
         handleOutbound();
-        System.out.println("DoAfterHalfCourtViolation End:  BallState=" + ballState2);
+        System.out.println("DoAfterHalfCourtViolation End:  BallState=" + ballPhase);
     }
 
     private void handleShotClockViolation() {
-        System.out.println("DoShotClockViolation Begin BallState=" + ballState2);
+        System.out.println("DoShotClockViolation Begin BallState=" + ballPhase);
         resetButtons();
         setBallTarget(8192, -3072);
         handleOutbound();
@@ -4888,7 +4888,7 @@ public final class GameCanvas extends Canvas {
                 players[i].state = 0;
             }
         }
-        System.out.println("DoShotClockViolation End:  BallState=" + ballState2);
+        System.out.println("DoShotClockViolation End:  BallState=" + ballPhase);
     }
 
     // Remembers where the ball left the court when it goes out of bounds.
@@ -4926,14 +4926,14 @@ public final class GameCanvas extends Canvas {
     }
 
     private boolean isTransitionActive() {
-        if (hasBlock && getTeamCount() == 3) {
+        if (ballOut && getTeamCount() == 3) {
             return true;
         }
         return false;
     }
 
     private boolean isPlayReady() {
-        if (isInitialised && !hasBlock && getTeamCount() == 3 && !isDefensivePlay(activeTeamIndex)) {
+        if (backcourtAllowed && !ballOut && getTeamCount() == 3 && !isDefensivePlay(activeTeamIndex)) {
             return true;
         }
         return false;
@@ -4957,13 +4957,13 @@ public final class GameCanvas extends Canvas {
     }
 
     private void checkInboundsTimeout() {
-        if (hasBlock && activeTeamIndex != -99 && isDefensivePlay(activeTeamIndex) && laneClock <= 0) {
+        if (ballOut && activeTeamIndex != -99 && isDefensivePlay(activeTeamIndex) && inboundClock <= 0) {
             handleInboundViolation();
         }
     }
 
     private void checkPlayClockExpired() {
-        if (isInitialised && backcourtClock <= 0) {
+        if (backcourtAllowed && backcourtClock <= 0) {
             handleHalfCourtViolation();
         }
     }
@@ -4974,11 +4974,11 @@ public final class GameCanvas extends Canvas {
         if (clockMode == 1) {
             leftLevel = getLevel(homeTeamIndex);
             rightLevel = getLevel(awayTeamIndex);
-            if (homeActive == 1 && (leftLevel >= 6 || rightLevel >= 6)) {
+            if (period == 1 && (leftLevel >= 6 || rightLevel >= 6)) {
                 resetGameClock();
             }
             if (leftLevel >= 20 || rightLevel >= 20) {
-                if (!hasFoul) {
+                if (!matchOver) {
                     scoreBasket();
                 }
                 return true;
@@ -4986,7 +4986,7 @@ public final class GameCanvas extends Canvas {
             if (leftLevel >= 12 || rightLevel >= 12) {
                 int j3;
                 if ((j3 = leftLevel - rightLevel) < -1 || j3 > 1) {
-                    if (!hasFoul) {
+                    if (!matchOver) {
                         scoreBasket();
                     }
                     return true;
@@ -5005,8 +5005,8 @@ public final class GameCanvas extends Canvas {
                     break;
                 default:
                     if (getStatTotalC() <= 2048) {
-                        if (homeActive != 1 && homeActive != 3) {
-                            if (!hasFoul) {
+                        if (period != 1 && period != 3) {
+                            if (!matchOver) {
                                 scoreBasket();
                             }
                             return true;
@@ -5036,7 +5036,7 @@ public final class GameCanvas extends Canvas {
                     handleShotClockViolation();
                     break;
             }
-        } else if (ballReleased) {
+        } else if (shotReachedRim) {
             resetPossessionTimer();
         }
     }
@@ -5055,7 +5055,7 @@ public final class GameCanvas extends Canvas {
     }
 
     public final boolean isDefensivePlay(int play) {
-        switch (keyDelay[play]) {
+        switch (currentPlay[play]) {
             case 11:
             case 15:
             case 16:
@@ -5081,12 +5081,12 @@ public final class GameCanvas extends Canvas {
         int k = Main.abs(ballPosition[1]);
         int i1 = Main.abs(ballPosition[2]);
         if (isScored(j, k, i1)) {
-            if (isLoaded) {
+            if (shotGoesIn) {
                 bonusFlag = false;
-                if (ballState2 == 9) {
-                    ballState2 = 11;
+                if (ballPhase == 9) {
+                    ballPhase = 11;
                 } else {
-                    ballState2 = 4;
+                    ballPhase = 4;
                 }
                 ballPosition[2] = 409600;
                 addSelectedId(95);
@@ -5098,22 +5098,22 @@ public final class GameCanvas extends Canvas {
                 } else {
                     applyPassVelocity(6);
                 }
-                counters[0] = -1;
-                counters[1] = -1;
+                rebounderIndex[0] = -1;
+                rebounderIndex[1] = -1;
                 if ((j1 = Main.randomNonNegative() % 100) > 75) {
                     bonusFlag = true;
                 }
-                ballState2 = 1;
+                ballPhase = 1;
                 predictLanding();
             }
-            ballReleased = true;
+            shotReachedRim = true;
         }
         if (isInZone(j, k, i1)) {
             int k1 = 1;
             if (ballPosition[1] < 0) {
                 k1 = -1;
             }
-            ballVelocity2[1] = -(3 * ballVelocity2[1] / 5);
+            ballVelocity[1] = -(3 * ballVelocity[1] / 5);
             ballPosition[1] = k1 * 43520;
             predictLanding();
         }
@@ -5125,11 +5125,11 @@ public final class GameCanvas extends Canvas {
     private boolean tryCpuClutchShot() {
         int h_away = awayTeamIndex;
         int r = (Main.randomNonNegative() % 1000);
-        if (clearTimes[h_away] >= energyCap[h_away] && r > 800) {
-            int selectedCutchShot = courtZones[h_away][Main.randomNonNegative() % courtZones[h_away].length];
+        if (energy[h_away] >= energyCap[h_away] && r > 800) {
+            int selectedCutchShot = clutchShotTypes[h_away][Main.randomNonNegative() % clutchShotTypes[h_away].length];
             switch (selectedCutchShot) {
                 case 1:
-                    if (arrowX != h_away) {
+                    if (possessionTeam != h_away) {
                         return enableClutchShot(h_away, selectedCutchShot);
                     }
                     break;
@@ -5138,7 +5138,7 @@ public final class GameCanvas extends Canvas {
                 case 3:
                 case 4:
                 case 5:
-                    if (arrowX == h_away) {
+                    if (possessionTeam == h_away) {
                         return enableClutchShot(h_away, selectedCutchShot);
                     }
                     break;
@@ -5151,7 +5151,7 @@ public final class GameCanvas extends Canvas {
     }
 
     private boolean enableClutchShot(int team, int selectedClutchShot) {
-        if (clearTimes[team] >= energyCap[team] && getTeamCount() == 3 && clutchState <= 0 && !isDefensivePlay(homeTeamIndex) && !isDefensivePlay(awayTeamIndex) && ballHandler != null
+        if (energy[team] >= energyCap[team] && getTeamCount() == 3 && clutchState <= 0 && !isDefensivePlay(homeTeamIndex) && !isDefensivePlay(awayTeamIndex) && ballHandler != null
                 && ballHandler.state != 10 && ballHandler.state != 8 && ballHandler.state != 3) {
             clutchState = 1;
             musicTime = 0;
@@ -5164,7 +5164,7 @@ public final class GameCanvas extends Canvas {
                 }
             }
             System.out.println("EnableClutchShot: w_iClutchShotType=" + clutchShotType);
-            clearTimes[team] = 0;
+            energy[team] = 0;
             viewY = team;
             Main.slowMotionFlags |= 2;
         }
@@ -5178,7 +5178,7 @@ public final class GameCanvas extends Canvas {
     }
 
     private void changeTeam(boolean changeActiveTeam, boolean changeOffenseDir) {
-        System.out.println("TeamChange Begin BallState=" + ballState2 + "; ActiveTeamIndex=" + activeTeamIndex + "; UserTeamIndex=" + userTeamIndex + "; OffenseDir=" + attackDirection + "; " + changeActiveTeam + "," + changeOffenseDir);
+        System.out.println("TeamChange Begin BallState=" + ballPhase + "; ActiveTeamIndex=" + activeTeamIndex + "; UserTeamIndex=" + userTeamIndex + "; OffenseDir=" + attackDirection + "; " + changeActiveTeam + "," + changeOffenseDir);
         if (changeOffenseDir) {
             changeOffenseDirection();
         }
@@ -5224,7 +5224,7 @@ public final class GameCanvas extends Canvas {
             default:
                 break;
         }
-        if (ballVelocity2[1] > 0) {
+        if (ballVelocity[1] > 0) {
             setBallVelocity(h_velZ << 10, 0, h_velY << 10);
             return;
         } else {
@@ -5251,7 +5251,7 @@ public final class GameCanvas extends Canvas {
         setBallState(5);
         switchOffenseTeam();
         resetPlayerFlags();
-        arrowX = activeTeamIndex;
+        possessionTeam = activeTeamIndex;
         if (activeTeamIndex == userTeamIndex) {
             setOffensePlay(activeTeamIndex, 15);
         } else {
@@ -5266,7 +5266,7 @@ public final class GameCanvas extends Canvas {
     }
 
     private void resetInboundsTimer() {
-        laneClock = 7000;
+        inboundClock = 7000;
     }
 
     private void resetPlayTimer() {
@@ -5278,12 +5278,12 @@ public final class GameCanvas extends Canvas {
     }
 
     private void executeTurnover() {
-        System.out.println("DoTurnOver Begin BallState=" + ballState2);
+        System.out.println("DoTurnOver Begin BallState=" + ballPhase);
         resetButtons();
 
         changeTeam(true, false);
 
-        activeTeamIndex = arrowX;
+        activeTeamIndex = possessionTeam;
         setCurrentTeam(activeTeamIndex);
         setFlag(homeTeamIndex, false);
         setFlag(awayTeamIndex, false);
@@ -5293,11 +5293,11 @@ public final class GameCanvas extends Canvas {
         } else {
             setOffensePlay(activeTeamIndex, 14);
         }
-        isInitialised = true;
+        backcourtAllowed = true;
 
         resetPossessionTimer();
         resetPlayTimer();
-        System.out.println("DoTurnOver End:  BallState=" + ballState2);
+        System.out.println("DoTurnOver End:  BallState=" + ballPhase);
     }
 
     private void resetGameClock() {
@@ -5308,8 +5308,8 @@ public final class GameCanvas extends Canvas {
     }
 
     private void scoreBasket() {
-        if (getLevel(1) > getLevel(0) && !hasTimeout
-                || getLevel(0) > getLevel(1) && hasTimeout) {
+        if (getLevel(1) > getLevel(0) && !userIsHome
+                || getLevel(0) > getLevel(1) && userIsHome) {
             Main.wins++;
             Main.winPoints += 3;
         } else {
@@ -5317,7 +5317,7 @@ public final class GameCanvas extends Canvas {
         }
 
         gameClock = 0;
-        hasFoul = true;
+        matchOver = true;
         boolean playerTeamByTheLead;
         if (playerTeamByTheLead = isTeamLeading(userTeamIndex)) {
             addSelectedId(2);
@@ -5363,13 +5363,13 @@ public final class GameCanvas extends Canvas {
     }
 
     private void reassignDefender() {
-        ballSprite.setEngaged(false);
-        ballSprite = findClosestPlayer(getUnitIndex(userTeamIndex), ballSprite);
-        ballSprite.setEngaged(true);
+        controlledPlayer.setEngaged(false);
+        controlledPlayer = findClosestPlayer(getUnitIndex(userTeamIndex), controlledPlayer);
+        controlledPlayer.setEngaged(true);
     }
 
     private void switchOffenseTeam() {
-        System.out.println("SwitchOffenseTeam Begin BallState=" + ballState2 + "; ActiveTeamIndex=" + activeTeamIndex + "; OffenseDir=" + attackDirection);
+        System.out.println("SwitchOffenseTeam Begin BallState=" + ballPhase + "; ActiveTeamIndex=" + activeTeamIndex + "; OffenseDir=" + attackDirection);
         int h_activeTeamIndex;
         if (getTeamCount() != 6) {
             for (int i = 0; i < 6; i++) {
@@ -5390,7 +5390,7 @@ public final class GameCanvas extends Canvas {
             setCurrentTeam(activeTeamIndex);
 
         } else {
-            activeTeamIndex = arrowX;
+            activeTeamIndex = possessionTeam;
             if (activeTeamIndex == -99) {
                 return;
             }
@@ -5401,24 +5401,24 @@ public final class GameCanvas extends Canvas {
                 activeTeamIndex = userTeamIndex == 1 ? 0 : 1;
             }
         }
-        arrowX = activeTeamIndex;
-        isInitialised = true;
+        possessionTeam = activeTeamIndex;
+        backcourtAllowed = true;
         int first = getUnitIndex(activeTeamIndex);
         for (int i1 = first; i1 < first + 3; i1++) {
             players[i1].resetAttack();
             players[i1].onField = true;
         }
 
-        System.out.println("SwitchOffenseTeam End:  BallState=" + ballState2 + "; ActiveTeamIndex=" + activeTeamIndex + "; OffenseDir=" + attackDirection);
+        System.out.println("SwitchOffenseTeam End:  BallState=" + ballPhase + "; ActiveTeamIndex=" + activeTeamIndex + "; OffenseDir=" + attackDirection);
     }
 
     /**
      * Sets the team's current play step
      */
     private void setPlayStep(int team, int step) {
-        keyStep[team] = step;
+        playStep[team] = step;
         for (int i = 0; i < 3; i++) {
-            teamPlayers[team][i].setAttackIndex(keyStep[team]);
+            teamPlayers[team][i].setAttackIndex(playStep[team]);
         }
     }
 
@@ -5434,20 +5434,20 @@ public final class GameCanvas extends Canvas {
         if (!bedera) {
             return;
         }
-        if (keyStep[team] < keyLimit[team] - 1) {
-            keyStep[team]++;
+        if (playStep[team] < playStepCount[team] - 1) {
+            playStep[team]++;
         } else {
             chooseNextPlay(team);
         }
         for (int i = 0; i < 3; i++) {
-            teamPlayers[team][i].setAttackIndex(keyStep[team]);
+            teamPlayers[team][i].setAttackIndex(playStep[team]);
             teamPlayers[team][i].idle = false;
         }
     }
 
     private void chooseNextPlay(int team) {
-        if (keyDown[team]) {
-            setOffensePlay(team, keyTicks[team]);
+        if (playQueued[team]) {
+            setOffensePlay(team, queuedPlay[team]);
             return;
         }
         setOffensePlay(team, (Main.randomNonNegative() % 10));
@@ -5457,20 +5457,20 @@ public final class GameCanvas extends Canvas {
      * Sets the offense play to be run
      */
     private void setOffensePlay(int team, int play) {
-        System.out.println("SetNextOffensePlay Begin BallState=" + ballState2 + "; m_iPlay[" + team + "]=" + keyDelay[team] + "; iPlay=" + play);
-        if ((keyDelay[team] == 15 || keyDelay[team] == 11) && getTeamCount() == 5) {
-            play = keyDelay[team];
+        System.out.println("SetNextOffensePlay Begin BallState=" + ballPhase + "; m_iPlay[" + team + "]=" + currentPlay[team] + "; iPlay=" + play);
+        if ((currentPlay[team] == 15 || currentPlay[team] == 11) && getTeamCount() == 5) {
+            play = currentPlay[team];
         }
-        keyDelay[team] = play;
-        keyLimit[team] = playDurations[play];
-        keyStep[team] = 0;
+        currentPlay[team] = play;
+        playStepCount[team] = playDurations[play];
+        playStep[team] = 0;
         for (int i = 0; i < 3; i++) {
             teamPlayers[team][i].resetAttack();
             teamPlayers[team][i].setMoveType(play);
             teamPlayers[team][i].idle = false;
         }
 
-        System.out.println("SetNextOffensePlay End:  BallState=" + ballState2 + "; iPlay=" + play);
+        System.out.println("SetNextOffensePlay End:  BallState=" + ballPhase + "; iPlay=" + play);
     }
 
     private void updateTick(int delta) {
@@ -5481,13 +5481,13 @@ public final class GameCanvas extends Canvas {
         if (Main.slowMotionFlags > 0) {
             step = 30;
         }
-        if (needsRedraw) {
-            animTick += delta;
+        if (shootKeyHeld) {
+            shootKeyTime += delta;
         }
 
         if (frameTicks > 0) {
             updateTimeout(step);
-            if (homeScoreDisplay > 0) {
+            if (effectTimeLeft > 0) {
                 updateEffect(step);
             }
 
@@ -5503,7 +5503,7 @@ public final class GameCanvas extends Canvas {
             }
             switchControl();
             tickState(step);
-            if (homeScoreDisplay > 0) {
+            if (effectTimeLeft > 0) {
                 updateEffect(step);
             }
         }
@@ -5512,7 +5512,7 @@ public final class GameCanvas extends Canvas {
 
     private void updateBallPhysics(int iTimeStep) {
         updateBallInBounds();
-        switch (ballState2) {
+        switch (ballPhase) {
             case 0:
             case 1:
             case 2:
@@ -5520,26 +5520,26 @@ public final class GameCanvas extends Canvas {
             case 14:
             default:
                 updateBallFlight(iTimeStep);
-                backdrop.setMarker(-99);
+                ballActor.setMarker(-99);
                 break;
 
             case 3:
                 followBallHandler();
-                backdrop.setMarker(-99);
+                ballActor.setMarker(-99);
                 break;
 
             case 4:
             case 10:
             case 11:
             case 12:
-                backdrop.setMarker(2);
+                ballActor.setMarker(2);
                 break;
         }
 
         int camX = cameraX;
         int camY = cameraY;
 
-        backdrop.place(
+        ballActor.place(
                 ballPosition[0],
                 ballPosition[1],
                 ballPosition[2],
@@ -5576,7 +5576,7 @@ public final class GameCanvas extends Canvas {
             default:
                 break;
         }
-        actionTimer -= elapsed;
+        doubleTapTimer -= elapsed;
         int seconds = gameClock % 60000 / 1000;
         if (clockSeconds != seconds) {
             clockSeconds = seconds;
@@ -5585,7 +5585,7 @@ public final class GameCanvas extends Canvas {
         }
         shotClock -= hasOffense() ? elapsed : 0;
         backcourtClock -= isPlayReady() ? elapsed : 0;
-        laneClock -= isTransitionActive() ? elapsed : 0;
+        inboundClock -= isTransitionActive() ? elapsed : 0;
         holdClock -= elapsed;
         updateShotClock();
         checkPlayClockExpired();
@@ -5641,7 +5641,7 @@ public final class GameCanvas extends Canvas {
         Actor actor;
         int offsetX = !(actor = ballHandler.actor).mirrored ? ballHandler.offsetX + 3 : -ballHandler.offsetX;
         int offsetY = ballHandler.offsetY;
-        backdrop.setRegion(54, 0, 7, 7, offsetX, offsetY);
+        ballActor.setRegion(54, 0, 7, 7, offsetX, offsetY);
     }
 
     private void updateCamera(int elapsed) {
@@ -5650,7 +5650,7 @@ public final class GameCanvas extends Canvas {
                 cameraTarget = ballHandler.actor;
                 break;
             default:
-                cameraTarget = backdrop;
+                cameraTarget = ballActor;
                 cameraMode = 2;
                 break;
         }
@@ -5659,19 +5659,19 @@ public final class GameCanvas extends Canvas {
 
     private void updatePossession(int elapsed) {
         updateBallPhysics(elapsed);
-        hasBlock = false;
+        ballOut = false;
         if (ballInBounds) {
             if (getStatTotalB() * attackDirection < 0) {
-                if (!isInitialised) {
+                if (!backcourtAllowed) {
                     handleBackCourtViolation();
                 }
             } else if (getPhase() == 3 && activeTeamIndex != -99 && !isCpuTeam(activeTeamIndex)) {
-                isInitialised = false;
+                backcourtAllowed = false;
             }
         }
         if (!ballInBounds) {
             loseBall();
-            hasBlock = true;
+            ballOut = true;
             if (activeTeamIndex == -99 || !isCpuTeam(activeTeamIndex)) {
                 resetButtons();
                 return;
@@ -5679,11 +5679,11 @@ public final class GameCanvas extends Canvas {
         }
         checkShot();
         if (getPhase() == 1 || getPhase() == 7) {
-            isInitialised = true;
+            backcourtAllowed = true;
             assignRebounders();
             pickLooseBallWinner();
         }
-        activeTeamIndex = arrowX;
+        activeTeamIndex = possessionTeam;
         setCurrentTeam(activeTeamIndex);
     }
 
@@ -5714,13 +5714,13 @@ public final class GameCanvas extends Canvas {
             players[index].tick(elapsed);
         }
         if (activeTeamIndex != userTeamIndex) {
-            if (animating) {
+            if (shotHintActive) {
                 Main.indicatorFlags &= ~1;
             }
-            animating = false;
+            shotHintActive = false;
             return;
         }
-        if (!passHintDisabled) {
+        if (!shotHintDisabled) {
             int roll;
             if (Main.playCount < 10 && (roll = Main.randomNonNegative() % 100) >= 40) {
                 return;
@@ -5732,14 +5732,14 @@ public final class GameCanvas extends Canvas {
                     candidate++;
                     continue;
                 }
-                if (!animating) {
-                    animClock = 0;
+                if (!shotHintActive) {
+                    shotMeterTime = 0;
                     hintPlayer = candidate;
                 }
                 break;
             }
-            animating = free;
-            if (animating) {
+            shotHintActive = free;
+            if (shotHintActive) {
                 Main.indicatorFlags |= 1;
                 return;
             }
@@ -5818,20 +5818,20 @@ public final class GameCanvas extends Canvas {
     private void updateBallFlight(int elapsed) {
         for (int axis = 0; axis < 3; axis++) {
             ballPrev[axis] = ballPosition[axis];
-            ballPosition[axis] += ballVelocity2[axis] * elapsed >> 10;
+            ballPosition[axis] += ballVelocity[axis] * elapsed >> 10;
         }
-        if (ballState2 != 6) {
+        if (ballPhase != 6) {
             applyBallGravity(elapsed);
         }
         handleBallCollisions();
-        backdrop.setRegion(54, 0, 7, 7, 3, 3);
+        ballActor.setRegion(54, 0, 7, 7, 3, 3);
     }
 
     private void switchControl() {
-        if (arrowX == userTeamIndex && getPhase() == 3) {
-            ballSprite.setEngaged(false);
-            ballSprite = ballHandler;
-            ballSprite.setEngaged(true);
+        if (possessionTeam == userTeamIndex && getPhase() == 3) {
+            controlledPlayer.setEngaged(false);
+            controlledPlayer = ballHandler;
+            controlledPlayer.setEngaged(true);
         }
     }
 
@@ -5896,24 +5896,24 @@ public final class GameCanvas extends Canvas {
             default:
                 break;
         }
-        if (homeScoreDisplay > elapsed) {
-            homeScoreDisplay -= elapsed;
+        if (effectTimeLeft > elapsed) {
+            effectTimeLeft -= elapsed;
             return;
         }
-        homeScoreDisplay = 0;
+        effectTimeLeft = 0;
     }
 
     private void tickState(int elapsed) {
         actionState = 0;
-        activePlayerIndex -= elapsed;
+        bottomStripTime -= elapsed;
         stepCount--;
     }
 
     private static void tickPassHint(int elapsed) {
-        if (!animating) {
+        if (!shotHintActive) {
             return;
         }
-        animClock += elapsed;
+        shotMeterTime += elapsed;
     }
 
     // Picks one rebounder per side: the one whose number matches, else the nearest to the landing point.
@@ -5921,11 +5921,11 @@ public final class GameCanvas extends Canvas {
         try {
             int bestDistance = 9999999;
             int nearest = -1;
-            if (counters[0] == -1) {
+            if (rebounderIndex[0] == -1) {
                 for (int index = 0; index < 3; index++) {
                     Player2 candidate;
                     if ((candidate = reboundCandidates[0][index]).slot == getBallOwnerNumber()) {
-                        counters[0] = index;
+                        rebounderIndex[0] = index;
                         candidate.selected = true;
                         candidate.setMoveTarget(getLandingX(), getLandingY(), 0);
                         break;
@@ -5941,18 +5941,18 @@ public final class GameCanvas extends Canvas {
                     }
                 }
             }
-            if (counters[0] == -1) {
-                counters[0] = nearest;
+            if (rebounderIndex[0] == -1) {
+                rebounderIndex[0] = nearest;
                 reboundCandidates[0][nearest].selected = true;
                 reboundCandidates[0][nearest].setMoveTarget(getLandingX(), getLandingY(), 0);
             }
             int otherBestDistance = 9999999;
             int otherNearest = -1;
-            if (counters[1] == -1) {
+            if (rebounderIndex[1] == -1) {
                 for (int index = 0; index < 3; index++) {
                     Player2 candidate;
-                    if ((candidate = reboundCandidates[1][index]).slot == getBallOwnerNumber() && counters[1] == -1) {
-                        counters[1] = index;
+                    if ((candidate = reboundCandidates[1][index]).slot == getBallOwnerNumber() && rebounderIndex[1] == -1) {
+                        rebounderIndex[1] = index;
                         candidate.selected = true;
                         candidate.setMoveTarget(getLandingX(), getLandingY(), 0);
                         break;
@@ -5968,10 +5968,10 @@ public final class GameCanvas extends Canvas {
                     }
                 }
             }
-            if (counters[1] != -1) {
+            if (rebounderIndex[1] != -1) {
                 return;
             }
-            counters[1] = otherNearest;
+            rebounderIndex[1] = otherNearest;
             reboundCandidates[1][otherNearest].selected = true;
             reboundCandidates[1][otherNearest].setMoveTarget(getLandingX(), getLandingY(), 0);
             return;
@@ -6022,7 +6022,7 @@ public final class GameCanvas extends Canvas {
             }
             if (jump != 0) {
                 setBallState(0);
-                currentPlayer = nearby[winner];
+                lastTouchPlayer = nearby[winner];
                 setBallVelocity(nearby[winner].side * -3000, nearby[winner].side * -18000, 3000);
                 return;
             }
@@ -6040,7 +6040,7 @@ public final class GameCanvas extends Canvas {
     }
 
     private boolean isScored(int x, int y, int z) {
-        if (ballState2 == 9 && passedRim()) {
+        if (ballPhase == 9 && passedRim()) {
             return true;
         }
         if (x > -2048 && x < 2048 && y > 38912 && y < 45056 && passedRim()) {
@@ -6066,8 +6066,8 @@ public final class GameCanvas extends Canvas {
 
     private static void predictLanding() {
         int steps = Main.randomNonNegative() % 6;
-        ballTarget[0] = ballPosition[0] + 3 * ballVelocity2[0] * steps / 4;
-        ballTarget[1] = ballPosition[1] + 3 * ballVelocity2[1] * steps / 4;
+        ballTarget[0] = ballPosition[0] + 3 * ballVelocity[0] * steps / 4;
+        ballTarget[1] = ballPosition[1] + 3 * ballVelocity[1] * steps / 4;
     }
 
     // Looks up the selected roster in the level's two lists of triples; sets rosterMatch to 1 or 2 on a match.
@@ -6227,7 +6227,7 @@ public final class GameCanvas extends Canvas {
                     return;
                 }
             }
-            wanted[index] = (byte) (levelData[index] + 1);
+            wanted[index] = (byte) (pickedMembers[index] + 1);
             index++;
         }
     }
@@ -6236,20 +6236,20 @@ public final class GameCanvas extends Canvas {
     private static void applyBallGravity(int elapsed) {
         int gravity = 96000;
         if (ballPosition[2] > 0) {
-            ballVelocity2[2] -= gravity * elapsed >> 10;
+            ballVelocity[2] -= gravity * elapsed >> 10;
         }
         if (ballPosition[2] < 0) {
-            if (ballVelocity2[2] >= -(gravity / 2)) {
-                ballVelocity2[2] = 0;
-                ballVelocity2[0] = 0;
-                ballVelocity2[1] = 0;
+            if (ballVelocity[2] >= -(gravity / 2)) {
+                ballVelocity[2] = 0;
+                ballVelocity[0] = 0;
+                ballVelocity[1] = 0;
             } else {
-                ballVelocity2[2] = -(3 * ballVelocity2[2] / 5);
-                ballVelocity2[0] = ballVelocity2[0] * 3 / 5;
-                ballVelocity2[1] = ballVelocity2[1] * 3 / 5;
+                ballVelocity[2] = -(3 * ballVelocity[2] / 5);
+                ballVelocity[0] = ballVelocity[0] * 3 / 5;
+                ballVelocity[1] = ballVelocity[1] * 3 / 5;
             }
-            if (ballState2 != 5) {
-                ballState2 = 0;
+            if (ballPhase != 5) {
+                ballPhase = 0;
             }
             ballPosition[2] = 0;
         }
@@ -6277,27 +6277,27 @@ public final class GameCanvas extends Canvas {
                 alternate = 2;
                 break;
             case 131072:
-                if (isDefending) {
+                if (beatPending) {
                     if (!sequenceComplete) {
                         missBeat();
                         slotCount = 0;
                     } else {
-                        long target = elapsedA + cellsPerRow;
+                        long target = beatStartTime + beatInterval;
                         if (lastTickTime >= target - 100L && lastTickTime <= target + 100L) {
-                            awayTurnovers = 2;
+                            hitGrade = 2;
                             perfectHits++;
                             score += 50 * slotCount;
                             showEffect(0);
                             sound.play(1, false);
                         } else if (lastTickTime >= target - 200L && lastTickTime <= target + 200L) {
-                            awayTurnovers = 1;
+                            hitGrade = 1;
                             goodHits++;
                             score += 20 * slotCount;
                             showEffect(0);
                             sound.play(1, false);
                         } else if (lastTickTime >= target - 300L && lastTickTime <= target + 400L) {
-                            awayTurnovers = 0;
-                            missHits++;
+                            hitGrade = 0;
+                            okHits++;
                             score += 10 * slotCount;
                             showEffect(0);
                             sound.play(1, false);
@@ -6312,11 +6312,11 @@ public final class GameCanvas extends Canvas {
                 break;
         }
         if (expected >= 0 && alternate >= 0 && inputIndex < slotCount) {
-            if (slotProgress < markedCount && altSequence[inputIndex] >= 0) {
-                if (altSequence[inputIndex] == expected || altSequence[inputIndex] == alternate) {
+            if (reversedCount < reverseArrowCount && reverseArrows[inputIndex] >= 0) {
+                if (reverseArrows[inputIndex] == expected || reverseArrows[inputIndex] == alternate) {
                     slotStates[inputIndex] = 0;
-                    if (altSequence[inputIndex] == expected) {
-                        slotProgress++;
+                    if (reverseArrows[inputIndex] == expected) {
+                        reversedCount++;
                     }
                     inputIndex++;
                     if (inputIndex >= slotCount) {
@@ -6350,79 +6350,79 @@ public final class GameCanvas extends Canvas {
         switch(keyCode)
         {
         case 8192:
-            switch(this.stateTime)
+            switch(this.lastPadDirection)
             {
             default:
-                if(this.stateTime <= 5 && this.stateTime >= 3 || this.shotType != 0)
+                if(this.lastPadDirection <= 5 && this.lastPadDirection >= 3 || this.moveUp != 0)
                 {
-                    if(this.stateTime <= 1 && this.stateTime >= 7 || this.shotType != 0)
+                    if(this.lastPadDirection <= 1 && this.lastPadDirection >= 7 || this.moveUp != 0)
                     {
                         break;
                     }
-                    this.jumpTick = 3;
-                    this.stateTime = 5;
+                    this.moveUpLeft = 3;
+                    this.lastPadDirection = 5;
                 } else
                 {
-                    this.shotPower = 3;
-                    this.stateTime = 7;
+                    this.moveUpRight = 3;
+                    this.lastPadDirection = 7;
                 }
                 break;
 
             case 7:
             case 5:
             case 6:
-                this.shotType = 3;
-                this.shotPower = 0;
-                this.jumpTick = 0;
-                this.stateTime = 6;
+                this.moveUp = 3;
+                this.moveUpRight = 0;
+                this.moveUpLeft = 0;
+                this.lastPadDirection = 6;
                 break;
             }
             break;
 
         case 16384:
-            switch(this.stateTime)
+            switch(this.lastPadDirection)
             {
             default:
-                if(this.stateTime <= 5 && this.stateTime >= 3 || this.stealTick != 0)
+                if(this.lastPadDirection <= 5 && this.lastPadDirection >= 3 || this.moveDown != 0)
                 {
-                    if(this.stateTime <= 1 && this.stateTime >= 7 || this.stealTick != 0)
+                    if(this.lastPadDirection <= 1 && this.lastPadDirection >= 7 || this.moveDown != 0)
                     {
                         break;
                     }
-                    this.blockChance = 3;
-                    this.stateTime = 3;
+                    this.moveDownLeft = 3;
+                    this.lastPadDirection = 3;
                 } else
                 {
-                    this.dribbleTick = 3;
-                    this.stateTime = 1;
+                    this.moveDownRight = 3;
+                    this.lastPadDirection = 1;
                 }
                 break;
 
             case 1:
             case 3:
             case 2:
-                this.stealTick = 3;
-                this.dribbleTick = 0;
-                this.blockChance = 0;
-                this.stateTime = 2;
+                this.moveDown = 3;
+                this.moveDownRight = 0;
+                this.moveDownLeft = 0;
+                this.lastPadDirection = 2;
                 break;
             }
             break;
 
         case 32768:
-            this.jumpHeight = 3;
-            this.stateTime = 4;
+            this.moveLeft = 3;
+            this.lastPadDirection = 4;
             break;
 
         case 65536:
-            this.shotTimer = 3;
-            this.stateTime = 0;
+            this.moveRight = 3;
+            this.lastPadDirection = 0;
             break;
 
         case 131072:
-            if(!this.needsRedraw)
+            if(!this.shootKeyHeld)
             {
-                this.animTick = 0;
+                this.shootKeyTime = 0;
             }
             break;
 
@@ -6433,14 +6433,14 @@ public final class GameCanvas extends Canvas {
         {
         case 49:
             int team = userTeamIndex;
-            if(GameCanvas.clearTimes[team] >= GameCanvas.energyCap[team])
+            if(GameCanvas.energy[team] >= GameCanvas.energyCap[team])
             {
-                int zone = Main.randomNonNegative() % GameCanvas.courtZones[team].length;
+                int zone = Main.randomNonNegative() % GameCanvas.clutchShotTypes[team].length;
                 int shotType;
-                switch(shotType = GameCanvas.courtZones[team][zone])
+                switch(shotType = GameCanvas.clutchShotTypes[team][zone])
                 {
                 case 1:
-                    if(this.arrowX != team)
+                    if(this.possessionTeam != team)
                     {
                         enableClutchShot(team, shotType);
                     }
@@ -6450,7 +6450,7 @@ public final class GameCanvas extends Canvas {
                 case 3:
                 case 4:
                 case 5:
-                    if(this.arrowX == team)
+                    if(this.possessionTeam == team)
                     {
                         enableClutchShot(team, shotType);
                     }
@@ -6463,10 +6463,10 @@ public final class GameCanvas extends Canvas {
             break;
 
         case 48:
-            if(!this.needsRedraw)
+            if(!this.shootKeyHeld)
             {
-                this.needsRedraw = true;
-                this.animTick = 400;
+                this.shootKeyHeld = true;
+                this.shootKeyTime = 400;
             }
             break;
 
@@ -6489,50 +6489,50 @@ public final class GameCanvas extends Canvas {
         switch(i)
         {
         case 8192:
-            this.shotType &= -3;
-            this.shotPower &= -3;
-            this.jumpTick &= -3;
-            this.flashTicks = 4;
+            this.moveUp &= -3;
+            this.moveUpRight &= -3;
+            this.moveUpLeft &= -3;
+            this.walkTicks = 4;
             break;
 
         case 16384:
-            this.stealTick &= -3;
-            this.dribbleTick &= -3;
-            this.blockChance &= -3;
-            this.flashTicks = 4;
+            this.moveDown &= -3;
+            this.moveDownRight &= -3;
+            this.moveDownLeft &= -3;
+            this.walkTicks = 4;
             break;
 
         case 32768:
-            this.jumpHeight &= -3;
-            this.jumpTick &= -3;
-            this.blockChance &= -3;
-            this.flashTicks = 4;
-            this.actionKey = i;
+            this.moveLeft &= -3;
+            this.moveUpLeft &= -3;
+            this.moveDownLeft &= -3;
+            this.walkTicks = 4;
+            this.doubleTapKey = i;
             break;
 
         case 65536:
-            this.shotTimer &= -3;
-            this.dribbleTick &= -3;
-            this.shotPower &= -3;
-            this.flashTicks = 4;
-            this.actionKey = i;
+            this.moveRight &= -3;
+            this.moveDownRight &= -3;
+            this.moveUpRight &= -3;
+            this.walkTicks = 4;
+            this.doubleTapKey = i;
             break;
 
         case 131072:
-            this.needsRedraw = false;
-            if(this.clutchState != 0 || this.animTick > 350)
+            this.shootKeyHeld = false;
+            if(this.clutchState != 0 || this.shootKeyTime > 350)
             {
                 break;
             }
-            if(this.ballSprite.attacking)
+            if(this.controlledPlayer.attacking)
             {
-                if(this.ballSprite.state != 18 && this.ballSprite.state != 21 && this.ballSprite.state != 10)
+                if(this.controlledPlayer.state != 18 && this.controlledPlayer.state != 21 && this.controlledPlayer.state != 10)
                 {
-                    this.ballSprite.selectTarget();
+                    this.controlledPlayer.selectTarget();
                 }
                 break;
             }
-            if(!this.ballSprite.tryBlock())
+            if(!this.controlledPlayer.tryBlock())
             {
                 reassignDefender();
             }
@@ -6544,44 +6544,44 @@ public final class GameCanvas extends Canvas {
         case -11:
         case -7:
         case 22:
-            this.needsRedraw = false;
-            if(this.clutchState != 0 || this.animTick > 350)
+            this.shootKeyHeld = false;
+            if(this.clutchState != 0 || this.shootKeyTime > 350)
             {
                 break;
             }
-            if(this.ballSprite.attacking)
+            if(this.controlledPlayer.attacking)
             {
-                if(this.ballSprite.state != 10)
+                if(this.controlledPlayer.state != 10)
                 {
-                    this.ballSprite.selectTarget();
+                    this.controlledPlayer.selectTarget();
                 }
                 break;
             }
-            if(!this.ballSprite.tryBlock())
+            if(!this.controlledPlayer.tryBlock())
             {
                 reassignDefender();
             }
             break;
 
         case 48:
-            this.needsRedraw = false;
+            this.shootKeyHeld = false;
             break;
 
         case -203: 
-            this.needsRedraw = false;
-            if(this.clutchState != 0 || this.animTick > 350)
+            this.shootKeyHeld = false;
+            if(this.clutchState != 0 || this.shootKeyTime > 350)
             {
                 break;
             }
-            if(this.ballSprite.attacking)
+            if(this.controlledPlayer.attacking)
             {
-                if(this.ballSprite.state != 10)
+                if(this.controlledPlayer.state != 10)
                 {
-                    this.ballSprite.selectTarget();
+                    this.controlledPlayer.selectTarget();
                 }
                 break;
             }
-            if(!this.ballSprite.tryBlock())
+            if(!this.controlledPlayer.tryBlock())
             {
                 reassignDefender();
             }
@@ -6593,9 +6593,9 @@ public final class GameCanvas extends Canvas {
 
     private boolean handleAction(int i)
     {
-        if(this.actionTimer > 0 && this.actionKey == i && this.actionStateB == 2)
+        if(this.doubleTapTimer > 0 && this.doubleTapKey == i && this.doubleTapState == 2)
         {
-            this.actionStateB = 3;
+            this.doubleTapState = 3;
         } else
         {
             switch(i)
@@ -6615,9 +6615,9 @@ public final class GameCanvas extends Canvas {
             case 16384:
             case 32768:
             case 65536:
-                this.actionStateB = 1;
-                this.actionTimer = 500;
-                this.actionKey = i;
+                this.doubleTapState = 1;
+                this.doubleTapTimer = 500;
+                this.doubleTapKey = i;
                 break;
             }
         }
@@ -6626,114 +6626,114 @@ public final class GameCanvas extends Canvas {
 
     private void resetCombo(int i, int j)
     {
-        if(this.actionTimer > 0 && this.actionStateB == 1 && (this.actionKey == i || this.actionKey == j))
+        if(this.doubleTapTimer > 0 && this.doubleTapState == 1 && (this.doubleTapKey == i || this.doubleTapKey == j))
         {
-            this.actionStateB = 2;
+            this.doubleTapState = 2;
         } else
         {
-            this.actionStateB = 0;
-            this.actionTimer = 0;
-            this.actionKey = 0;
+            this.doubleTapState = 0;
+            this.doubleTapTimer = 0;
+            this.doubleTapKey = 0;
         }
     }
 
     private void updateButtons()
     {
-        if(this.ballSprite.actionLocked)
+        if(this.controlledPlayer.actionLocked)
         {
             return;
         }
         boolean flag = false;
-        if(this.shotType > 0)
+        if(this.moveUp > 0)
         {
-            this.ballSprite.setDirection(0, 0, true);
-            this.ballSprite.tryAssist();
-            this.shotType &= -2;
+            this.controlledPlayer.setDirection(0, 0, true);
+            this.controlledPlayer.tryAssist();
+            this.moveUp &= -2;
             flag = true;
         }
-        if(this.shotPower > 0)
+        if(this.moveUpRight > 0)
         {
-            this.ballSprite.setDirection(1, 1, true);
-            this.ballSprite.tryAssist();
-            this.shotPower &= -2;
+            this.controlledPlayer.setDirection(1, 1, true);
+            this.controlledPlayer.tryAssist();
+            this.moveUpRight &= -2;
             flag = true;
         }
-        if(this.shotTimer > 0)
+        if(this.moveRight > 0)
         {
-            this.ballSprite.setDirection(2, 2, true);
-            this.shotTimer &= -2;
+            this.controlledPlayer.setDirection(2, 2, true);
+            this.moveRight &= -2;
             flag = true;
         }
-        if(this.dribbleTick > 0)
+        if(this.moveDownRight > 0)
         {
-            this.ballSprite.setDirection(3, 3, true);
-            this.ballSprite.tryAssist();
-            this.dribbleTick &= -2;
+            this.controlledPlayer.setDirection(3, 3, true);
+            this.controlledPlayer.tryAssist();
+            this.moveDownRight &= -2;
             flag = true;
         }
-        if(this.stealTick > 0)
+        if(this.moveDown > 0)
         {
-            this.ballSprite.setDirection(4, 4, true);
-            this.ballSprite.tryAssist();
-            this.stealTick &= -2;
+            this.controlledPlayer.setDirection(4, 4, true);
+            this.controlledPlayer.tryAssist();
+            this.moveDown &= -2;
             flag = true;
         }
-        if(this.blockChance > 0)
+        if(this.moveDownLeft > 0)
         {
-            this.ballSprite.setDirection(5, 5, true);
-            this.ballSprite.tryAssist();
-            this.blockChance &= -2;
+            this.controlledPlayer.setDirection(5, 5, true);
+            this.controlledPlayer.tryAssist();
+            this.moveDownLeft &= -2;
             flag = true;
         }
-        if(this.jumpHeight > 0)
+        if(this.moveLeft > 0)
         {
-            this.ballSprite.setDirection(6, 6, true);
-            this.jumpHeight &= -2;
+            this.controlledPlayer.setDirection(6, 6, true);
+            this.moveLeft &= -2;
             flag = true;
         }
-        if(this.jumpTick > 0)
+        if(this.moveUpLeft > 0)
         {
-            this.ballSprite.setDirection(7, 7, true);
-            this.ballSprite.tryAssist();
-            this.jumpTick &= -2;
+            this.controlledPlayer.setDirection(7, 7, true);
+            this.controlledPlayer.tryAssist();
+            this.moveUpLeft &= -2;
             flag = true;
         }
-        if((this.flashTicks > 0 || flag) && !this.ballSprite.isAirborne() && !this.ballSprite.actionLocked)
+        if((this.walkTicks > 0 || flag) && !this.controlledPlayer.isAirborne() && !this.controlledPlayer.actionLocked)
         {
-            this.ballSprite.state = 1;
+            this.controlledPlayer.state = 1;
         }
-        this.flashTicks = this.flashTicks > 0 ? this.flashTicks - 1 : 0;
+        this.walkTicks = this.walkTicks > 0 ? this.walkTicks - 1 : 0;
         if(this.clutchState != 0)
         {
             return;
         }
-        if(this.needsRedraw && this.animTick > 350)
+        if(this.shootKeyHeld && this.shootKeyTime > 350)
         {
-            if(this.ballSprite.attacking)
+            if(this.controlledPlayer.attacking)
             {
-                this.ballSprite.tryBlock();
+                this.controlledPlayer.tryBlock();
             } else
-            if(!this.ballSprite.tryBlock())
+            if(!this.controlledPlayer.tryBlock())
             {
-                this.ballSprite.tryCounterGrab();
+                this.controlledPlayer.tryCounterGrab();
             }
         }
     }
 
     private void resetButtons()
     {
-        this.shotType = 0;
-        this.shotPower = 0;
-        this.shotTimer = 0;
-        this.dribbleTick = 0;
-        this.stealTick = 0;
-        this.blockChance = 0;
-        this.jumpHeight = 0;
-        this.jumpTick = 0;
-        this.actionTimer = 0;
-        this.actionKey = 0;
-        this.actionStateB = 0;
-        this.flashTicks = 0;
+        this.moveUp = 0;
+        this.moveUpRight = 0;
+        this.moveRight = 0;
+        this.moveDownRight = 0;
+        this.moveDown = 0;
+        this.moveDownLeft = 0;
+        this.moveLeft = 0;
+        this.moveUpLeft = 0;
+        this.doubleTapTimer = 0;
+        this.doubleTapKey = 0;
+        this.doubleTapState = 0;
+        this.walkTicks = 0;
     }
 
     private void sortDrawOrder()
@@ -6758,9 +6758,9 @@ public final class GameCanvas extends Canvas {
             drawCountdown(g, this.shotClock / 1000);
             return;
         }
-        if(isTransitionActive() && this.laneClock < 3000)
+        if(isTransitionActive() && this.inboundClock < 3000)
         {
-            drawCountdown(g, this.laneClock / 1000);
+            drawCountdown(g, this.inboundClock / 1000);
             return;
         }
         if(isPlayReady() && this.backcourtClock < 4000)
@@ -6793,17 +6793,17 @@ public final class GameCanvas extends Canvas {
             l = 0;
         }
         g.setClip(0, 0, 240, 320);
-        g.drawImage(GameCanvas.bannerImage, 5, 64, 20);
+        g.drawImage(GameCanvas.halfLabelImage, 5, 64, 20);
         if(GameCanvas.clockMode == 1)
         {
-            g.drawImage(GameCanvas.iconImage14, 43, 62, 17);
+            g.drawImage(GameCanvas.timeDigits, 43, 62, 17);
             return;
         }
         if(GameCanvas.clockMode == 2)
         {
             g.drawImage(GameCanvas.colonImg, 43, 65, 17);
-            drawNumberString(g, 22, 62, (new StringBuffer()).append(k).append(j).toString(), GameCanvas.iconImage14, 9, 15, 4, 1);
-            drawNumberString(g, 65, 62, (new StringBuffer()).append(i1).append(l).toString(), GameCanvas.iconImage14, 9, 15, 8, 1);
+            drawNumberString(g, 22, 62, (new StringBuffer()).append(k).append(j).toString(), GameCanvas.timeDigits, 9, 15, 4, 1);
+            drawNumberString(g, 65, 62, (new StringBuffer()).append(i1).append(l).toString(), GameCanvas.timeDigits, 9, 15, 8, 1);
         }
     }
 
@@ -6820,21 +6820,21 @@ public final class GameCanvas extends Canvas {
 
     private static void drawTeamNames(Graphics g)
     {
-        drawNumberString(g, 85, 10, codeStrings[homeTeamIndex], GameCanvas.backboardImage, 22, 23, 1, 0);
-        drawNumberString(g, 155, 10, codeStrings[awayTeamIndex], GameCanvas.backboardImage, 22, 23, 1, 0);
+        drawNumberString(g, 85, 10, teamScoreTexts[homeTeamIndex], GameCanvas.scoreDigits, 22, 23, 1, 0);
+        drawNumberString(g, 155, 10, teamScoreTexts[awayTeamIndex], GameCanvas.scoreDigits, 22, 23, 1, 0);
     }
 
     private static void drawScoreBar(Graphics g)
     {
-        g.drawImage(GameCanvas.bannerImage2, 120, 0, 24);
-        GameCanvas.directGraphics.drawImage(GameCanvas.bannerImage2, 120, 0, 20, 8192);
+        g.drawImage(GameCanvas.danceScoreboardImage, 120, 0, 24);
+        GameCanvas.directGraphics.drawImage(GameCanvas.danceScoreboardImage, 120, 0, 20, 8192);
         for(int i = 0; i <= musicIndex; i++)
         {
-            g.drawImage(GameCanvas.dotImage, 6 + 29 * i, 10, 20);
+            g.drawImage(GameCanvas.starImage, 6 + 29 * i, 10, 20);
         }
 
-        g.drawImage(GameCanvas.defenImg, 160, 16, 24);
-        drawNumberString(g, 161, 12, GameCanvas.streakText, GameCanvas.backboardImage, 14, 22, 4, 0);
+        g.drawImage(GameCanvas.scoreLabelImage, 160, 16, 24);
+        drawNumberString(g, 161, 12, GameCanvas.comboText, GameCanvas.scoreDigits, 14, 22, 4, 0);
     }
 
     private void drawField(Graphics g)
@@ -6863,12 +6863,12 @@ public final class GameCanvas extends Canvas {
             case 1:
                 if(GameCanvas.musicTime == 0)
                 {
-                    if(arrowX != viewY)
+                    if(possessionTeam != viewY)
                     {
                         for(int k = 0; k < 3; k++)
                         {
                             Player2 player1;
-                            if((player1 = players[viewY * 3 + k]) != ballSprite)
+                            if((player1 = players[viewY * 3 + k]) != controlledPlayer)
                             {
                                 player1.startDodge();
                                 break;
@@ -6918,12 +6918,12 @@ public final class GameCanvas extends Canvas {
             switch(GameCanvas.clutchShotType)
             {
             case 1:
-                if(arrowX != viewY)
+                if(possessionTeam != viewY)
                 {
                     for(int j = 0; j < 3; j++)
                     {
                         Player2 player;
-                        if((player = players[viewY * 3 + j]) != ballSprite)
+                        if((player = players[viewY * 3 + j]) != controlledPlayer)
                         {
                             player.startThrow();
                             executeTurnover();
@@ -6943,7 +6943,7 @@ public final class GameCanvas extends Canvas {
         for(int l = 0; l < 6; l++)
         {
             this.actors[l].place(this.players[l].getPosX(), this.players[l].getPosY(), this.players[l].getPosZ(), camX, camY);
-            if(GameCanvas.animating && GameCanvas.hintPlayer == l)
+            if(GameCanvas.shotHintActive && GameCanvas.hintPlayer == l)
             {
                 g.setColor(16711680);
                 g.drawArc(this.actors[l].screenX - 15, this.actors[l].screenY - 8, 30, 16, 0, 360);
@@ -6970,44 +6970,44 @@ public final class GameCanvas extends Canvas {
     private void drawBanner(Graphics g)
     {
         int i = 278 - this.cameraY;
-        g.drawImage(this.arrowSheet, 0, i, 36);
-        GameCanvas.mainMenu.drawAtOffset(g, GameCanvas.directGraphics);
+        g.drawImage(this.courtFloorImage, 0, i, 36);
+        GameCanvas.viewAnimation.drawAtOffset(g, GameCanvas.directGraphics);
     }
 
     private static void drawPanels(Graphics g)
     {
-        GameCanvas.logoAnim.drawAtOffset(g, GameCanvas.directGraphics);
+        GameCanvas.scoreboardAnim.drawAtOffset(g, GameCanvas.directGraphics);
         for(int i = 0; i < GameCanvas.logoImages.length; i++)
         {
             g.drawImage(GameCanvas.logoImages[i], 120 + (i == 0 ? -99 : 99), 22, 3);
         }
 
-        g.setClip(40, 28, GameCanvas.clearTimes[homeTeamIndex] * 74 / GameCanvas.energyCap[homeTeamIndex], 24);
-        g.drawImage(GameCanvas.dialogImage, 114, 28, 24);
-        if(GameCanvas.clearTimes[homeTeamIndex] >= GameCanvas.energyCap[homeTeamIndex])
+        g.setClip(40, 28, GameCanvas.energy[homeTeamIndex] * 74 / GameCanvas.energyCap[homeTeamIndex], 24);
+        g.drawImage(GameCanvas.energyBarImage, 114, 28, 24);
+        if(GameCanvas.energy[homeTeamIndex] >= GameCanvas.energyCap[homeTeamIndex])
         {
-            GameCanvas.animations[homeTeamIndex].drawAtOffset(g, GameCanvas.directGraphics);
-            GameCanvas.animations[homeTeamIndex].nextFrame();
+            GameCanvas.energyFullAnims[homeTeamIndex].drawAtOffset(g, GameCanvas.directGraphics);
+            GameCanvas.energyFullAnims[homeTeamIndex].nextFrame();
         }
         int j;
-        g.setClip(200 - (j = GameCanvas.clearTimes[awayTeamIndex] * 74 / GameCanvas.energyCap[awayTeamIndex]), 28, j, 24);
+        g.setClip(200 - (j = GameCanvas.energy[awayTeamIndex] * 74 / GameCanvas.energyCap[awayTeamIndex]), 28, j, 24);
         int i1 = 126;
-        GameCanvas.directGraphics.drawImage(GameCanvas.dialogImage, i1, 28, 20, 8192);
-        if(GameCanvas.clearTimes[awayTeamIndex] >= GameCanvas.energyCap[awayTeamIndex])
+        GameCanvas.directGraphics.drawImage(GameCanvas.energyBarImage, i1, 28, 20, 8192);
+        if(GameCanvas.energy[awayTeamIndex] >= GameCanvas.energyCap[awayTeamIndex])
         {
-            GameCanvas.animations[awayTeamIndex].drawAtOffset(g, GameCanvas.directGraphics);
-            GameCanvas.animations[awayTeamIndex].nextFrame();
+            GameCanvas.energyFullAnims[awayTeamIndex].drawAtOffset(g, GameCanvas.directGraphics);
+            GameCanvas.energyFullAnims[awayTeamIndex].nextFrame();
         }
     }
 
     public static int getTeamCount()
     {
-        return GameCanvas.ballState2;
+        return GameCanvas.ballPhase;
     }
 
     private int getUnitIndex(int i)
     {
-        return this.hitCounts[i];
+        return this.firstPlayerIndex[i];
     }
 
     private int getUnitWeight(int i)
@@ -7028,24 +7028,24 @@ public final class GameCanvas extends Canvas {
 
     public static int getLevel(int i)
     {
-        return GameCanvas.codes[i];
+        return GameCanvas.teamScores[i];
     }
 
     public static void setModeValue(int i)
     {
-        GameCanvas.savedRound = i;
+        GameCanvas.shotKind = i;
     }
 
     public static int getModeValue()
     {
-        return GameCanvas.savedRound;
+        return GameCanvas.shotKind;
     }
 
     private void notifyAi()
     {
-        if(this.currentPlayer != null)
+        if(this.lastTouchPlayer != null)
         {
-            this.currentPlayer.recordHit(GameCanvas.savedRound);
+            this.lastTouchPlayer.recordHit(GameCanvas.shotKind);
         }
     }
 
@@ -7061,12 +7061,12 @@ public final class GameCanvas extends Canvas {
 
     private boolean isFlagged(int i)
     {
-        return this.clearedFlags[i];
+        return this.turnoverPending[i];
     }
 
     public final void setFlag(int i, boolean flag)
     {
-        this.clearedFlags[i] = flag;
+        this.turnoverPending[i] = flag;
     }
 
     public final int getFocusedTeam()
@@ -7091,7 +7091,7 @@ public final class GameCanvas extends Canvas {
 
     private static int getPhase()
     {
-        return ballState2;
+        return ballPhase;
     }
 
     public static int getStatTotalA()
@@ -7111,17 +7111,17 @@ public final class GameCanvas extends Canvas {
 
     public static int getAverageA()
     {
-        return GameCanvas.ballVelocity2[2];
+        return GameCanvas.ballVelocity[2];
     }
 
     public static int getAverageB()
     {
-        return GameCanvas.ballVelocity2[0];
+        return GameCanvas.ballVelocity[0];
     }
 
     public static int getAverageC()
     {
-        return GameCanvas.ballVelocity2[1];
+        return GameCanvas.ballVelocity[1];
     }
 
     public static int getMaxA()
@@ -7148,23 +7148,23 @@ public final class GameCanvas extends Canvas {
     {
         if(flag)
         {
-            GameCanvas.busy = false;
+            GameCanvas.paintView = false;
         }
-        GameCanvas.isHidden = true;
-        GameCanvas.isFocused = flag;
-        GameCanvas.focusX = randomRange(0, 3);
-        GameCanvas.awayCount = 0;
-        while(GameCanvas.awayCount <= 8)
+        GameCanvas.wipeActive = true;
+        GameCanvas.wipeCovers = flag;
+        GameCanvas.wipeStyle = randomRange(0, 3);
+        GameCanvas.wipeStep = 0;
+        while(GameCanvas.wipeStep <= 8)
         {
             startFrameTimer();
-            GameCanvas.awayCount++;
+            GameCanvas.wipeStep++;
             repaintNow();
             waitFrame();
         }
-        GameCanvas.busy = true;
-        GameCanvas.isHidden = false;
-        GameCanvas.isFocused = !GameCanvas.isFocused;
-        GameCanvas.awayCount = 0;
+        GameCanvas.paintView = true;
+        GameCanvas.wipeActive = false;
+        GameCanvas.wipeCovers = !GameCanvas.wipeCovers;
+        GameCanvas.wipeStep = 0;
     }
 
     private static void startFrameTimer()
@@ -7224,7 +7224,7 @@ public final class GameCanvas extends Canvas {
     private static void loadTeamStats()
     {
         System.out.println("LoadTeamStats");
-        GameCanvas.cityNames = (new String[] {
+        GameCanvas.allTeamNames = (new String[] {
             "\u5929\u5802\u706b", "\u795e\u5947", "\u8d85\u7ea7\u65cb\u8f6c", "\u5927\u98d3\u98ce", "\u7266\u725b", "\u5927\u84dd\u9ca8", "\u591c\u72fc", "\u4e07\u80fd\u80f6", "\u70c8\u9633", "\u68a6\u5e7b\u7ec4\u5408"
         });
         DataInputStream datainputstream = null;
@@ -7261,12 +7261,12 @@ public final class GameCanvas extends Canvas {
             if((recordstore = openRecordStore(0)).getNumRecords() >= 1)
             {
                 byte abyte0[];
-                GameCanvas.ballState = (abyte0 = recordstore.getRecord(1))[1];
-                System.out.println((new StringBuffer()).append("w_iLogoIndex=").append(GameCanvas.ballState).toString());
-                GameCanvas.confirmed = abyte0[2] > 0;
-                GameCanvas.completed = abyte0[3] > 0;
+                GameCanvas.userTeamId = (abyte0 = recordstore.getRecord(1))[1];
+                System.out.println((new StringBuffer()).append("w_iLogoIndex=").append(GameCanvas.userTeamId).toString());
+                GameCanvas.danceHelpSeen = abyte0[2] > 0;
+                GameCanvas.tutorialDone = abyte0[3] > 0;
                 GameCanvas.totalPoints = readInt(abyte0, 4);
-                GameCanvas.streak = readInt(abyte0, 8);
+                GameCanvas.dancePoints = readInt(abyte0, 8);
                 GameCanvas.timingGrade = readInt(abyte0, 12);
                 for(int i = 0; i < GameCanvas.itemCounts.length; i++)
                 {
@@ -7312,11 +7312,11 @@ public final class GameCanvas extends Canvas {
             int i = 36;
             byte abyte0[] = new byte[i];
             abyte0[0] = GameCanvas.soundLevel;
-            abyte0[1] = (byte)GameCanvas.ballState;
-            abyte0[2] = (byte)(GameCanvas.confirmed ? 1 : 0);
-            abyte0[3] = (byte)(GameCanvas.completed ? 1 : 0);
+            abyte0[1] = (byte)GameCanvas.userTeamId;
+            abyte0[2] = (byte)(GameCanvas.danceHelpSeen ? 1 : 0);
+            abyte0[3] = (byte)(GameCanvas.tutorialDone ? 1 : 0);
             writeInt(GameCanvas.totalPoints, abyte0, 4);
-            writeInt(GameCanvas.streak, abyte0, 8);
+            writeInt(GameCanvas.dancePoints, abyte0, 8);
             writeInt(GameCanvas.timingGrade, abyte0, 12);
             for(int l = 0; l < GameCanvas.itemCounts.length; l++)
             {
@@ -7352,22 +7352,22 @@ public final class GameCanvas extends Canvas {
             if(recordstore.getNumRecords() >= 1)
             {
                 byte abyte0[];
-                GameCanvas.counterState = (abyte0 = recordstore.getRecord(1))[1];
-                System.out.println((new StringBuffer()).append("w_iCounterMatchState=").append(GameCanvas.counterState).toString());
-                for(int i = 0; i < GameCanvas.counterMatch.length; i++)
+                GameCanvas.careerStage = (abyte0 = recordstore.getRecord(1))[1];
+                System.out.println((new StringBuffer()).append("w_iCounterMatchState=").append(GameCanvas.careerStage).toString());
+                for(int i = 0; i < GameCanvas.excellentCounts.length; i++)
                 {
-                    GameCanvas.counterMatch[i] = readInt(abyte0, 2 + i * 4);
+                    GameCanvas.excellentCounts[i] = readInt(abyte0, 2 + i * 4);
                 }
 
-                GameCanvas.ballOwner = readInt(abyte0, 18);
-                GameCanvas.counterB = readInt(abyte0, 22);
-                GameCanvas.deckPool.removeAllElements();
-                GameCanvas.flagsB.removeAllElements();
+                GameCanvas.danceCount = readInt(abyte0, 18);
+                GameCanvas.championCount = readInt(abyte0, 22);
+                GameCanvas.opponentPool.removeAllElements();
+                GameCanvas.beatenOpponents.removeAllElements();
                 for(int l = 0; l < 10; l++)
                 {
                     if(abyte0[26 + l] != 0)
                     {
-                        GameCanvas.deckPool.addElement(new Integer(l));
+                        GameCanvas.opponentPool.addElement(new Integer(l));
                     }
                 }
 
@@ -7375,7 +7375,7 @@ public final class GameCanvas extends Canvas {
                 {
                     if(abyte0[36 + i1] != 0)
                     {
-                        GameCanvas.flagsB.addElement(new Integer(i1));
+                        GameCanvas.beatenOpponents.addElement(new Integer(i1));
                     }
                 }
 
@@ -7410,22 +7410,22 @@ public final class GameCanvas extends Canvas {
       }
 
       byte[] data = new byte[46];
-      data[1] = counterState;
-      System.out.println("w_iCounterMatchState=" + counterState);
+      data[1] = careerStage;
+      System.out.println("w_iCounterMatchState=" + careerStage);
 
-      for (int i = 0; i < counterMatch.length; ++i) {
-        writeInt(counterMatch[i], data, 2 + i * 4);
+      for (int i = 0; i < excellentCounts.length; ++i) {
+        writeInt(excellentCounts[i], data, 2 + i * 4);
       }
 
-      writeInt(ballOwner, data, 18);
-      writeInt(counterB, data, 22);
+      writeInt(danceCount, data, 18);
+      writeInt(championCount, data, 22);
 
-      for (int i = 0; i < deckPool.size(); ++i) {
-        data[26 + ((Integer) deckPool.elementAt(i)).intValue()] = 1;
+      for (int i = 0; i < opponentPool.size(); ++i) {
+        data[26 + ((Integer) opponentPool.elementAt(i)).intValue()] = 1;
       }
 
-      for (int i = 0; i < flagsB.size(); ++i) {
-        data[36 + ((Integer) flagsB.elementAt(i)).intValue()] = 1;
+      for (int i = 0; i < beatenOpponents.size(); ++i) {
+        data[36 + ((Integer) beatenOpponents.elementAt(i)).intValue()] = 1;
       }
 
       store.setRecord(1, data, 0, data.length);
@@ -7451,58 +7451,58 @@ public final class GameCanvas extends Canvas {
 
       byte[] data = r.getRecord(1);
 
-      for (int i = 0; i < keyDown.length; ++i) {
-        keyDown[i] = data[0 + i] > 0;
+      for (int i = 0; i < playQueued.length; ++i) {
+        playQueued[i] = data[0 + i] > 0;
       }
 
-      for (int i = 0; i < clearedFlags.length; ++i) {
-        clearedFlags[i] = data[2 + i] > 0;
+      for (int i = 0; i < turnoverPending.length; ++i) {
+        turnoverPending[i] = data[2 + i] > 0;
       }
 
       for (int i = 0; i < keyCodes.length; ++i) {
         keyCodes[i] = readInt(data, 4 + i * 4);
       }
 
-      for (int i = 0; i < keyTicks.length; ++i) {
-        keyTicks[i] = readInt(data, 12 + i * 4);
+      for (int i = 0; i < queuedPlay.length; ++i) {
+        queuedPlay[i] = readInt(data, 12 + i * 4);
       }
 
-      for (int i = 0; i < keyRepeat.length; ++i) {
-        keyRepeat[i] = readInt(data, 20 + i * 4);
+      for (int i = 0; i < turnoverCounts.length; ++i) {
+        turnoverCounts[i] = readInt(data, 20 + i * 4);
       }
 
-      for (int i = 0; i < keyDelay.length; ++i) {
-        keyDelay[i] = readInt(data, 28 + i * 4);
+      for (int i = 0; i < currentPlay.length; ++i) {
+        currentPlay[i] = readInt(data, 28 + i * 4);
       }
 
-      for (int i = 0; i < keyStep.length; ++i) {
-        keyStep[i] = readInt(data, 36 + i * 4);
+      for (int i = 0; i < playStep.length; ++i) {
+        playStep[i] = readInt(data, 36 + i * 4);
       }
 
-      for (int i = 0; i < keyLimit.length; ++i) {
-        keyLimit[i] = readInt(data, 44 + i * 4);
+      for (int i = 0; i < playStepCount.length; ++i) {
+        playStepCount[i] = readInt(data, 44 + i * 4);
       }
 
-      for (int i = 0; i < keyLimit.length; ++i) {
-        for (int j = 0; j < keyLimit.length; ++j) {
-          comboTable[i][j] = readInt(data, 52 + i * 12 + j * 4);
+      for (int i = 0; i < playStepCount.length; ++i) {
+        for (int j = 0; j < playStepCount.length; ++j) {
+          periodScores[i][j] = readInt(data, 52 + i * 12 + j * 4);
         }
       }
 
-      for (int i = 0; i < codes.length; ++i) {
-        codes[i] = data[76 + i];
+      for (int i = 0; i < teamScores.length; ++i) {
+        teamScores[i] = data[76 + i];
       }
 
-      for (int i = 0; i < codeStrings.length; ++i) {
-        codeStrings[i] = (codes[i] / 10) + "" + (codes[i] % 10);
+      for (int i = 0; i < teamScoreTexts.length; ++i) {
+        teamScoreTexts[i] = (teamScores[i] / 10) + "" + (teamScores[i] % 10);
       }
 
-      for (int i = 0; i < counters.length; ++i) {
-        counters[i] = readInt(data, 78 + i * 4);
+      for (int i = 0; i < rebounderIndex.length; ++i) {
+        rebounderIndex[i] = readInt(data, 78 + i * 4);
       }
 
-      for (int i = 0; i < clearTimes.length; ++i) {
-        clearTimes[i] = readInt(data, 86 + i * 4);
+      for (int i = 0; i < energy.length; ++i) {
+        energy[i] = readInt(data, 86 + i * 4);
       }
 
       for (int i = 0; i < energyCap.length; ++i) {
@@ -7533,54 +7533,54 @@ public final class GameCanvas extends Canvas {
       byte[] data = new byte[102];
 
       int i;
-      for (i = 0; i < keyDown.length; ++i) {
-        data[0 + i] = (byte) (keyDown[i] ? 1 : 0);
+      for (i = 0; i < playQueued.length; ++i) {
+        data[0 + i] = (byte) (playQueued[i] ? 1 : 0);
       }
 
-      for (i = 0; i < clearedFlags.length; ++i) {
-        data[2 + i] = (byte) (clearedFlags[i] ? 1 : 0);
+      for (i = 0; i < turnoverPending.length; ++i) {
+        data[2 + i] = (byte) (turnoverPending[i] ? 1 : 0);
       }
 
       for (i = 0; i < keyCodes.length; ++i) {
         writeInt(keyCodes[i], data, 4 + i * 4);
       }
 
-      for (i = 0; i < keyTicks.length; ++i) {
-        writeInt(keyTicks[i], data, 12 + i * 4);
+      for (i = 0; i < queuedPlay.length; ++i) {
+        writeInt(queuedPlay[i], data, 12 + i * 4);
       }
 
-      for (i = 0; i < keyRepeat.length; ++i) {
-        writeInt(keyRepeat[i], data, 20 + i * 4);
+      for (i = 0; i < turnoverCounts.length; ++i) {
+        writeInt(turnoverCounts[i], data, 20 + i * 4);
       }
 
-      for (i = 0; i < keyDelay.length; ++i) {
-        writeInt(keyDelay[i], data, 28 + i * 4);
+      for (i = 0; i < currentPlay.length; ++i) {
+        writeInt(currentPlay[i], data, 28 + i * 4);
       }
 
-      for (i = 0; i < keyStep.length; ++i) {
-        writeInt(keyStep[i], data, 36 + i * 4);
+      for (i = 0; i < playStep.length; ++i) {
+        writeInt(playStep[i], data, 36 + i * 4);
       }
 
-      for (i = 0; i < keyLimit.length; ++i) {
-        writeInt(keyLimit[i], data, 44 + i * 4);
+      for (i = 0; i < playStepCount.length; ++i) {
+        writeInt(playStepCount[i], data, 44 + i * 4);
       }
 
-      for (i = 0; i < keyLimit.length; ++i) {
-        for (int j = 0; j < keyLimit.length; ++j) {
-          writeInt(comboTable[i][j], data, 52 + i * 12 + j * 4);
+      for (i = 0; i < playStepCount.length; ++i) {
+        for (int j = 0; j < playStepCount.length; ++j) {
+          writeInt(periodScores[i][j], data, 52 + i * 12 + j * 4);
         }
       }
 
-      for (i = 0; i < codes.length; ++i) {
-        data[76 + i] = codes[i];
+      for (i = 0; i < teamScores.length; ++i) {
+        data[76 + i] = teamScores[i];
       }
 
-      for (i = 0; i < counters.length; ++i) {
-        writeInt(counters[i], data, 78 + i * 4);
+      for (i = 0; i < rebounderIndex.length; ++i) {
+        writeInt(rebounderIndex[i], data, 78 + i * 4);
       }
 
-      for (i = 0; i < clearTimes.length; ++i) {
-        writeInt(clearTimes[i], data, 86 + i * 4);
+      for (i = 0; i < energy.length; ++i) {
+        writeInt(energy[i], data, 86 + i * 4);
       }
 
       for (i = 0; i < energyCap.length; ++i) {
@@ -7601,7 +7601,7 @@ public final class GameCanvas extends Canvas {
   private static void setDialog(int id, String text) {
     dialogType = id;
     dialogText = text;
-    defendTicks = 0;
+    dialogTextStart = 0;
     dialogTextPos = 0;
     dialogTimer = 0;
   }
@@ -7766,15 +7766,15 @@ public final class GameCanvas extends Canvas {
   }
 
   private static void updateKeyEdges() {
-    bufferCount = ~bufferLimit & bufferIndex;
-    bufferLimit = bufferIndex;
+    pressedKeyMask = ~lastHeldKeyMask & heldKeyMask;
+    lastHeldKeyMask = heldKeyMask;
   }
 
   public final void keyPressed(int keyCode) {
     int mask = this.keyMask(keyCode);
     this.handleKeyPress(mask, keyCode);
-    bufferIndex |= mask;
-    bufferCount |= mask;
+    heldKeyMask |= mask;
+    pressedKeyMask |= mask;
 
     if (mask == 8192) {
       keyHeld[0] = 1;
@@ -7791,7 +7791,7 @@ public final class GameCanvas extends Canvas {
     int mask = this.keyMask(keyCode);
     if (viewState == 6)
       this.handleKeyRelease(mask, keyCode);
-    bufferIndex &= ~mask;
+    heldKeyMask &= ~mask;
 
     if (mask == 8192) {
       keyHeld[0] = 0;
@@ -7813,11 +7813,11 @@ public final class GameCanvas extends Canvas {
   }
 
   private static final void clearKeys() {
-    bufferCount = bufferIndex = 0;
+    pressedKeyMask = heldKeyMask = 0;
   }
 
   private static boolean isKeyDown(int keyMask) {
-    return (bufferCount & keyMask) != 0;
+    return (pressedKeyMask & keyMask) != 0;
   }
 
   public final void hideNotify() {
@@ -7825,7 +7825,7 @@ public final class GameCanvas extends Canvas {
   }
 
   public final void showNotify() {
-    ++buttonState;
+    ++showNotifyCount;
     Main.paused = false;
   }
 
@@ -7838,7 +7838,7 @@ public final class GameCanvas extends Canvas {
     stopMusic();
     if (viewState == 6 && subViewId == 1 || viewState == 5 && subViewId == 1) {
       inAnimation = true;
-      inMatch = true;
+      pauseMenuOpen = true;
     } else {
       Main.paused = true;
     }
@@ -7886,14 +7886,14 @@ public final class GameCanvas extends Canvas {
     return text.toString();
   }
 
-  private void setLeftKey(int buttonX, int iconId) {
-    this.buttonX = buttonX;
-    this.ballImage2 = loadKeyIcon(iconId);
+  private void setLeftKey(int leftSoftKey, int iconId) {
+    this.leftSoftKey = leftSoftKey;
+    this.leftKeyIcon = loadKeyIcon(iconId);
   }
 
-  private void setRightKey(int buttonY, int iconId) {
-    this.buttonY = buttonY;
-    this.awayLogo = loadKeyIcon(iconId);
+  private void setRightKey(int rightSoftKey, int iconId) {
+    this.rightSoftKey = rightSoftKey;
+    this.rightKeyIcon = loadKeyIcon(iconId);
   }
 
   private static Image loadKeyIcon(int index) {
@@ -7931,24 +7931,24 @@ public final class GameCanvas extends Canvas {
   }
 
   private void clearSoftKeys() {
-    this.buttonX = 0;
-    this.ballImage2 = null;
-    this.buttonY = 0;
-    this.awayLogo = null;
+    this.leftSoftKey = 0;
+    this.leftKeyIcon = null;
+    this.rightSoftKey = 0;
+    this.rightKeyIcon = null;
   }
 
   private void paintSoftKeys(Graphics g) {
-    if (buttonX == 0 && buttonY == 0) {
+    if (leftSoftKey == 0 && rightSoftKey == 0) {
       return;
     }
 
     g.setColor(16777215);
-    if (ballImage2 != null) {
-      g.drawImage(ballImage2, 20, 317, 33);
+    if (leftKeyIcon != null) {
+      g.drawImage(leftKeyIcon, 20, 317, 33);
     }
 
-    if (awayLogo != null) {
-      g.drawImage(awayLogo, 220, 317, 33);
+    if (rightKeyIcon != null) {
+      g.drawImage(rightKeyIcon, 220, 317, 33);
     }
   }
 
@@ -7985,7 +7985,7 @@ public final class GameCanvas extends Canvas {
               public final void playerUpdate(Player player, String event, Object eventData) {
                 try {
                   // Restart the music once the audio device is given back.
-                  if (GameCanvas.getProxyHost() != null && GameCanvas.getPlayer() == player && GameCanvas.buttonState == 0 && GameCanvas.buttonPressed == 0 && event != null && event.equals("deviceAvailable")) {
+                  if (GameCanvas.getProxyHost() != null && GameCanvas.getPlayer() == player && GameCanvas.showNotifyCount == 0 && GameCanvas.showNotifySeen == 0 && event != null && event.equals("deviceAvailable")) {
                     Thread.sleep(1000L);
                     GameCanvas.getPlayer().prefetch();
                     GameCanvas.getPlayer().start();
@@ -8046,7 +8046,7 @@ public final class GameCanvas extends Canvas {
       }
 
       byte[] data = store.getRecord(1);
-      bannerVisible = data[0] == 1;
+      useProxy = data[0] == 1;
       return true;
     } catch (Exception e) {
       return false;
@@ -8063,7 +8063,7 @@ public final class GameCanvas extends Canvas {
     try {
       store = RecordStore.openRecordStore("NETPROXY", true);
       byte[] data = new byte[1];
-      data[0] = (byte) (bannerVisible ? 1 : 0);
+      data[0] = (byte) (useProxy ? 1 : 0);
       if (store.getNumRecords() < 1) {
         store.addRecord(data, 0, data.length);
       } else {
@@ -8083,7 +8083,7 @@ public final class GameCanvas extends Canvas {
   }
 
   public static String getProxyHost() {
-    return musicName;
+    return lastPlayerEvent;
   }
 
   public static Player getPlayer() {
@@ -8091,7 +8091,7 @@ public final class GameCanvas extends Canvas {
   }
 
   public static void setProxyHost(String name) {
-    musicName = name;
+    lastPlayerEvent = name;
   }
 
     // the touch screen: a press is handed on to the view (the match takes it in handlePointerPress)
@@ -8108,7 +8108,7 @@ public final class GameCanvas extends Canvas {
     // right soft key in the dance (view 5 sub 1) or the match (view 6 sub 1): pause, then the drop menu
     private void showPauseMenu() {
         stopMusic();
-        inMatch = true;
+        pauseMenuOpen = true;
         applyPauseChoice();
     }
 
@@ -8122,25 +8122,25 @@ public final class GameCanvas extends Canvas {
     // team select (view 15), confirmed: the chosen team starts its career at the first match of the
     // bracket, with every other team left to play; the career is saved
     private void applyTeamSelection() {
-        counterState = 0;
+        careerStage = 0;
         clearDeckPool();
-        flagsB.removeAllElements();
+        beatenOpponents.removeAllElements();
         saveProgress();
     }
 
     // quick match break (view 6 sub 2 with entryMode 1): the next period starts from the centre
     private void resetMatch() {
-        homeActive += 1;
+        period += 1;
         resetPossession();
-        comboIndex = homeActive;
+        periodIndex = period;
     }
 
     // the three members picked before a match (view 18/20): none yet, cursor and list at the top
     private void initPlayers() {
-        levelData = new byte[3];
-        homeScore2 = 0;
-        awayScore2 = 0;
-        clutchType = 0;
+        pickedMembers = new byte[3];
+        pickedCount = 0;
+        pickCursorRow = 0;
+        pickListTop = 0;
     }
 
 
@@ -8155,10 +8155,10 @@ public final class GameCanvas extends Canvas {
 
     // Slot (0..2) of the player who last held the ball, -1 when nobody did.
     private int getBallOwnerNumber() {
-        if (currentPlayer == null) {
+        if (lastTouchPlayer == null) {
             return -1;
         }
-        return currentPlayer.slot;
+        return lastTouchPlayer.slot;
     }
 
     private boolean isCpuTeam(int team) {
@@ -8193,7 +8193,7 @@ public final class GameCanvas extends Canvas {
 
     // Places the ball sprite and the players' sprites for the current camera.
     private void updateScene() {
-        backdrop.place(ballPosition[0], ballPosition[1], ballPosition[2], cameraX, cameraY);
+        ballActor.place(ballPosition[0], ballPosition[1], ballPosition[2], cameraX, cameraY);
         for (int i = 0; i < 6; i++) {
             if (players[i] != null && players[i].actor != null) {
                 players[i].actor.place(players[i].getPosX(), players[i].getPosY(), players[i].getPosZ(), cameraX, cameraY);
@@ -8218,8 +8218,8 @@ public final class GameCanvas extends Canvas {
         drawOutlinedText(g, teamNames[homeTeamIndex], 120, 40, 17);
     }
 
-    // dance: a group done with 5 in the blue zone (its grade is in awayTurnovers, shown by drawBadgeBanner
-    // while nextRound's awayStreak runs): all its red arrows pressed the reverse way earn checkBonus's bonus
+    // dance: a group done with 5 in the blue zone (its grade is in hitGrade, shown by drawBadgeBanner
+    // while nextRound's gradeBadgeTicks runs): all its red arrows pressed the reverse way earn checkBonus's bonus
     private void showEffect(int type) {
         if (type == 0) {
             checkBonus(0);
@@ -8243,7 +8243,7 @@ public final class GameCanvas extends Canvas {
 
     // dance: after each beat, deal the next group of arrows (red ones as counted by nextRound)
     private void refreshStreakDisplay() {
-        markedCount = bonusTarget;
+        reverseArrowCount = bonusTarget;
         shuffleSlots();
         inputIndex = 0;
     }
@@ -8276,7 +8276,7 @@ public final class GameCanvas extends Canvas {
 
     // Match loading (view 11 sub 6), step 7: the team names and player stats that setupTeam reads
     private static void loadTeams() {
-        if (cityNames == null) {
+        if (allTeamNames == null) {
             loadTeamStats();
         }
     }
@@ -8285,7 +8285,7 @@ public final class GameCanvas extends Canvas {
     // unless the saved one (the member change at half-time) is being restored
     private void finishGameLoad() {
         loadScoreboardRes();
-        if (netImage == null) {
+        if (courtStuffImage == null) {
             loadCourtStuff();
         }
         setCourtImages();

@@ -36,7 +36,7 @@ public final class Loader implements Runnable {
 		Connection current = first;
 		Connection next;
 		String result = null;
-		boolean useProxy = GameCanvas.bannerVisible;
+		boolean useProxy = GameCanvas.useProxy;
 		int attempt = 0;
 
 		while (attempt < 2 && current != null) {
@@ -52,8 +52,8 @@ public final class Loader implements Runnable {
 			if (result == null) {
 				break;
 			}
-			if (useProxy != GameCanvas.bannerVisible) {
-				GameCanvas.bannerVisible = useProxy;
+			if (useProxy != GameCanvas.useProxy) {
+				GameCanvas.useProxy = useProxy;
 				GameCanvas.flushProxySetting();
 			}
 

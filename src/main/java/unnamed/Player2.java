@@ -1688,11 +1688,11 @@ public final class Player2 {
 
     private boolean chooseTaunt() {
         int roll = Main.randomNonNegative() % 10;
-        if (GameCanvas.debugFlag) {
+        if (GameCanvas.blockAttempted) {
             return false;
         }
 
-        GameCanvas.debugFlag = true;
+        GameCanvas.blockAttempted = true;
         if (GameCanvas.getModeValue() == 3 && roll < 2) {
             this.holdBack();
             return true;
@@ -2133,13 +2133,13 @@ public final class Player2 {
             this.nextPos[axis] = this.pos[axis];
         }
 
-        if (GameCanvas.animating) {
-            GameCanvas.animating = false;
-            GameCanvas.isPaused = true;
+        if (GameCanvas.shotHintActive) {
+            GameCanvas.shotHintActive = false;
+            GameCanvas.timedShot = true;
             Main.slowMotionFlags &= ~1;
             int phase;
-            GameCanvas.autoPlay = (phase = GameCanvas.animClock % 2000) >= 950 && phase <= 1350;
-            if (GameCanvas.autoPlay) {
+            GameCanvas.shotTimingGood = (phase = GameCanvas.shotMeterTime % 2000) >= 950 && phase <= 1350;
+            if (GameCanvas.shotTimingGood) {
                 this.state = 10;
             } else {
                 this.state = 8;
@@ -2277,7 +2277,7 @@ public final class Player2 {
         GameCanvas.setBallPosition(0, 41984, 409600);
         GameCanvas.setPaused(true);
         this.attacking = false;
-        GameCanvas.isPaused = false;
+        GameCanvas.timedShot = false;
         Main.game.addSelectedId(96);
     }
 
@@ -2295,8 +2295,8 @@ public final class Player2 {
         int velY = this.targetDy / flightTime * 8;
         int velZ = (72704 - startZ) / flightTime * 8 + 12000 * flightTime / 2;
         boolean made = this.rollShotMiss();
-        if (GameCanvas.isPaused) {
-            made = GameCanvas.autoPlay;
+        if (GameCanvas.timedShot) {
+            made = GameCanvas.shotTimingGood;
         }
 
         GameCanvas.setModeValue(2);
@@ -2308,7 +2308,7 @@ public final class Player2 {
         GameCanvas.setPaused(false);
         ++this.shotsLow;
         this.attacking = false;
-        GameCanvas.isPaused = false;
+        GameCanvas.timedShot = false;
     }
 
     private void setRetreatTarget() {
@@ -2411,7 +2411,7 @@ public final class Player2 {
         GameCanvas.setBallPosition(0, 41984, 409600);
         GameCanvas.setPaused(true);
         this.attacking = false;
-        GameCanvas.isPaused = false;
+        GameCanvas.timedShot = false;
         Main.game.addSelectedId(97);
     }
 
@@ -2431,7 +2431,7 @@ public final class Player2 {
     private void retreatOffEdge() {
         GameCanvas.setShotMade(false);
         GameCanvas.setBallVelocity(-GameCanvas.getAverageB(), -GameCanvas.getAverageC(), GameCanvas.getAverageA() / 2);
-        Main.game.currentPlayer = this;
+        Main.game.lastTouchPlayer = this;
         GameCanvas.setBallState(1);
         ++this.grabCount;
         GameCanvas.addEnergy(this.playerId, 10);
@@ -2441,7 +2441,7 @@ public final class Player2 {
         GameCanvas.setShotMade(false);
         GameCanvas.setBallVelocity(GameCanvas.getAverageB() / 2, GameCanvas.getAverageC() / 2, GameCanvas.getAverageA());
         GameCanvas.setBallState(1);
-        Main.game.currentPlayer = this;
+        Main.game.lastTouchPlayer = this;
         ++this.grabCount;
     }
 

@@ -27,7 +27,7 @@ public class CareerTest {
 		GameHarness.pressIdle(GameHarness.RIGHT); // team 9 -> 0
 		GameHarness.pressIdle(GameHarness.FIRE);
 		GameHarness.await(17);
-		assertEquals(0, ((Byte) GameHarness.get("ballState")).byteValue());
+		assertEquals(0, ((Byte) GameHarness.get("userTeamId")).byteValue());
 
 		// a save is present now: the overwrite question, "no" back to the menu
 		GameHarness.pressIdle(GameHarness.RIGHT_SOFT);
@@ -46,7 +46,7 @@ public class CareerTest {
 		GameHarness.pressIdle(GameHarness.FIRE);
 		GameHarness.await(17);
 		assertEquals("CD", GameHarness.get("playerName"));
-		assertEquals(9, ((Byte) GameHarness.get("ballState")).byteValue());
+		assertEquals(9, ((Byte) GameHarness.get("userTeamId")).byteValue());
 
 		// the bracket starts the round: the cheer dance first (its tutorial, then the dance, cut short here)
 		GameHarness.pressIdle(GameHarness.FIRE);
@@ -55,7 +55,7 @@ public class CareerTest {
 		GameHarness.pressIdle(GameHarness.RIGHT_SOFT);
 		while (!((Boolean) GameHarness.get("introDone")).booleanValue())
 			Thread.sleep(50);
-		GameHarness.set("elapsedB", new Long(System.currentTimeMillis())); // the song ends now
+		GameHarness.set("songEndTime", new Long(System.currentTimeMillis())); // the song ends now
 		GameHarness.await(19);
 		GameHarness.pressIdle(GameHarness.FIRE);
 		GameHarness.await(18);

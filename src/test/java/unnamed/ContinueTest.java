@@ -28,27 +28,27 @@ public class ContinueTest {
 		GameHarness.await(17);
 		GameHarness.pressIdle(GameHarness.RIGHT_SOFT);
 		GameHarness.await(3);
-		GameHarness.set("counterState", new Byte((byte) 4));
+		GameHarness.set("careerStage", new Byte((byte) 4));
 		continueFromMenu();
 		GameHarness.await(17);
-		assertEquals("the saved round is read back", 0, ((Byte) GameHarness.get("counterState")).byteValue());
-		assertEquals("the opponents left are read back once", 9, ((java.util.Vector) GameHarness.get("deckPool")).size());
+		assertEquals("the saved round is read back", 0, ((Byte) GameHarness.get("careerStage")).byteValue());
+		assertEquals("the opponents left are read back once", 9, ((java.util.Vector) GameHarness.get("opponentPool")).size());
 
 		// five rounds won (set here), saved when the round's dance starts; back to the menu after the dance
-		GameHarness.set("counterState", new Byte((byte) 5));
+		GameHarness.set("careerStage", new Byte((byte) 5));
 		GameHarness.pressIdle(GameHarness.FIRE);
 		GameHarness.await(5);
 		GameHarness.pressIdle(GameHarness.RIGHT_SOFT);
 		while (!((Boolean) GameHarness.get("introDone")).booleanValue())
 			Thread.sleep(50);
-		GameHarness.set("elapsedB", new Long(System.currentTimeMillis()));
+		GameHarness.set("songEndTime", new Long(System.currentTimeMillis()));
 		GameHarness.await(19);
 		GameHarness.pressIdle(GameHarness.RIGHT_SOFT);
 		GameHarness.await(3);
-		GameHarness.set("counterState", new Byte((byte) 0));
+		GameHarness.set("careerStage", new Byte((byte) 0));
 		continueFromMenu();
 		GameHarness.await(21);
-		assertEquals(5, ((Byte) GameHarness.get("counterState")).byteValue());
+		assertEquals(5, ((Byte) GameHarness.get("careerStage")).byteValue());
 		GameHarness.press(GameHarness.LEFT_SOFT); // start again: a new career's name entry
 		GameHarness.waitView(15, 10000);
 	}

@@ -59,10 +59,10 @@ public class MatchTest {
 
 		// the inbounder walks to the ball out of bounds and holds it; the game clock waits for the inbound
 		long end = System.currentTimeMillis() + 10000;
-		while (intOf("ballState2") != 3)
+		while (intOf("ballPhase") != 3)
 			assertTrue("the inbounder never takes the ball", System.currentTimeMillis() < end && sleep());
 		assertEquals(180000, intOf("gameClock"));
-		assertTrue(boolOf("hasBlock"));
+		assertTrue(boolOf("ballOut"));
 		Thread.sleep(1500); // the pick-up move ends
 		GameHarness.press(GameHarness.FIRE); // the inbound pass
 		end = System.currentTimeMillis() + 3000;
@@ -72,10 +72,10 @@ public class MatchTest {
 		assertTrue("the game clock runs once the ball is in", intOf("gameClock") < 180000);
 
 		// the arrow keys move the user's player; each second of play gives both teams a point of energy
-		int[] energy = (int[]) GameHarness.get("clearTimes");
+		int[] energy = (int[]) GameHarness.get("energy");
 		energy[0] = energy[1] = 0;
 		int clock = intOf("gameClock");
-		Object me = GameHarness.get("ballSprite");
+		Object me = GameHarness.get("controlledPlayer");
 		int x = posOf(me, "getPosX"), y = posOf(me, "getPosY");
 		hold(GameHarness.UP, 1000);
 		assertTrue("UP did not move the user's player", x != posOf(me, "getPosX") || y != posOf(me, "getPosY"));
@@ -85,11 +85,11 @@ public class MatchTest {
 		assertTrue("energy per second: " + energy[0] + ", " + energy[1], energy[0] > 0 && energy[1] > 0);
 
 		// first half shortened: half-time, the member change (20), then the second half with the half-time score
-		while (boolOf("hasBlock"))
+		while (boolOf("ballOut"))
 			sleep();
 		GameHarness.set("gameClock", Integer.valueOf(1500));
 		waitSub(2, 60000);
-		byte[] score = (byte[]) GameHarness.get("codes");
+		byte[] score = (byte[]) GameHarness.get("teamScores");
 		score[0] = 7; // stands for the baskets of the first half
 		int points = intOf("totalPoints");
 		for (int i = 0; i < 10 && GameHarness.view() != 20; i++) { // the cheerleaders, then the left soft key
@@ -104,14 +104,14 @@ public class MatchTest {
 		}
 		GameHarness.waitView(6, 20000);
 		waitSub(1, 20000);
-		assertEquals("the second half follows the member change", 2, intOf("homeActive"));
-		assertEquals("[7, " + score[1] + "]", java.util.Arrays.toString((byte[]) GameHarness.get("codes")));
+		assertEquals("the second half follows the member change", 2, intOf("period"));
+		assertEquals("[7, " + score[1] + "]", java.util.Arrays.toString((byte[]) GameHarness.get("teamScores")));
 		assertEquals("no second match-start reward", points, intOf("totalPoints"));
 
 		// second half shortened: the inbound, the win or lose animation, then the stats
 		GameHarness.set("gameClock", Integer.valueOf(1500));
 		end = System.currentTimeMillis() + 10000;
-		while (intOf("ballState2") != 3)
+		while (intOf("ballPhase") != 3)
 			assertTrue("the inbounder never takes the ball", System.currentTimeMillis() < end && sleep());
 		Thread.sleep(1500);
 		GameHarness.press(GameHarness.FIRE);
@@ -125,7 +125,7 @@ public class MatchTest {
 		// on the finished match's players: a player facing an opponent close beside him, far from the centre,
 		// runs into him; a shot from 30 cells off the centre line (the court allows 93) is thrown
 		Object[] players = (Object[]) GameHarness.get("players");
-		int[] plays = (int[]) GameHarness.get("keyDelay");
+		int[] plays = (int[]) GameHarness.get("currentPlay");
 		plays[0] = plays[1] = 0; // neither team in a defensive play
 		int[] at = (int[]) playerField(players[0], "nextPos").get(players[0]);
 		int[] other = (int[]) playerField(players[3], "nextPos").get(players[3]);
@@ -139,7 +139,7 @@ public class MatchTest {
 		java.lang.reflect.Method shot = players[1].getClass().getDeclaredMethod("performShot");
 		shot.setAccessible(true);
 		shot.invoke(players[1]);
-		assertEquals("the ball flies", 2, intOf("ballState2"));
+		assertEquals("the ball flies", 2, intOf("ballPhase"));
 	}
 
 	private static java.lang.reflect.Field playerField(Object player, String name) throws Exception {

@@ -37,7 +37,7 @@ public class PauseTest {
 		GameHarness.press(GameHarness.RIGHT_SOFT);
 		while (GameHarness.subView() != 1 || !((Boolean) GameHarness.get("introDone")).booleanValue())
 			Thread.sleep(100);
-		GameHarness.set("isReady", Boolean.TRUE); // the dance is cut short
+		GameHarness.set("songOver", Boolean.TRUE); // the dance is cut short
 		GameHarness.waitView(19, 20000);
 		Thread.sleep(1500);
 		GameHarness.press(GameHarness.LEFT_SOFT);
@@ -70,7 +70,7 @@ public class PauseTest {
 	}
 
 	private static int cursor() throws Exception {
-		return ((Number) GameHarness.get("awayTactic")).intValue();
+		return ((Number) GameHarness.get("pauseChoice")).intValue();
 	}
 
 	private static void waitIdle() throws Exception {
@@ -86,10 +86,10 @@ public class PauseTest {
 
 		GameHarness.press(GameHarness.RIGHT_SOFT); // pause
 		waitIdle();
-		assertTrue(((Boolean) GameHarness.get("inMatch")).booleanValue());
+		assertTrue(((Boolean) GameHarness.get("pauseMenuOpen")).booleanValue());
 		assertNotNull(GameHarness.get("dropMenu"));
 		assertEquals(1, cursor()); // on "continue"
-		assertEquals("the menu's box has opened", 100, ((Number) GameHarness.get("awayFormation")).intValue());
+		assertEquals("the menu's box has opened", 100, ((Number) GameHarness.get("boxOpenPercent")).intValue());
 		int stopped = clock();
 		long mark = ((Long) GameHarness.get("eventTime")).longValue();
 		Thread.sleep(1500);
@@ -107,7 +107,7 @@ public class PauseTest {
 
 		GameHarness.press(GameHarness.FIRE); // continue
 		waitIdle();
-		assertFalse(((Boolean) GameHarness.get("inMatch")).booleanValue());
+		assertFalse(((Boolean) GameHarness.get("pauseMenuOpen")).booleanValue());
 		assertNull(GameHarness.get("dropMenu"));
 		assertEquals(1, GameHarness.subView());
 		long end = System.currentTimeMillis() + 5000; // the match's next frame is painted
@@ -133,7 +133,7 @@ public class PauseTest {
 		GameHarness.press(sound == 0 ? GameHarness.LEFT_SOFT : GameHarness.RIGHT_SOFT);
 		waitIdle();
 		assertEquals(sound == 0 ? 2 : 0, ((Number) GameHarness.get("soundLevel")).intValue());
-		assertTrue("still paused", ((Boolean) GameHarness.get("inMatch")).booleanValue());
+		assertTrue("still paused", ((Boolean) GameHarness.get("pauseMenuOpen")).booleanValue());
 
 		GameHarness.press(GameHarness.DOWN);
 		GameHarness.press(GameHarness.DOWN);
@@ -141,6 +141,6 @@ public class PauseTest {
 		GameHarness.press(GameHarness.LEFT_SOFT); // quit
 		GameHarness.waitView(3, 15000);
 		waitIdle();
-		assertFalse(((Boolean) GameHarness.get("inMatch")).booleanValue());
+		assertFalse(((Boolean) GameHarness.get("pauseMenuOpen")).booleanValue());
 	}
 }

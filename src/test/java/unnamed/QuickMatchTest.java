@@ -35,7 +35,7 @@ public class QuickMatchTest {
 		GameHarness.press(GameHarness.RIGHT_SOFT); // past the dance's help page
 		while (GameHarness.subView() != 1 || !((Boolean) GameHarness.get("introDone")).booleanValue())
 			Thread.sleep(100);
-		GameHarness.set("isReady", Boolean.TRUE); // the dance (another job) is cut short: its grade, then 19
+		GameHarness.set("songOver", Boolean.TRUE); // the dance (another job) is cut short: its grade, then 19
 		GameHarness.waitView(19, 20000);
 		Thread.sleep(1500);
 		GameHarness.press(GameHarness.LEFT_SOFT);
@@ -49,12 +49,12 @@ public class QuickMatchTest {
 		GameHarness.press(GameHarness.DOWN);
 		GameHarness.press(GameHarness.LEFT_SOFT); // third member: animation 58 draws the opponent
 		GameHarness.waitView(6, 20000);
-		assertEquals("[0, 1, 2]", java.util.Arrays.toString((byte[]) GameHarness.get("levelData")));
+		assertEquals("[0, 1, 2]", java.util.Arrays.toString((byte[]) GameHarness.get("pickedMembers")));
 		int away = ((Byte) GameHarness.get("awayTeam")).intValue();
-		assertTrue("opponent " + away, away >= 0 && away < 10 && away != ((Byte) GameHarness.get("ballState")).intValue());
+		assertTrue("opponent " + away, away >= 0 && away < 10 && away != ((Byte) GameHarness.get("userTeamId")).intValue());
 		// startGame ran at the end of the loading: timed mode, 3 minutes, first half
 		assertEquals(2, ((Byte) GameHarness.get("clockMode")).intValue());
 		assertEquals(180000, ((Integer) GameHarness.get("gameClock")).intValue());
-		assertEquals(1, ((Integer) GameHarness.get("homeActive")).intValue());
+		assertEquals(1, ((Integer) GameHarness.get("period")).intValue());
 	}
 }

@@ -34,7 +34,7 @@ public class RecordsTest {
 		GameHarness.press(GameHarness.RIGHT_SOFT); // past the dance's tutorial
 		while (!((Boolean) GameHarness.get("introDone")).booleanValue())
 			Thread.sleep(50);
-		GameHarness.set("elapsedB", new Long(System.currentTimeMillis())); // the song ends now
+		GameHarness.set("songEndTime", new Long(System.currentTimeMillis())); // the song ends now
 		await(19);
 		HelpAboutTest.paint();
 
@@ -43,14 +43,14 @@ public class RecordsTest {
 		HelpAboutTest.paint();
 		for (int i = 0; i < 3; i++)
 			GameHarness.press(GameHarness.DOWN);
-		assertEquals("the cursor stops at the third row", 2, num("awayScore2"));
-		assertEquals("and the list scrolls by one", 1, num("clutchType"));
+		assertEquals("the cursor stops at the third row", 2, num("pickCursorRow"));
+		assertEquals("and the list scrolls by one", 1, num("pickListTop"));
 		GameHarness.press(GameHarness.FIRE);
 		GameHarness.press(GameHarness.FIRE);
-		assertEquals("player 3 is picked once", 1, num("homeScore2"));
+		assertEquals("player 3 is picked once", 1, num("pickedCount"));
 		GameHarness.press(GameHarness.UP);
 		GameHarness.press(GameHarness.FIRE);
-		assertEquals(2, num("homeScore2"));
+		assertEquals(2, num("pickedCount"));
 		HelpAboutTest.paint(); // two faces in the picked slots, the cursor frame on row 1
 		GameHarness.press(GameHarness.RIGHT_SOFT);
 		await(3);

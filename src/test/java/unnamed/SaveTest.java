@@ -37,17 +37,17 @@ public class SaveTest {
 		GameHarness.pressIdle(GameHarness.FIRE);
 		GameHarness.await(17);
 		GameHarness.set("totalPoints", new Integer(1234));
-		GameHarness.set("streak", new Integer(56));
+		GameHarness.set("dancePoints", new Integer(56));
 		GameHarness.set("timingGrade", new Integer(78));
 		GameHarness.set("itemCounts", new int[] { 1, 2, 3, 4 });
-		GameHarness.set("completed", Boolean.TRUE);
-		GameHarness.set("counterState", new Byte((byte) 3));
-		GameHarness.set("counterMatch", new int[] { 5, 6, 7, 8 });
-		GameHarness.set("ballOwner", new Integer(9));
-		GameHarness.set("counterB", new Integer(2));
-		GameHarness.set("deckPool", ints(new int[] { 1, 2, 3 }));
-		GameHarness.set("flagsB", ints(new int[] { 4, 7 }));
-		GameHarness.set("bannerVisible", Boolean.TRUE);
+		GameHarness.set("tutorialDone", Boolean.TRUE);
+		GameHarness.set("careerStage", new Byte((byte) 3));
+		GameHarness.set("excellentCounts", new int[] { 5, 6, 7, 8 });
+		GameHarness.set("danceCount", new Integer(9));
+		GameHarness.set("championCount", new Integer(2));
+		GameHarness.set("opponentPool", ints(new int[] { 1, 2, 3 }));
+		GameHarness.set("beatenOpponents", ints(new int[] { 4, 7 }));
+		GameHarness.set("useProxy", Boolean.TRUE);
 		GameHarness.call("flushProxySetting", new Class[0], new Object[0]);
 		GameHarness.pressIdle(GameHarness.FIRE); // the round starts: its dance tutorial
 		GameHarness.await(5);
@@ -67,26 +67,26 @@ public class SaveTest {
 		assertEquals("the first run ends", 0, first.waitFor());
 
 		GameHarness.startWithStoreIn(home); // the second run: the career is read at the start
-		assertEquals(0, ((Byte) GameHarness.get("ballState")).byteValue());
+		assertEquals(0, ((Byte) GameHarness.get("userTeamId")).byteValue());
 		assertEquals("AB", GameHarness.get("playerName"));
-		assertEquals(Boolean.TRUE, GameHarness.get("confirmed"));
-		assertEquals(Boolean.TRUE, GameHarness.get("completed"));
+		assertEquals(Boolean.TRUE, GameHarness.get("danceHelpSeen"));
+		assertEquals(Boolean.TRUE, GameHarness.get("tutorialDone"));
 		assertEquals(1234, ((Integer) GameHarness.get("totalPoints")).intValue());
-		assertEquals(56, ((Integer) GameHarness.get("streak")).intValue());
+		assertEquals(56, ((Integer) GameHarness.get("dancePoints")).intValue());
 		assertEquals(78, ((Integer) GameHarness.get("timingGrade")).intValue());
 		assertTrue(Arrays.equals(new int[] { 1, 2, 3, 4 }, (int[]) GameHarness.get("itemCounts")));
-		assertEquals(Boolean.TRUE, GameHarness.get("bannerVisible"));
+		assertEquals(Boolean.TRUE, GameHarness.get("useProxy"));
 
 		GameHarness.toMainMenu(); // "continue" reads the counters
 		GameHarness.idle();
 		GameHarness.pressIdle(GameHarness.DOWN);
 		GameHarness.pressIdle(GameHarness.FIRE);
 		GameHarness.await(17);
-		assertEquals(3, ((Byte) GameHarness.get("counterState")).byteValue());
-		assertTrue(Arrays.equals(new int[] { 5, 6, 7, 8 }, (int[]) GameHarness.get("counterMatch")));
-		assertEquals(9, ((Integer) GameHarness.get("ballOwner")).intValue());
-		assertEquals(2, ((Integer) GameHarness.get("counterB")).intValue());
-		assertEquals(ints(new int[] { 1, 2, 3 }), GameHarness.get("deckPool"));
-		assertEquals(ints(new int[] { 4, 7 }), GameHarness.get("flagsB"));
+		assertEquals(3, ((Byte) GameHarness.get("careerStage")).byteValue());
+		assertTrue(Arrays.equals(new int[] { 5, 6, 7, 8 }, (int[]) GameHarness.get("excellentCounts")));
+		assertEquals(9, ((Integer) GameHarness.get("danceCount")).intValue());
+		assertEquals(2, ((Integer) GameHarness.get("championCount")).intValue());
+		assertEquals(ints(new int[] { 1, 2, 3 }), GameHarness.get("opponentPool"));
+		assertEquals(ints(new int[] { 4, 7 }), GameHarness.get("beatenOpponents"));
 	}
 }
