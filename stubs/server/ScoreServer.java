@@ -21,7 +21,7 @@
  * Treasure upload, POST /upload.jsp with the body
  *   request=<pid>P</pid><m>PHONE</m><treasure>t1,t2,...,</treasure>      (GameCanvas.buildRequest)
  *   answered <ret>0</ret> when well formed (the game shows its success text for 0, see
- *   GameCanvas.updateAchievements) and <ret>1</ret> otherwise. The last upload per number is kept.
+ *   GameCanvas.updateTreasures) and <ret>1</ret> otherwise. The last upload per number is kept.
  */
 package server;
 

@@ -468,7 +468,7 @@ public final class GameCanvas extends Canvas {
         Animation sponsorAnim = new Animation("cgkfc");
         while (sponsorAnim.advanceFrame()) {
             startFrameTimer();
-            if (isKeyDown(524288)) {
+            if (wasKeyPressed(524288)) {
                 break;
             }
             screenGraphics.setColor(0);
@@ -481,7 +481,7 @@ public final class GameCanvas extends Canvas {
         (backAnim = new Animation("cgback1")).setSequence(0, true);
         while (backAnim.advanceFrame()) {
             startFrameTimer();
-            if (isKeyDown(524288)) {
+            if (wasKeyPressed(524288)) {
                 break;
             }
             screenGraphics.setColor(0);
@@ -495,7 +495,7 @@ public final class GameCanvas extends Canvas {
         Image featureImage = null;
         for (int frame = 0; frame < 8; frame++) {
             startFrameTimer();
-            if (isKeyDown(524288)) {
+            if (wasKeyPressed(524288)) {
                 break;
             }
             screenGraphics.setColor(16777215);
@@ -517,7 +517,7 @@ public final class GameCanvas extends Canvas {
         backAnim.setSequence(1, true);
         while (backAnim.advanceFrame()) {
             startFrameTimer();
-            if (isKeyDown(524288)) {
+            if (wasKeyPressed(524288)) {
                 break;
             }
             screenGraphics.setColor(0);
@@ -529,7 +529,7 @@ public final class GameCanvas extends Canvas {
         }
         for (int frame = 0; frame < 8; frame++) {
             startFrameTimer();
-            if (isKeyDown(524288)) {
+            if (wasKeyPressed(524288)) {
                 break;
             }
             screenGraphics.setColor(16777215);
@@ -553,7 +553,7 @@ public final class GameCanvas extends Canvas {
         (backAnim2 = new Animation("cgback2")).setSequence(0, true);
         for (int frame = 0; frame < 9; frame++) {
             startFrameTimer();
-            if (isKeyDown(524288)) {
+            if (wasKeyPressed(524288)) {
                 break;
             }
             screenGraphics.setColor(0);
@@ -570,7 +570,7 @@ public final class GameCanvas extends Canvas {
         }
         for (int frame = 0; frame < 8; frame++) {
             startFrameTimer();
-            if (isKeyDown(524288)) {
+            if (wasKeyPressed(524288)) {
                 break;
             }
             screenGraphics.setColor(16777215);
@@ -593,7 +593,7 @@ public final class GameCanvas extends Canvas {
         backAnim2.setSequence(1, true);
         while (backAnim2.advanceFrame()) {
             startFrameTimer();
-            if (isKeyDown(524288)) {
+            if (wasKeyPressed(524288)) {
                 break;
             }
             screenGraphics.setColor(0);
@@ -608,7 +608,7 @@ public final class GameCanvas extends Canvas {
         backAnim.release();
         for (int frame = 0; frame < 8; frame++) {
             startFrameTimer();
-            if (isKeyDown(524288)) {
+            if (wasKeyPressed(524288)) {
                 break;
             }
             screenGraphics.setColor(16777215);
@@ -631,7 +631,7 @@ public final class GameCanvas extends Canvas {
         (logoSeq = new Animation("cglogo")).setSequence(0, true);
         for (int frame = 0; frame < 11; frame++) {
             startFrameTimer();
-            if (isKeyDown(524288)) {
+            if (wasKeyPressed(524288)) {
                 break;
             }
             screenGraphics.setColor(0);
@@ -657,7 +657,7 @@ public final class GameCanvas extends Canvas {
         Animation titleAnim = new Animation("cgtitle");
         for (int frame = 0; frame < 16; frame++) {
             startFrameTimer();
-            if (isKeyDown(524288)) {
+            if (wasKeyPressed(524288)) {
                 break;
             }
             screenGraphics.setColor(0);
@@ -695,7 +695,7 @@ public final class GameCanvas extends Canvas {
         ballImage = loadImage("v");
         viewAnimation = new Animation("cc");
         playMusic(2, -1);
-        addSelectedId(22);
+        queueAnimation(22);
     }
 
     private static void unloadCover() {
@@ -736,7 +736,7 @@ public final class GameCanvas extends Canvas {
 		bgTilePositions = null;
 	}
 
-	private void loadMenuImages() {
+	private void loadMemberSelect() {
 		loadTitleLayout();
 		faceImages = new Image[7];
 		for (int i = faceImages.length - 1; i >= 0; --i)
@@ -747,12 +747,12 @@ public final class GameCanvas extends Canvas {
 		barFrame = loadImage("scrollslide");
 		iconImage3 = loadImage("propboard");
 		iconImage4 = loadImage("prop");
-		initState();
-		addSelectedId(41);
+		initMemberSelect();
+		queueAnimation(41);
 		playMusic(3, -1);
 	}
 
-	private void unloadMenuImages() {
+	private void unloadMemberSelect() {
 		freeCommonImages();
 		if (faceImages != null)
 			for (int i = faceImages.length - 1; i >= 0; --i)
@@ -770,13 +770,13 @@ public final class GameCanvas extends Canvas {
 		takenMembers = null;
 	}
 
-	private void startBallScene() {
+	private void loadRankingScreen() {
 		loadTitleLayout();
 		loadBallImages();
-		addSelectedId(28);
+		queueAnimation(28);
 	}
 
-	private void freeTextAndBall() {
+	private void unloadRankingScreen() {
 		cellNumbers = null;
 		cellScores = null;
 		unloadBallImages();
@@ -789,7 +789,7 @@ public final class GameCanvas extends Canvas {
 		treasureImages = new Image[4];
 		for (int i = treasureImages.length - 1; i >= 0; --i)
 			treasureImages[i] = loadImage(new StringBuffer("treasure").append(i + 1).toString());
-		addSelectedId(30);
+		queueAnimation(30);
 	}
 
 	private void unloadTreasureImages() {
@@ -811,7 +811,7 @@ public final class GameCanvas extends Canvas {
 		resetState();
 		dropMenu = new Animation("diaochucaidan");
 		dropMenu.setSequence(pauseChoice, false);
-		addSelectedId(41);
+		queueAnimation(41);
 	}
 
 	private static void closeDropMenu() {
@@ -873,7 +873,7 @@ public final class GameCanvas extends Canvas {
 		loadTitleLayout();
 		viewAnimation = new Animation("matchtree");
 		buttonImage = loadImage("pentagonlogo");
-		addSelectedId(76);
+		queueAnimation(76);
 	}
 
 	private void unloadMatchTree() {
@@ -886,7 +886,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	// Keys 131072 and 262144 confirm, 524288 goes back
-	private void handleKeyPress(int key, int keyState) {
+	private void handleKeyPress(int key, int keyCode) {
 		if (!animationQueued && dialogType <= 0) {
 			handlingKey = true;
 			switch (viewState) {
@@ -906,13 +906,13 @@ public final class GameCanvas extends Canvas {
 				}
 				break;
 			case 3:
-				onScrollKey(key);
+				onMainMenuKey(key);
 				break;
 			case 5:
-				handleSecondaryKey(key, keyState);
+				onDanceKey(key, keyCode);
 				break;
 			case 6:
-				handlePrimaryKey(key, keyState);
+				onMatchKey(key, keyCode);
 				break;
 			case 7:
 				switch (key) {
@@ -956,7 +956,7 @@ public final class GameCanvas extends Canvas {
 				onRankingKey(key);
 				break;
 			case 13:
-				onAchievementKey(key);
+				onTreasureKey(key);
 				break;
 			case 15:
 				onTeamSelectKey(key);
@@ -965,7 +965,7 @@ public final class GameCanvas extends Canvas {
 			case 21:
 				switch (key) {
 				case 262144:
-					resetBallAndCounter();
+					resetCareer();
 					entryMode = 2;
 					nextViewId = 15;
 					nextSubViewId = -1;
@@ -977,11 +977,11 @@ public final class GameCanvas extends Canvas {
 				}
 				break;
 			case 17:
-				onStartKey(key);
+				onMatchTreeKey(key);
 				break;
 			case 18:
 			case 20:
-				forwardKey(key);
+				onMemberSelectKey(key);
 				break;
 			case 19:
 				switch (key) {
@@ -1036,10 +1036,10 @@ public final class GameCanvas extends Canvas {
 							Animation winAnimation = new Animation("shengli");
 							for (int i = 0; i < 61; ++i) {
 								startFrameTimer();
-								drawBanner(screenGraphics);
+								drawCourt(screenGraphics);
 								drawField(screenGraphics);
 								drawPanels(screenGraphics);
-								drawTeamNames(screenGraphics);
+								drawScores(screenGraphics);
 								drawClock(screenGraphics);
 								winAnimation.draw(screenGraphics, 120, 120, directGraphics);
 								winAnimation.advanceFrame();
@@ -1059,10 +1059,10 @@ public final class GameCanvas extends Canvas {
 							Animation loseAnimation = new Animation("shibai");
 							for (int i = 0; i < 11; ++i) {
 								startFrameTimer();
-								drawBanner(screenGraphics);
+								drawCourt(screenGraphics);
 								drawField(screenGraphics);
 								drawPanels(screenGraphics);
-								drawTeamNames(screenGraphics);
+								drawScores(screenGraphics);
 								drawClock(screenGraphics);
 								loseAnimation.draw(screenGraphics, 120, 120, directGraphics);
 								loseAnimation.advanceFrame();
@@ -1111,15 +1111,15 @@ public final class GameCanvas extends Canvas {
 								switchView(16);
 								break;
 							}
-							resetBallAndCounter();
+							resetCareer();
 							entryMode = 2;
 							switchView(15);
 							break;
 						case 1:
 							entryMode = 2;
 							if (userTeamId >= 0) {
-								if (!loadCounters()) {
-									resetBallAndCounter();
+								if (!loadProgress()) {
+									resetCareer();
 								}
 								if (careerStage >= 5) {
 									switchView(21);
@@ -1128,7 +1128,7 @@ public final class GameCanvas extends Canvas {
 								switchView(17);
 								break;
 							}
-							resetBallAndCounter();
+							resetCareer();
 							switchView(15);
 							break;
 						case 2:
@@ -1223,7 +1223,7 @@ public final class GameCanvas extends Canvas {
 								moveMenuSelection(0);
 								switch (currentAnimationId) {
 								case 23:
-									addSelectedId(54);
+									queueAnimation(54);
 									break;
 								}
 								break;
@@ -1375,11 +1375,11 @@ public final class GameCanvas extends Canvas {
 							for (;;) {
 								startFrameTimer();
 								drawConfirmDialog(screenGraphics);
-								if (isKeyDown(262144)) {
+								if (wasKeyPressed(262144)) {
 									soundLevel = 2;
 									break;
 								}
-								if (isKeyDown(524288)) {
+								if (wasKeyPressed(524288)) {
 									soundLevel = 0;
 									break;
 								}
@@ -1504,7 +1504,7 @@ public final class GameCanvas extends Canvas {
 				boolean close = false;
 				updateKeyEdges();
 				if (dialogTextPos < dialogText.length()) {
-					if (isKeyDown(131072)) {
+					if (wasKeyPressed(131072)) {
 						dialogTextStart = dialogTextPos;
 						dialogTimer = 0;
 					}
@@ -1516,8 +1516,8 @@ public final class GameCanvas extends Canvas {
 					} else {
 						dialogTimer = 1;
 					}
-				} else if (!isKeyDown(262144) && !isKeyDown(131072)) {
-					if (isKeyDown(524288)) {
+				} else if (!wasKeyPressed(262144) && !wasKeyPressed(131072)) {
+					if (wasKeyPressed(524288)) {
 						close = true;
 					} else if (dialogTimer > 40) {
 						close = true;
@@ -1556,10 +1556,10 @@ public final class GameCanvas extends Canvas {
 				switchView(3);
 				break;
 			case 5:
-				updateMatch();
+				updateDance();
 				break;
 			case 6:
-				animateScreen();
+				animateMatch();
 				break;
 			case 11:
 				updateLoading();
@@ -1568,10 +1568,10 @@ public final class GameCanvas extends Canvas {
 				updateRanking();
 				break;
 			case 13:
-				updateAchievements();
+				updateTreasures();
 				break;
 			case 17:
-				animateMainMenu();
+				animateMatchTree();
 				break;
 			}
 		}
@@ -1589,22 +1589,22 @@ public final class GameCanvas extends Canvas {
 		graphics.drawString("\u5426", 239, 318, 40);
 	}
 
-	private void onScrollKey(int key) {
+	private void onMainMenuKey(int key) {
 		switch (key) {
 		case 64:
 		case 131072:
 		case 262144:
-			addSelectedId(23);
+			queueAnimation(23);
 			break;
 
 		case 8192:
 		case 32768:
-			addSelectedId(52);
+			queueAnimation(52);
 			break;
 
 		case 16384:
 		case 65536:
-			addSelectedId(53);
+			queueAnimation(53);
 			break;
 		}
 	}
@@ -1628,11 +1628,11 @@ public final class GameCanvas extends Canvas {
 		viewAnimation.draw(graphics, 120, 272, directGraphics);
 	}
 
-	private void forwardKey(int key) {
-		handleKey(key);
+	private void onMemberSelectKey(int key) {
+		handleMemberSelectKey(key);
 	}
 
-	private void paintTeamList(Graphics graphics) {
+	private void paintMemberSelect(Graphics graphics) {
 		drawStarfield(graphics, true);
 		if (animationQueued && currentAnimationId >= 21 && currentAnimationId <= 32) {
 			return;
@@ -1640,19 +1640,19 @@ public final class GameCanvas extends Canvas {
 		if (entryMode == 2) {
 			drawFramedBox(graphics, 11, 11, 218, 61, 100);
 			drawFramedBox(graphics, 11, 79, 218, 213, 100);
-			for (int iTeam = 0; iTeam < 3; iTeam++) {
-				drawFramedBox(graphics, 19 + 70 * iTeam, 36, 58, 30, 100);
-				int iCur = pickListTop + iTeam;
-				drawLevelEntry(graphics, 19, 88 + 68 * iTeam, slideState,
-						iCur, iCur == 0);
-				if (pickCursorRow != iTeam) {
-					drawFramedBox(graphics, 15, 85 + 68 * iTeam, 196, 66, 100);
+			for (int row = 0; row < 3; row++) {
+				drawFramedBox(graphics, 19 + 70 * row, 36, 58, 30, 100);
+				int member = pickListTop + row;
+				drawMemberCard(graphics, 19, 88 + 68 * row, slideState,
+						member, member == 0);
+				if (pickCursorRow != row) {
+					drawFramedBox(graphics, 15, 85 + 68 * row, 196, 66, 100);
 				}
 			}
-			for (int iCusotm = 0; iCusotm < pickedCount; iCusotm++) {
-				graphics.setClip(19 + 70 * iCusotm + 2, 38, 54, 26);
-				graphics.drawImage(faceImages[pickedMembers[iCusotm]],
-						48 + 70 * iCusotm, 51, 3);
+			for (int picked = 0; picked < pickedCount; picked++) {
+				graphics.setClip(19 + 70 * picked + 2, 38, 54, 26);
+				graphics.drawImage(faceImages[pickedMembers[picked]],
+						48 + 70 * picked, 51, 3);
 			}
 			graphics.setClip(0, 0, 240, 320);
 			graphics.drawImage(iconImage6, 22, 13, 20);
@@ -1663,7 +1663,7 @@ public final class GameCanvas extends Canvas {
 		}
 	}
 
-	private void handleSecondaryKey(int key, int action) {
+	private void onDanceKey(int key, int keyCode) {
 		switch (subViewId) {
 		case 1:
 			if (pauseMenuOpen) {
@@ -1700,12 +1700,12 @@ public final class GameCanvas extends Canvas {
 		}
 	}
 
-	private void updateMatch() {
+	private void updateDance() {
 		switch (subViewId) {
 		case 1:
 			if (pauseMenuOpen) {
 				if (inAnimation) {
-					applyPauseChoice();
+					pauseAndOpenMenu();
 					inAnimation = false;
 				}
 			} else if (!introDone) {
@@ -1788,16 +1788,16 @@ public final class GameCanvas extends Canvas {
 		}
 	}
 
-	private void paintOverlay(Graphics graphics) {
+	private void paintDance(Graphics graphics) {
 		switch (subViewId) {
 		case 1:
 			if (pauseMenuOpen) {
 				if (inAnimation) {
 					return;
 				}
-				drawFooter(graphics);
+				drawDanceCourt(graphics);
 				drawScoreBar(graphics);
-				drawTitlePanels(graphics);
+				drawDancers(graphics);
 				paintTeamNames(graphics);
 				drawPauseMenu(graphics);
 			} else {
@@ -1805,9 +1805,9 @@ public final class GameCanvas extends Canvas {
 					return;
 				}
 
-				drawFooter(graphics);
+				drawDanceCourt(graphics);
 				drawScoreBar(graphics);
-				drawTitlePanels(graphics);
+				drawDancers(graphics);
 				paintTeamNames(graphics);
 				drawHud(graphics);
 				drawBadgeBanner(graphics);
@@ -1820,9 +1820,9 @@ public final class GameCanvas extends Canvas {
 			break;
 
 		case 3:
-			drawFooter(graphics);
+			drawDanceCourt(graphics);
 			drawScoreBar(graphics);
-			drawTitlePanels(graphics);
+			drawDancers(graphics);
 			paintTeamNames(graphics);
 			drawBadgeBanner(graphics);
 			drawFramedBox(graphics, 3, 50, 234, 160, 100);
@@ -1831,7 +1831,7 @@ public final class GameCanvas extends Canvas {
 		}
 	}
 
-	private void handlePrimaryKey(int key, int action) {
+	private void onMatchKey(int key, int keyCode) {
 		switch (subViewId) {
 		case 1:
 			if (pauseMenuOpen) {
@@ -1847,7 +1847,7 @@ public final class GameCanvas extends Canvas {
 					showPauseMenu();
 					return;
 				}
-				handleKeyPress2(key, action);
+				handleMatchKeyPress(key, keyCode);
 			}
 			break;
 
@@ -1856,7 +1856,7 @@ public final class GameCanvas extends Canvas {
 			case 262144:
 				period += 1;
 				hasSave = true;
-				saveSettings();
+				saveMatchState();
 				nextViewId = 20;
 				nextSubViewId = -1;
 				break;
@@ -1872,8 +1872,8 @@ public final class GameCanvas extends Canvas {
 			break;
 
 		case 3:
-			addSelectedId(82);
-			addSelectedId(25);
+			queueAnimation(82);
+			queueAnimation(25);
 			break;
 
 		case 4:
@@ -1913,12 +1913,12 @@ public final class GameCanvas extends Canvas {
 		}
 	}
 
-	private void animateScreen() {
+	private void animateMatch() {
 		switch (subViewId) {
 		case 1:
 			if (pauseMenuOpen) {
 				if (inAnimation) {
-					applyPauseChoice();
+					pauseAndOpenMenu();
 					inAnimation = false;
 				}
 			} else {
@@ -1971,13 +1971,13 @@ public final class GameCanvas extends Canvas {
 				if (inAnimation) {
 					return;
 				}
-				drawBanner(graphics);
+				drawCourt(graphics);
 				paintCourtDetail(graphics);
 
 				graphics.setClip(0, 0, 240, 320);
 				drawPanels(graphics);
 				drawField(graphics);
-				drawTeamNames(graphics);
+				drawScores(graphics);
 				drawClock(graphics);
 				drawPauseMenu(graphics);
 			} else {
@@ -1988,20 +1988,20 @@ public final class GameCanvas extends Canvas {
 				long deltaTime = ts - this.eventTime;
 				this.eventTime = ts;
 				if (dialogType == 0) {
-					tickPassHint((int) deltaTime);
+					tickShotMeter((int) deltaTime);
 					updateTick((int) deltaTime);
 				}
 				try {
-					drawBanner(graphics);
+					drawCourt(graphics);
 					paintCourtDetail(graphics);
 
 					graphics.setClip(0, 0, 240, 320);
 					drawPanels(graphics);
 					drawTimer(graphics);
 					drawField(graphics);
-					drawTeamNames(graphics);
+					drawScores(graphics);
 					drawClock(graphics);
-					drawCloud(graphics);
+					drawShotMeter(graphics);
 					graphics.setClip(0, 0, 240, 320);
 				} catch (Exception e) {
 				}
@@ -2009,10 +2009,10 @@ public final class GameCanvas extends Canvas {
 			break;
 
 		case 2:
-			drawBanner(graphics);
+			drawCourt(graphics);
 			drawPanels(graphics);
 			drawField(graphics);
-			drawTeamNames(graphics);
+			drawScores(graphics);
 			drawClock(graphics);
 			viewAnimation.drawAtOffset(graphics, directGraphics);
 			graphics.setColor(16777215);
@@ -2020,18 +2020,18 @@ public final class GameCanvas extends Canvas {
 			break;
 
 		case 3:
-			drawLevelSelect(graphics);
+			drawMatchStats(graphics);
 			break;
 
 		case 4:
 			int eventId = 0;
 			int offset = 0;
-			animateActor();
-			drawBanner(graphics);
+			animateHoop();
+			drawCourt(graphics);
 			graphics.setClip(0, 0, 240, 320);
 			drawPanels(graphics);
 			drawField(graphics);
-			drawTeamNames(graphics);
+			drawScores(graphics);
 			drawClock(graphics);
 
 			this.actors[(this.actors.length - 1)].draw(graphics,
@@ -2062,7 +2062,7 @@ public final class GameCanvas extends Canvas {
 		case 131072:
 		case 262144:
 			dropMenu.setSequence(pauseChoice + 3, false);
-			addSelectedId(60);
+			queueAnimation(60);
 			break;
 
 		case 524288:
@@ -2103,7 +2103,7 @@ public final class GameCanvas extends Canvas {
 			break;
 
 		case 524288:
-			addSelectedId(29);
+			queueAnimation(29);
 		}
 	}
 
@@ -2148,14 +2148,14 @@ public final class GameCanvas extends Canvas {
 			graphics.fillRect(0, 0, 240, 320);
 			graphics.setColor(16777215);
 
-			int titleImageX = 240 - ballFrames[0].getWidth() >> 1;
+			int barX = 240 - ballFrames[0].getWidth() >> 1;
 
 			graphics.drawString(pageText, 120, 54, 17);
-			for (int iTrig = 0; iTrig < labels.length; iTrig++)
-				graphics.drawString(labels[iTrig], 120, 188 + 30 * iTrig,
+			for (int line = 0; line < labels.length; line++)
+				graphics.drawString(labels[line], 120, 188 + 30 * line,
 						17);
 			graphics.drawImage(ballFrames[0], 120, 109 - 17, 17);
-			graphics.setClip(titleImageX, 92, (frameCount % 8)
+			graphics.setClip(barX, 92, (frameCount % 8)
 					* ballFrames[0].getWidth() / 8,
 					ballFrames[0].getHeight());
 			graphics.drawImage(ballFrames[1], 120, 109 - 17, 17);
@@ -2167,22 +2167,22 @@ public final class GameCanvas extends Canvas {
 			drawFramedBox(graphics, 14, 54, 212, 225, 100);
 			graphics.setClip(0, 0, 240, 320);
 			drawOutlinedText(graphics, pageText, 120, 70, 17);
-			for (int iCusotm2 = 0; iCusotm2 < 3; iCusotm2++) {
-				drawOutlinedText(graphics, iCusotm2 + 1 + "", 28,
-						100 + 28 * iCusotm2, 17);
-				drawOutlinedText(graphics, cellNumbers[iCusotm2], 108,
-						100 + 28 * iCusotm2, 17);
-				drawOutlinedText(graphics, cellScores[iCusotm2], 198,
-						100 + 28 * iCusotm2, 17);
+			for (int rank = 0; rank < 3; rank++) {
+				drawOutlinedText(graphics, rank + 1 + "", 28,
+						100 + 28 * rank, 17);
+				drawOutlinedText(graphics, cellNumbers[rank], 108,
+						100 + 28 * rank, 17);
+				drawOutlinedText(graphics, cellScores[rank], 198,
+						100 + 28 * rank, 17);
 			}
-			for (int iCurCeil = 0; iCurCeil < labels.length; iCurCeil++) {
-				drawOutlinedText(graphics, labels[iCurCeil], 120,
-						200 + 30 * iCurCeil, 17);
+			for (int line = 0; line < labels.length; line++) {
+				drawOutlinedText(graphics, labels[line], 120,
+						200 + 30 * line, 17);
 			}
 		}
 	}
 
-	private void onAchievementKey(int key) {
+	private void onTreasureKey(int key) {
 		switch (key) {
 		case 262144:
 			switch (subViewId) {
@@ -2193,11 +2193,11 @@ public final class GameCanvas extends Canvas {
 			break;
 
 		case 524288:
-			addSelectedId(31);
+			queueAnimation(31);
 		}
 	}
 
-	private void updateAchievements() {
+	private void updateTreasures() {
 		switch (subViewId) {
 		case 0:
 			break;
@@ -2226,7 +2226,7 @@ public final class GameCanvas extends Canvas {
 		}
 	}
 
-	private void paintAchievements(Graphics graphics) {
+	private void paintTreasures(Graphics graphics) {
 		drawStarfield(graphics, true);
 		if (animationQueued && currentAnimationId >= 21 && currentAnimationId <= 32) {
 			return;
@@ -2240,16 +2240,16 @@ public final class GameCanvas extends Canvas {
 			graphics.fillRect(0, 0, 240, 320);
 			graphics.setColor(16777215);
 
-			int titleImageX = 240 - ballFrames[0].getWidth() >> 1;
+			int barX = 240 - ballFrames[0].getWidth() >> 1;
 
 			graphics.drawString(pageText, 120, 54, 17);
-			for (int iTip = 0; iTip < labels.length; iTip++) {
-				graphics.drawString(labels[iTip], 120, 188 + 30 * iTip,
+			for (int line = 0; line < labels.length; line++) {
+				graphics.drawString(labels[line], 120, 188 + 30 * line,
 						17);
 			}
 
 			graphics.drawImage(ballFrames[0], 120, 109 - 17, 17);
-			graphics.setClip(titleImageX, 92, (frameCount % 8)
+			graphics.setClip(barX, 92, (frameCount % 8)
 					* ballFrames[0].getWidth() / 8,
 					ballFrames[0].getHeight());
 			graphics.drawImage(ballFrames[1], 120, 109 - 17, 17);
@@ -2260,11 +2260,11 @@ public final class GameCanvas extends Canvas {
 			int xb = 0;
 
 			// unlocked entries get the lit frame and their own icon
-			for (int iArg = 0; iArg < itemCounts.length; iArg++) {
-				int imageIdx = itemCounts[iArg] <= 0 ? 0 : 1;
-				graphics.drawImage(ballFrames[imageIdx], 60 + 120 * (iArg % 2), 86 + 98 * (iArg / 2), 3);
+			for (int treasure = 0; treasure < itemCounts.length; treasure++) {
+				int imageIdx = itemCounts[treasure] <= 0 ? 0 : 1;
+				graphics.drawImage(ballFrames[imageIdx], 60 + 120 * (treasure % 2), 86 + 98 * (treasure / 2), 3);
 				if (imageIdx == 1) {
-					graphics.drawImage(treasureImages[iArg], 60 + 120 * (iArg % 2), 86 - 8 + 98 * (iArg / 2), 3);
+					graphics.drawImage(treasureImages[treasure], 60 + 120 * (treasure % 2), 86 - 8 + 98 * (treasure / 2), 3);
 				}
 			}
 			drawScrollingText(graphics, pageText, 120, 261, 224, 75, 2697271, 15793920, true, false);
@@ -2277,7 +2277,7 @@ public final class GameCanvas extends Canvas {
 		case 5:
 			switch (frameCount) {
 			case 1:
-				resetRound();
+				resetDance();
 				break;
 
 			case 4:
@@ -2326,9 +2326,9 @@ public final class GameCanvas extends Canvas {
 				break;
 
 			case 7:
-				int gc_Size = 30 * 4;
+				int stripeDataSize = 30 * 4;
 				slideState = null;
-				slideState = new int[gc_Size];
+				slideState = new int[stripeDataSize];
 				loadTeams();
 				if (!hasSave) {
 					loadTeamStats();
@@ -2347,7 +2347,7 @@ public final class GameCanvas extends Canvas {
 				}
 				if (hasSave) {
 					hasSave = false;
-					loadSettings();
+					loadMatchState();
 					resetPossession();
 					periodIndex = period;
 					if (this.userIsHome)
@@ -2360,7 +2360,7 @@ public final class GameCanvas extends Canvas {
 					changeView(subViewId, 1);
 
 				} else {
-					addSelectedId(8);
+					queueAnimation(8);
 					changeView(subViewId, 1);
 				}
 				break;
@@ -2379,10 +2379,10 @@ public final class GameCanvas extends Canvas {
 		graphics.fillRect(0, 0, 240, 320);
 		graphics.setColor(16777215);
 
-		int titleImageX = 240 - ballFrames[0].getWidth() >> 1;
+		int barX = 240 - ballFrames[0].getWidth() >> 1;
 
 		graphics.drawImage(ballFrames[0], 120, 150, 17);
-		graphics.setClip(titleImageX, 150, frameCount * ballFrames[0].getWidth() / 12, ballFrames[0].getHeight());
+		graphics.setClip(barX, 150, frameCount * ballFrames[0].getWidth() / 12, ballFrames[0].getHeight());
 		graphics.drawImage(ballFrames[1], 120, 150, 17);
 		graphics.setClip(0, 0, 240, 320);
 		graphics.drawString(pageText, 120, 239 + 17, 17);
@@ -2411,7 +2411,7 @@ public final class GameCanvas extends Canvas {
 		}
 	}
 
-	private static void onStartKey(int key) {
+	private static void onMatchTreeKey(int key) {
 		switch (key) {
 		case 131072:
 		case 262144:
@@ -2425,11 +2425,11 @@ public final class GameCanvas extends Canvas {
 		}
 	}
 
-	private static void animateMainMenu() {
+	private static void animateMatchTree() {
 		viewAnimation.nextFrame();
 	}
 
-	private void paintMenuScreen(Graphics graphics) {
+	private void paintMatchTree(Graphics graphics) {
 		drawStarfield(graphics, false);
 		drawFramedBox(graphics, 11, 12, 218, 278, 100);
 
@@ -2484,26 +2484,26 @@ public final class GameCanvas extends Canvas {
 			case 0: // '\0'
 				// Splash sequence: logos are shown in stages and loaded just before they are needed
 				long l;
-				long l1 = (l = System.currentTimeMillis()) - eventTime;
+				long elapsed = (l = System.currentTimeMillis()) - eventTime;
 				graphics.setColor(0xffffff);
 				graphics.fillRect(0, 0, 240, 320);
-				if(l1 >= 5900L)
+				if(elapsed >= 5900L)
 				{
 					switchView(1);
 					break;
 				}
-				if(l1 >= 3900L)
+				if(elapsed >= 3900L)
 				{
 					graphics.drawImage(iconImage5, 120, 40, 17);
 					graphics.drawImage(iconImage6, 120, 270, 17);
 					break;
 				}
-				if(l1 >= 1900L)
+				if(elapsed >= 1900L)
 				{
 					graphics.drawImage(buttonImage, 20, 20, 20);
 					graphics.drawImage(iconImage3, 120, 115, 17);
 					graphics.drawImage(iconImage4, 210, 300, 40);
-					if(l1 >= 2900L)
+					if(elapsed >= 2900L)
 					{
 						if(iconImage5 == null)
 							iconImage5 = loadImage("lg3v3");
@@ -2513,7 +2513,7 @@ public final class GameCanvas extends Canvas {
 					break;
 				}
 				graphics.drawImage(ballImage, 120, 160, 3);
-				if(l1 >= 200L)
+				if(elapsed >= 200L)
 				{
 					if(buttonImage == null)
 						buttonImage = loadImage("lgbbx");
@@ -2533,7 +2533,7 @@ public final class GameCanvas extends Canvas {
 				break;
 
 			case 5: // '\005'
-				paintOverlay(graphics);
+				paintDance(graphics);
 				break;
 
 			case 6: // '\006'
@@ -2551,11 +2551,11 @@ public final class GameCanvas extends Canvas {
 				break;
 
 			case 17: // '\021'
-				paintMenuScreen(graphics);
+				paintMatchTree(graphics);
 				break;
 
 			case 15: // '\017'
-				drawScoreScreen(graphics, true);
+				drawTeamScreen(graphics, true);
 				break;
 
 			case 12: // '\f'
@@ -2563,16 +2563,16 @@ public final class GameCanvas extends Canvas {
 				break;
 
 			case 13: // '\r'
-				paintAchievements(graphics);
+				paintTreasures(graphics);
 				break;
 
 			case 18: // '\022'
 			case 20: // '\024'
-				paintTeamList(graphics);
+				paintMemberSelect(graphics);
 				break;
 
 			case 19: // '\023'
-				drawScoreScreen(graphics, false);
+				drawTeamScreen(graphics, false);
 				break;
 
 			case 14: // '\016'
@@ -2617,8 +2617,8 @@ public final class GameCanvas extends Canvas {
 			switch(wipeStyle)
 			{
 			case 0: // '\0'
-				for(int k = 14; k >= 0; k--)
-					graphics.fillRect(16 * k, 0, 2 * wipeStep, 320);
+				for(int stripe = 14; stripe >= 0; stripe--)
+					graphics.fillRect(16 * stripe, 0, 2 * wipeStep, 320);
 
 				break;
 
@@ -2644,8 +2644,8 @@ public final class GameCanvas extends Canvas {
 		switch(wipeStyle)
 		{
 		case 0: // '\0'
-			for(int i1 = 14; i1 >= 0; i1--)
-				graphics.fillRect(16 * i1, 0, 2 * (8 - wipeStep), 320);
+			for(int stripe = 14; stripe >= 0; stripe--)
+				graphics.fillRect(16 * stripe, 0, 2 * (8 - wipeStep), 320);
 
 			break;
 
@@ -2654,8 +2654,8 @@ public final class GameCanvas extends Canvas {
 			break;
 
 		case 2: // '\002'
-			for(int j1 = 0; j1 < 15; j1++)
-				graphics.fillRect((8 + 16 * j1) - (8 - wipeStep), 0, 2 * (8 - wipeStep), 320);
+			for(int stripe = 0; stripe < 15; stripe++)
+				graphics.fillRect((8 + 16 * stripe) - (8 - wipeStep), 0, 2 * (8 - wipeStep), 320);
 
 			break;
 
@@ -2668,7 +2668,7 @@ public final class GameCanvas extends Canvas {
 		}
 	}
 
-	private static void drawStarfield(Graphics graphics, boolean flag)
+	private static void drawStarfield(Graphics graphics, boolean showTitle)
 	{
 		for(int i = 0; i < 8; i++)
 		{
@@ -2676,20 +2676,20 @@ public final class GameCanvas extends Canvas {
 			directGraphics.drawImage(bgSideImage, 30 * i, 224, 20, 0x4000);
 		}
 
-		for(int j = 0; j < bgTilePositions.length; j++)
+		for(int tile = 0; tile < bgTilePositions.length; tile++)
 		{
-			graphics.drawImage(bgImage, bgTilePositions[j][0], bgTilePositions[j][1], 20);
-			bgTilePositions[j][0] += 2;
-			if(bgTilePositions[j][0] >= 240)
-				bgTilePositions[j][0] = -82;
-			bgTilePositions[j][1] += 2;
-			if(bgTilePositions[j][1] >= 320)
-				bgTilePositions[j][1] = -70;
+			graphics.drawImage(bgImage, bgTilePositions[tile][0], bgTilePositions[tile][1], 20);
+			bgTilePositions[tile][0] += 2;
+			if(bgTilePositions[tile][0] >= 240)
+				bgTilePositions[tile][0] = -82;
+			bgTilePositions[tile][1] += 2;
+			if(bgTilePositions[tile][1] >= 320)
+				bgTilePositions[tile][1] = -70;
 		}
 
 		graphics.drawImage(bgCenterImage, 120, 80, 17);
 		drawBottomBar(graphics);
-		if(!flag)
+		if(!showTitle)
 		{
 			return;
 		} else
@@ -2699,50 +2699,50 @@ public final class GameCanvas extends Canvas {
 		}
 	}
 
-	private static void drawLevelEntry(Graphics graphics, int i, int j, int ai[], int k, boolean flag)
+	private static void drawMemberCard(Graphics graphics, int x, int y, int memberStats[], int member, boolean isHero)
 	{
-		int l1 = i + 84;
-		int i2 = j + 4;
-		int j2 = l1 + 28;
-		int k2 = i2 + 1;
-		int l2 = j2 + 3;
-		int i3 = k2 + 1;
-		int j3 = i + 58 + 5;
-		int k3 = j + 30;
-		drawFramedBox(graphics, i, j, 58, 60, 100);
-		graphics.setClip(i, j, 100, 60);
-		boolean flag1 = false;
-		for(int k1 = 0; k1 < takenMembers.size(); k1++)
+		int iconX = x + 84;
+		int iconY = y + 4;
+		int barX = iconX + 28;
+		int barY = iconY + 1;
+		int fillX = barX + 3;
+		int fillY = barY + 1;
+		int nameX = x + 58 + 5;
+		int nameY = y + 30;
+		drawFramedBox(graphics, x, y, 58, 60, 100);
+		graphics.setClip(x, y, 100, 60);
+		boolean picked = false;
+		for(int pickIndex = 0; pickIndex < takenMembers.size(); pickIndex++)
 		{
-			int l;
-			if((l = ((Integer)takenMembers.elementAt(k1)).intValue()) != k)
+			int pickedMember;
+			if((pickedMember = ((Integer)takenMembers.elementAt(pickIndex)).intValue()) != member)
 				continue;
-			flag1 = true;
+			picked = true;
 			break;
 		}
 
-		if(!flag1)
-			graphics.drawImage(faceImages[k], i + 29, j + 30, 3);
+		if(!picked)
+			graphics.drawImage(faceImages[member], x + 29, y + 30, 3);
 		graphics.setColor(0xffffff);
-		String s = flag ? playerName : memberNames[k - 1];
-		for(int i4 = 0; i4 < s.length(); i4++)
-			graphics.drawChar(s.charAt(i4), j3, k3 + font.getHeight() * i4, 36);
+		String name = isHero ? playerName : memberNames[member - 1];
+		for(int charIndex = 0; charIndex < name.length(); charIndex++)
+			graphics.drawChar(name.charAt(charIndex), nameX, nameY + font.getHeight() * charIndex, 36);
 
-		for(int j4 = 0; j4 < 4; j4++)
+		for(int stat = 0; stat < 4; stat++)
 		{
-			graphics.setClip(j2, k2 + 13 * j4, barFrame.getWidth(), barFrame.getHeight());
-			int l3 = ai[k * 5 + j4 + 1] * 63 / 10;
-			int i5 = i3 + 13 * j4;
-			graphics.drawImage(barFrame, j2, k2 + 13 * j4, 20);
+			graphics.setClip(barX, barY + 13 * stat, barFrame.getWidth(), barFrame.getHeight());
+			int fillWidth = memberStats[member * 5 + stat + 1] * 63 / 10;
+			int statFillY = fillY + 13 * stat;
+			graphics.drawImage(barFrame, barX, barY + 13 * stat, 20);
 			graphics.setColor(0xf502);
-			graphics.fillRect(l2, i5, l3, 8);
-			graphics.setClip(l1, i2 + 13 * j4, 24, 13);
-			graphics.drawImage(barIcon, l1, i2 + 0 * j4, 20);
+			graphics.fillRect(fillX, statFillY, fillWidth, 8);
+			graphics.setClip(iconX, iconY + 13 * stat, 24, 13);
+			graphics.drawImage(barIcon, iconX, iconY + 0 * stat, 20);
 		}
 
 	}
 
-	private void drawLevelSelect(Graphics graphics)
+	private void drawMatchStats(Graphics graphics)
 	{
 		drawStarfield(graphics, true);
 		if(animationQueued && currentAnimationId >= 21 && currentAnimationId <= 32)
@@ -2764,19 +2764,19 @@ public final class GameCanvas extends Canvas {
 		graphics.setClip(0, 0, 240, 320);
 		if(animationQueued && currentAnimationId == 81)
 			return;
-		for(int j = 0; j < logoImages.length; j++)
+		for(int team = 0; team < logoImages.length; team++)
 		{
-			int k = 65;
-			if(j == 0)
-				k = -65;
-			graphics.drawImage(logoImages[j], 120 + k, 70, 3);
+			int logoOffsetX = 65;
+			if(team == 0)
+				logoOffsetX = -65;
+			graphics.drawImage(logoImages[team], 120 + logoOffsetX, 70, 3);
 		}
 
 		graphics.setColor(0xffffff);
 		graphics.drawString("按任意键继续", 120, 318, 33);
 	}
 
-	private void drawScoreScreen(Graphics graphics, boolean flag)
+	private void drawTeamScreen(Graphics graphics, boolean showArrows)
 	{
 		drawStarfield(graphics, false);
 		drawFramedBox(graphics, 11, 10, 218, 74, 100);
@@ -2792,15 +2792,15 @@ public final class GameCanvas extends Canvas {
 		drawNumberString(graphics, 196, 226, (new StringBuffer()).append(totalPoints).toString(), iconImage5, 9, 12, 8, 1);
 		drawNumberString(graphics, 196, 242, (new StringBuffer()).append(dancePoints).toString(), iconImage5, 9, 12, 8, 1);
 		drawNumberString(graphics, 196, 258, (new StringBuffer()).append(championCount).toString(), iconImage5, 9, 12, 8, 1);
-		int j = 0;
-		for(int k = 0; k < itemCounts.length; k++)
-			if(itemCounts[k] > 0)
-				j++;
+		int treasureCount = 0;
+		for(int treasure = 0; treasure < itemCounts.length; treasure++)
+			if(itemCounts[treasure] > 0)
+				treasureCount++;
 
-		drawNumberString(graphics, 196, 274, (new StringBuffer()).append(j).toString(), iconImage5, 9, 12, 8, 1);
+		drawNumberString(graphics, 196, 274, (new StringBuffer()).append(treasureCount).toString(), iconImage5, 9, 12, 8, 1);
 		graphics.setClip(0, 0, 240, 320);
 		graphics.drawImage(logoImages[userTeamId], 125, 42, 20);
-		if(flag)
+		if(showArrows)
 		{
 			graphics.drawImage(arrowImage, 125 - frameCount % 4, 63, 24);
 			directGraphics.drawImage(arrowImage, 208 + frameCount % 4, 63, 20, 0x2000);
@@ -2818,72 +2818,72 @@ public final class GameCanvas extends Canvas {
 		viewAnimation.draw(graphics, 120, 160, directGraphics);
 	}
 
-	private static void drawCloud(Graphics graphics)
+	private static void drawShotMeter(Graphics graphics)
 	{
 		if(!shotHintActive)
 			return;
-		int i;
-		int j;
+		int firstHalf;
+		int sliderOffset;
 		// Slides right during the first half of each 4 second cycle, back during the second
-		if((i = shotMeterTime % 4000 < 2000 ? 1 : 0) != 0)
+		if((firstHalf = shotMeterTime % 4000 < 2000 ? 1 : 0) != 0)
 		{
-			j = 53 * (shotMeterTime % 2000) / 2000;
+			sliderOffset = 53 * (shotMeterTime % 2000) / 2000;
 		} else
 		{
-			j = 56 - 53 * (shotMeterTime % 2000) / 2000;
+			sliderOffset = 56 - 53 * (shotMeterTime % 2000) / 2000;
 		}
 		graphics.drawImage(shotMeterBar, 160, 142, 20);
-		graphics.drawImage(shotMeterMarker, 160 + j, 140, 17);
+		graphics.drawImage(shotMeterMarker, 160 + sliderOffset, 140, 17);
 	}
 
-	private void drawFooter(Graphics graphics)
+	private void drawDanceCourt(Graphics graphics)
 	{
 		graphics.drawImage(courtFloorImage, 0, 298, 36);
 	}
 
 	private static void drawHud(Graphics graphics)
 	{
-		byte byte0 = 2;
-		byte byte1 = 3;
-		drawTiledImage(graphics, arrowBoardImage, byte0, 268, byte1, 38, 27, 6);
-		int l = firstVisible + 10;
-		if(l >= slotCount)
-			l = slotCount;
-		for(int i = l - 1; i >= firstVisible; i--)
+		byte frameX = 2;
+		byte frameLeftWidth = 3;
+		drawTiledImage(graphics, arrowBoardImage, frameX, 268, frameLeftWidth, 38, 27, 6);
+		int visibleEnd = firstVisible + 10;
+		if(visibleEnd >= slotCount)
+			visibleEnd = slotCount;
+		for(int slot = visibleEnd - 1; slot >= firstVisible; slot--)
 		{
-			int j = boardX + arrowScrollX;
-			j += 23 * (i - firstVisible);
-			graphics.setClip(j, 270, 23, 23);
-			if(slotKeys[i] >= 0)
-				if(i >= inputIndex)
+			int slotX = boardX + arrowScrollX;
+			slotX += 23 * (slot - firstVisible);
+			graphics.setClip(slotX, 270, 23, 23);
+			if(slotKeys[slot] >= 0)
+				if(slot >= inputIndex)
 				{
-					if(reverseArrows[i] >= 0)
-						graphics.drawImage(danceArrowImages[2], j - 23 * reverseArrows[i], 270, 20);
+					if(reverseArrows[slot] >= 0)
+						graphics.drawImage(danceArrowImages[2], slotX - 23 * reverseArrows[slot], 270, 20);
 					else
-						graphics.drawImage(danceArrowImages[0], j - 23 * slotKeys[i], 270, 20);
+						graphics.drawImage(danceArrowImages[0], slotX - 23 * slotKeys[slot], 270, 20);
 				} else
 				{
-					graphics.drawImage(danceArrowImages[1], j - 23 * slotKeys[i], 270, 20);
+					graphics.drawImage(danceArrowImages[1], slotX - 23 * slotKeys[slot], 270, 20);
 				}
 		}
 
-		l = firstVisible + 10;
-		if(l >= slotCount)
-			l = slotCount;
-		for(int k = l - 1; k >= firstVisible; k--)
+		visibleEnd = firstVisible + 10;
+		if(visibleEnd >= slotCount)
+			visibleEnd = slotCount;
+		for(int slot = visibleEnd - 1; slot >= firstVisible; slot--)
 		{
-			if(slotKeys[k] < 0)
+			if(slotKeys[slot] < 0)
 				continue;
-			if(k < inputIndex)
+			if(slot < inputIndex)
 			{
-				if(slotStates[k] < 0 || slotStates[k] > 3)
+				if(slotStates[slot] < 0 || slotStates[slot] > 3)
 					continue;
-				int j1 = 29;
-				int k1 = boardX + arrowScrollX;
-				k1 += 23 * (k - firstVisible);
-				k1 -= 3;
-				graphics.setClip(k1, 267, j1, j1);
-				graphics.drawImage(arrowFlashImage, k1, 267 - j1 * (slotStates[k] - 1), 20);
+				int markSize = 29;
+				int markX = boardX + arrowScrollX;
+				markX += 23 * (slot - firstVisible);
+				markX -= 3;
+				graphics.setClip(markX, 267, markSize, markSize);
+				graphics.drawImage(arrowFlashImage, markX, 267 - markSize * (slotStates[slot] - 1), 20);
 			}
 		}
 
@@ -2905,7 +2905,7 @@ public final class GameCanvas extends Canvas {
 		}
 	}
 
-	private static void drawTitlePanels(Graphics graphics)
+	private static void drawDancers(Graphics graphics)
 	{
 		lightsAnim.draw(graphics, 120, 160, directGraphics);
 		for(int i = 0; i < 3; i++)
@@ -2913,78 +2913,78 @@ public final class GameCanvas extends Canvas {
 
 	}
 
-	private static void drawNumberString(Graphics graphics, int i, int j, String s, Image image, int k, int l, int i1, int j1)
+	private static void drawNumberString(Graphics graphics, int x, int y, String digits, Image image, int digitWidth, int digitHeight, int anchor, int spacing)
 	{
 		if(image == null)
 			return;
-		if(s == null || s.length() <= 0)
+		if(digits == null || digits.length() <= 0)
 			return;
-		int l1;
-		int l3 = (l1 = k + j1) * s.length() - j1;
-		int l2 = i;
-		if(i1 == 8)
-			l2 -= l3;
+		int step;
+		int totalWidth = (step = digitWidth + spacing) * digits.length() - spacing;
+		int penX = x;
+		if(anchor == 8)
+			penX -= totalWidth;
 		else
-		if(i1 == 1)
-			l2 -= l3 >> 1;
-		for(int i2 = 0; i2 < s.length(); i2++)
+		if(anchor == 1)
+			penX -= totalWidth >> 1;
+		for(int charIndex = 0; charIndex < digits.length(); charIndex++)
 		{
-			int k2 = s.charAt(i2) - 48;
-			graphics.setClip(l2, j, k, l);
-			graphics.drawImage(image, l2 - k2 * k, j, 20);
-			l2 += l1;
+			int digit = digits.charAt(charIndex) - 48;
+			graphics.setClip(penX, y, digitWidth, digitHeight);
+			graphics.drawImage(image, penX - digit * digitWidth, y, 20);
+			penX += step;
 		}
 
 	}
 
-	private static void drawFramedBox(Graphics graphics, int i, int j, int k, int l, int i1)
+	private static void drawFramedBox(Graphics graphics, int x, int y, int width, int height, int sizePercent)
 	{
-		int j1 = (k >> 1) + ((k >> 1) * i1) / 100;
-		int k1 = (l * i1) / 100;
-		int l1 = i + (k - j1 >> 1);
-		int i2 = j + (l - k1 >> 1);
-		int j2 = boxFillTile.getWidth();
-		int k2 = boxFillTile.getHeight();
-		int l2 = (j1 - 2) / j2;
-		int i3 = (k1 - 2) / k2;
-		graphics.setClip(l1, i2, j1, k1);
-		for(int j3 = 0; j3 <= i3; j3++)
+		int boxWidth = (width >> 1) + ((width >> 1) * sizePercent) / 100;
+		int boxHeight = (height * sizePercent) / 100;
+		int boxX = x + (width - boxWidth >> 1);
+		int boxY = y + (height - boxHeight >> 1);
+		int tileWidth = boxFillTile.getWidth();
+		int tileHeight = boxFillTile.getHeight();
+		int lastColumn = (boxWidth - 2) / tileWidth;
+		int lastRow = (boxHeight - 2) / tileHeight;
+		graphics.setClip(boxX, boxY, boxWidth, boxHeight);
+		for(int row = 0; row <= lastRow; row++)
 		{
-			for(int k3 = 0; k3 <= l2; k3++)
-				graphics.drawImage(boxFillTile, l1 + 1 + j2 * k3, i2 + 1 + k2 * j3, 20);
+			for(int column = 0; column <= lastColumn; column++)
+				graphics.drawImage(boxFillTile, boxX + 1 + tileWidth * column, boxY + 1 + tileHeight * row, 20);
 
 		}
 
 		graphics.setColor(0xd7d7d7);
-		graphics.drawLine(l1 + 1, i2, (l1 + j1) - 2, i2);
-		graphics.drawLine(l1 + 1, (i2 + k1) - 1, (l1 + j1) - 2, (i2 + k1) - 1);
-		graphics.drawLine(l1, i2 + 1, l1, (i2 + k1) - 2);
-		graphics.drawLine((l1 + j1) - 1, i2 + 1, (l1 + j1) - 1, (i2 + k1) - 2);
+		graphics.drawLine(boxX + 1, boxY, (boxX + boxWidth) - 2, boxY);
+		graphics.drawLine(boxX + 1, (boxY + boxHeight) - 1, (boxX + boxWidth) - 2, (boxY + boxHeight) - 1);
+		graphics.drawLine(boxX, boxY + 1, boxX, (boxY + boxHeight) - 2);
+		graphics.drawLine((boxX + boxWidth) - 1, boxY + 1, (boxX + boxWidth) - 1, (boxY + boxHeight) - 2);
 	}
 
-	private static void drawOutlinedText(Graphics graphics, String s, int i, int j, int k)
+	private static void drawOutlinedText(Graphics graphics, String text, int x, int y, int anchor)
 	{
 		graphics.setColor(0xffffff);
-		graphics.drawString(s, i - 1, j, k);
-		graphics.drawString(s, i + 1, j, k);
-		graphics.drawString(s, i, j - 1, k);
-		graphics.drawString(s, i, j + 1, k);
+		graphics.drawString(text, x - 1, y, anchor);
+		graphics.drawString(text, x + 1, y, anchor);
+		graphics.drawString(text, x, y - 1, anchor);
+		graphics.drawString(text, x, y + 1, anchor);
 		graphics.setColor(0);
-		graphics.drawString(s, i, j, k);
+		graphics.drawString(text, x, y, anchor);
 	}
 
-	private static void drawTiledImage(Graphics graphics, Image image, int i, int j, int k, int l, int i1, int j1)
+	private static void drawTiledImage(Graphics graphics, Image image, int x, int y, int leftWidth, int pieceWidth, int height, int pieceCount)
 	{
-		graphics.setClip(i, j, k, i1);
-		graphics.drawImage(image, i, j, 20);
-		for(int k1 = 0; k1 < j1; k1++)
+		graphics.setClip(x, y, leftWidth, height);
+		graphics.drawImage(image, x, y, 20);
+		for(int piece = 0; piece < pieceCount; piece++)
 		{
-			graphics.setClip(i + k + k1 * l, j, l, i1);
-			graphics.drawImage(image, i + k1 * l, j, 20);
+			graphics.setClip(x + leftWidth + piece * pieceWidth, y, pieceWidth, height);
+			graphics.drawImage(image, x + piece * pieceWidth, y, 20);
 		}
 
-		graphics.setClip(i + k + j1 * l, j, l, i1);
-		graphics.drawImage(image, (i - l) + j1 * l, j, 20);
+		graphics.setClip(x + leftWidth + pieceCount * pieceWidth, y, pieceWidth, height);
+		graphics.drawImage(image, (x - pieceWidth) + pieceCount * pieceWidth, y, 20);
 	}
 
 	private static void drawBottomBar(Graphics graphics)
@@ -3198,7 +3198,7 @@ public final class GameCanvas extends Canvas {
                break;
             case 12:
                if (viewId != -1) {
-                  freeTextAndBall();
+                  unloadRankingScreen();
                }
                break;
             case 13:
@@ -3215,7 +3215,7 @@ public final class GameCanvas extends Canvas {
                break;
             case 18:
             case 20:
-               unloadMenuImages();
+               unloadMemberSelect();
                break;
             default:
                break;
@@ -3248,7 +3248,7 @@ public final class GameCanvas extends Canvas {
                loadTitleLayout();
                setLeftKey(-1, 1);
                setRightKey(-1, 2);
-               addSelectedId(41);
+               queueAnimation(41);
                break;
             case 5:
                switch (subViewId) {
@@ -3286,14 +3286,14 @@ public final class GameCanvas extends Canvas {
                         timedShot = false;
                         Main.slowMotionFlags = 0;
                         if (oldSubView == 2) {
-                           runMatch(false);
+                           playScreenWipe(false);
                         }
                         setRightKey(-1, 4);
                         break;
                      }
                   case 2:
                      if (entryMode == 1) {
-                        resetMatch();
+                        startNextPeriod();
                         eventX++;
                         shotKind = eventX;
                         changeView(-1, 1);
@@ -3305,7 +3305,7 @@ public final class GameCanvas extends Canvas {
                      viewAnimation = null;
                      viewAnimation = new Animation("guniang");
                      viewAnimation.setOffset(120, 183);
-                     runMatch(true);
+                     playScreenWipe(true);
                      setLeftKey(-1, 9);
                      setRightKey(-1, 5);
                      playMusic(10, -1);
@@ -3359,7 +3359,7 @@ public final class GameCanvas extends Canvas {
                break;
             case 12:
                if (viewId != -1) {
-                  startBallScene();
+                  loadRankingScreen();
                }
                switch (subViewId) {
                   case 1:
@@ -3442,7 +3442,7 @@ public final class GameCanvas extends Canvas {
                break;
             case 18:
             case 20:
-               loadMenuImages();
+               loadMemberSelect();
                setLeftKey(-1, 1);
                setRightKey(-1, 2);
                break;
@@ -3465,7 +3465,7 @@ public final class GameCanvas extends Canvas {
       changeView(viewId, -1);
    }
 
-   private void resetRound() {
+   private void resetDance() {
       beatPending = false;
       sequenceComplete = false;
       introDone = false;
@@ -3517,40 +3517,40 @@ public final class GameCanvas extends Canvas {
             .append("; teamTime=").append(beatInterval).toString());
    }
 
-   private void resetBallAndCounter() {
+   private void resetCareer() {
       userTeamId = 9;
       careerStage = 0;
-      clearDeckPool();
+      resetOpponentPool();
    }
 
-   private void initState() {
-      initPlayers();
+   private void initMemberSelect() {
+      resetMemberSelection();
       teamScores = new byte[3];
       for (int i = 0; i < teamScores.length; i++) {
          teamScores[i] = -1;
       }
       slideState = new int[35];
-      initProp(slideState);
+      initMemberStats(slideState);
       awayTeam = 0;
       homeTeam = 0;
       matchStage = 0;
       takenMembers = new Vector();
    }
 
-   // five values per prop: id, average value, type, duration, price
-   private static void initProp(int[] table) {
+   // five values per member: id, average value, power, rating, speed
+   private static void initMemberStats(int[] memberStats) {
       System.out.println("initProp");
-      int[] propIds = {1, 5, 9, 14, 15, 19, 29};
-      for (int i = 0; i < propIds.length; i++) {
-         table[5 * i + 0] = propIds[i];
-         table[5 * i + 1] = (Main.playerRange[propIds[i]] + Main.playerTactic[propIds[i]]) / 2;
-         table[5 * i + 2] = Main.playerPower[propIds[i]];
-         table[5 * i + 3] = Main.playerRating[propIds[i]];
-         table[5 * i + 4] = Main.playerSpeed[propIds[i]];
+      int[] memberIds = {1, 5, 9, 14, 15, 19, 29};
+      for (int i = 0; i < memberIds.length; i++) {
+         memberStats[5 * i + 0] = memberIds[i];
+         memberStats[5 * i + 1] = (Main.playerRange[memberIds[i]] + Main.playerTactic[memberIds[i]]) / 2;
+         memberStats[5 * i + 2] = Main.playerPower[memberIds[i]];
+         memberStats[5 * i + 3] = Main.playerRating[memberIds[i]];
+         memberStats[5 * i + 4] = Main.playerSpeed[memberIds[i]];
       }
    }
 
-   private static void clearDeckPool() {
+   private static void resetOpponentPool() {
       opponentPool.removeAllElements();
       for (int i = 0; i < 10; i++) {
          if (i != userTeamId) {
@@ -3562,7 +3562,7 @@ public final class GameCanvas extends Canvas {
    // nine summary values per team: level, two totals, five stat sums and a trailing zero
    private void fillSummary(String[] dest) {
       for (int team = 0; team < 2; team++) {
-         dest[team * 9 + 0] = new StringBuffer().append(getLevel(team)).toString();
+         dest[team * 9 + 0] = new StringBuffer().append(getTeamScore(team)).toString();
          int total = 0;
          for (int member = 0; member < 3; member++) {
             int index = team * 3 + member;
@@ -3630,7 +3630,7 @@ public final class GameCanvas extends Canvas {
                itemCounts[2] += 2;
             }
             saveProgress();
-            addSelectedId(77);
+            queueAnimation(77);
             nextViewId = 3;
             nextSubViewId = -1;
             return;
@@ -3688,7 +3688,7 @@ public final class GameCanvas extends Canvas {
                break;
          }
          if (gradeBonusPoints > 0) {
-            addSelectedId(7);
+            queueAnimation(7);
          }
          totalPoints += gradeBonusPoints;
          return;
@@ -3764,7 +3764,7 @@ public final class GameCanvas extends Canvas {
       }
    }
 
-   private void nextDeal() {
+   private void registerMiss() {
       hitGrade = 3;
       viewY = 0;
       danceCombo = 0;
@@ -3867,17 +3867,17 @@ public final class GameCanvas extends Canvas {
       }
 
       slotCount++;
-      refreshStreakDisplay();
+      dealNextGroup();
    }
 
-   private static byte[] buildRequest(String message, int[] treasures, String productId) {
+   private static byte[] buildRequest(String cellNumber, int[] treasures, String productId) {
       StringBuffer buffer = new StringBuffer();
       buffer.append("request=");
       buffer.append("<pid>");
       buffer.append(productId);
       buffer.append("</pid>");
       buffer.append("<m>");
-      buffer.append(message);
+      buffer.append(cellNumber);
       buffer.append("</m>");
       buffer.append("<treasure>");
 
@@ -3914,7 +3914,7 @@ public final class GameCanvas extends Canvas {
       }
    }
 
-   public final void addSelectedId(int id) {
+   public final void queueAnimation(int id) {
       animationQueued = true;
       int found = 0;
 
@@ -3931,8 +3931,8 @@ public final class GameCanvas extends Canvas {
          animationQueue.addElement(new Integer(id));
       }
 
-      this.saveSelections();
-      commitRecords();
+      this.requestRepaint();
+      flushRepaints();
    }
 
    private void allocTeamArrays() {
@@ -3992,12 +3992,12 @@ public final class GameCanvas extends Canvas {
       if (this.teamPlayers != null) {
          for (int i = 0; i < this.teamPlayers.length; i++) {
             if (this.teamPlayers[i] != null) {
-               for (int i1 = 0; i1 < this.teamPlayers[i].length; i1++) {
-                  if (this.teamPlayers[i][i1] != null) {
-                     this.teamPlayers[i][i1].release();
+               for (int slot = 0; slot < this.teamPlayers[i].length; slot++) {
+                  if (this.teamPlayers[i][slot] != null) {
+                     this.teamPlayers[i][slot].release();
                   }
 
-                  this.teamPlayers[i][i1] = null;
+                  this.teamPlayers[i][slot] = null;
                }
             }
 
@@ -4093,7 +4093,7 @@ public final class GameCanvas extends Canvas {
       }
 
       System.out.println(new StringBuffer("m_bUserHome=").append(this.userIsHome).append("; m_iUserTeamIndex=").append(userTeamIndex).toString());
-      this.initCourtSprites();
+      this.initBall();
       int camX = this.cameraX;
       int camY = this.cameraY;
       this.actors[6] = this.ballActor;
@@ -4189,7 +4189,7 @@ public final class GameCanvas extends Canvas {
    private void releasePlayerArt() {
       this.awayPlayerImage = null;
       this.homePlayerImage = null;
-      unloadEffectSprites();
+      unloadActorAnimations();
    }
 
    private boolean loadScoreboardRes() {
@@ -4290,9 +4290,9 @@ public final class GameCanvas extends Canvas {
       statDigits = loadImage("stat-num");
       ballImage = loadImage("statboard");
       statLabelsImage = loadImage("statprop");
-      this.addSelectedId(24);
-      this.addSelectedId(41);
-      this.addSelectedId(81);
+      this.queueAnimation(24);
+      this.queueAnimation(41);
+      this.queueAnimation(81);
       return true;
    }
 
@@ -4385,24 +4385,24 @@ public final class GameCanvas extends Canvas {
       dancersAnim = null;
    }
 
-   private static void initParticles() {
-      int total = 0;
+   private static void randomizeStripes() {
+      int stripeTop = 0;
 
       for (int k = 0; k < slideState.length; k += 4) {
-         slideState[k] = 0 + total;
-         if (total < 320) {
-            int speed = Main.randomNonNegative() % 20 + 4;
-            slideState[k + 1] = speed;
+         slideState[k] = 0 + stripeTop;
+         if (stripeTop < 320) {
+            int stripeHeight = Main.randomNonNegative() % 20 + 4;
+            slideState[k + 1] = stripeHeight;
             int shade = Main.randomNonNegative() % 255;
             slideState[k + 2] = shade;
             slideState[k + 3] = shade;
-            total += speed;
+            stripeTop += stripeHeight;
          }
       }
 
    }
 
-   private static void unloadEffectSprites() {
+   private static void unloadActorAnimations() {
       if (Player2.animationData != null) {
          Player2.animationData.release();
       }
@@ -4416,7 +4416,7 @@ public final class GameCanvas extends Canvas {
       System.gc();
    }
 
-   private void setBackgroundImages(Image first, Image second) {
+   private void setBallImages(Image first, Image second) {
       this.ballActor.setImages(first, second);
    }
 
@@ -4426,7 +4426,7 @@ public final class GameCanvas extends Canvas {
          this.players[i + 3].setImages(this.awayPlayerImage, this.courtStuffImage);
       }
 
-      this.setBackgroundImages(this.courtStuffImage, this.courtStuffImage);
+      this.setBallImages(this.courtStuffImage, this.courtStuffImage);
 
       for (int i = 7; i < this.actors.length - 1; i++) {
          this.actors[i].setImages(this.courtStuffImage, this.courtStuffImage);
@@ -4471,7 +4471,7 @@ public final class GameCanvas extends Canvas {
       return true;
    }
 
-   private void handleKey(int code) {
+   private void handleMemberSelectKey(int code) {
       switch(code) {
       case 8192:
          pickCursorRow--;
@@ -4519,11 +4519,11 @@ public final class GameCanvas extends Canvas {
          takenMembers.addElement(new Integer(pickedMembers[pickedCount]));
          pickedCount++;
          if (pickedCount < 3) {
-            this.addSelectedId(59);
+            this.queueAnimation(59);
             return;
          }
 
-         this.addSelectedId(58);
+         this.queueAnimation(58);
          return;
       case 524288:
          if (hasSave) {
@@ -4539,7 +4539,7 @@ public final class GameCanvas extends Canvas {
 
    }
 
-   private void initCourtSprites() {
+   private void initBall() {
       this.ballActor = new Actor();
       this.ballActor.setRegion(54, 0, 7, 7, 3, 3);
       ballTarget = new int[2];
@@ -4569,9 +4569,9 @@ public final class GameCanvas extends Canvas {
    private void setupTeam(int teamIndex, int startIndex, byte teamId, byte[] roster, Player2[] players) {
       System.out.println(new StringBuffer("Team Begin iTeamIndex=").append(teamIndex).append("; iTeamID=").append(teamId).append("; ").append(roster[0]).append(",").append(roster[1]).append(",").append(roster[2]).toString());
       this.firstPlayerIndex[teamIndex] = startIndex;
-      int benchOffset = 0;
+      int opponentStart = 0;
       if (startIndex == 0) {
-         benchOffset = 3;
+         opponentStart = 3;
       }
 
       if (teamIndex == 0) {
@@ -4613,7 +4613,7 @@ public final class GameCanvas extends Canvas {
          this.teamPlayers[teamIndex][slot] = players[slot + startIndex];
          this.teamPlayers[teamIndex][slot].setStats(Main.playerPower[roster[teamIndex * 3 + slot]], Main.playerSpeed[roster[teamIndex * 3 + slot]], Main.playerRange[roster[teamIndex * 3 + slot]], Main.playerTactic[roster[teamIndex * 3 + slot]], Main.playerRating[roster[teamIndex * 3 + slot]], Main.playerMinDefense[roster[teamIndex * 3 + slot]], Main.playerMaxDefense[roster[teamIndex * 3 + slot]]);
          this.teamPlayers[teamIndex][slot].slot = slot;
-         this.teamPlayers[teamIndex][slot].opponent = players[slot + benchOffset];
+         this.teamPlayers[teamIndex][slot].opponent = players[slot + opponentStart];
          this.teamPlayers[teamIndex][slot].setMoveType(0);
          this.teamPlayers[teamIndex][slot].lives = 0;
          this.teamPlayers[teamIndex][slot].playerId = teamIndex;
@@ -4679,11 +4679,11 @@ public final class GameCanvas extends Canvas {
         } else {
             activeTeamIndex = 0;
         }
-        int start = getUnitIndex(activeTeamIndex);
+        int start = getFirstPlayerIndex(activeTeamIndex);
         for (int i = start; i < start + 3; i++) {
             players[i].onField = true;
         }
-        attackDirection = getUnitWeight(activeTeamIndex);
+        attackDirection = getTeamSide(activeTeamIndex);
         setBallVelocity(0, 0, 0);
         setBallPosition(8192, -3072, 0);
         setBallCarrier((Player2) null);
@@ -4699,7 +4699,7 @@ public final class GameCanvas extends Canvas {
         setPlayStep(activeTeamIndex, 1);
         periodIndex = period;
 
-        resetPlayTimer();
+        resetBackcourtClock();
         resetInboundsTimer();
         resetPossessionTimer();
         applyGameMode();
@@ -4727,16 +4727,16 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    public static void setBallVelocity(int i, int j, int k) {
-        ballVelocity[0] = i;
-        ballVelocity[1] = j;
-        ballVelocity[2] = k;
+    public static void setBallVelocity(int x, int y, int z) {
+        ballVelocity[0] = x;
+        ballVelocity[1] = y;
+        ballVelocity[2] = z;
     }
 
-    public static void setBallPosition(int i, int j, int k) {
-        ballPosition[0] = i;
-        ballPosition[1] = j;
-        ballPosition[2] = k;
+    public static void setBallPosition(int x, int y, int z) {
+        ballPosition[0] = x;
+        ballPosition[1] = y;
+        ballPosition[2] = z;
     }
 
     public final void setBallCarrier(Player2 player2) {
@@ -4751,17 +4751,17 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    private static void setBallTarget(int i, int j) {
-        ballTarget[0] = i;
-        ballTarget[1] = j;
+    private static void setBallTarget(int x, int y) {
+        ballTarget[0] = x;
+        ballTarget[1] = y;
     }
 
-    public static int getBallTargetAxis(int i) {
-        return ballTarget[i];
+    public static int getBallTargetAxis(int axis) {
+        return ballTarget[axis];
     }
 
-    public static void setBallState(int i) {
-        ballPhase = i;
+    public static void setBallState(int state) {
+        ballPhase = state;
         blockAttempted = false;
     }
 
@@ -4769,25 +4769,25 @@ public final class GameCanvas extends Canvas {
         shotGoesIn = shotMade;
     }
 
-    public static void addEnergy(int i, int j) {
-        if (energy[i] >= energyCap[i]) {
+    public static void addEnergy(int team, int amount) {
+        if (energy[team] >= energyCap[team]) {
             return;
         }
-        energy[i] += j;
+        energy[team] += amount;
     }
 
-    private void addFoulCount(int i, int j) {
-        periodScores[i][periodIndex] += j - 1;
-        teamScores[i] += j - 1;
-        teamScoreTexts[i] = new StringBuffer().append(String.valueOf(teamScores[i] / 10)).append(teamScores[i] % 10).toString();
+    private void addScore(int team, int shotKind) {
+        periodScores[team][periodIndex] += shotKind - 1;
+        teamScores[team] += shotKind - 1;
+        teamScoreTexts[team] = new StringBuffer().append(String.valueOf(teamScores[team] / 10)).append(teamScores[team] % 10).toString();
     }
 
-    public final void addTeamPoints(int team, int i) {
-        turnoverCounts[team] += i;
+    public final void addTurnovers(int team, int count) {
+        turnoverCounts[team] += count;
     }
 
-    private int getAttackDirection(int i) {
-        if (i == homeTeamIndex) {
+    private int getAttackDirection(int team) {
+        if (team == homeTeamIndex) {
             if (period < 3) {
                 return 1;
             }
@@ -4805,7 +4805,7 @@ public final class GameCanvas extends Canvas {
         setBallCarrier((Player2) null);
         setBallState(5);
         activeTeamIndex = lastTouchPlayer.playerId;
-        addTeamPoints(activeTeamIndex, 1);
+        addTurnovers(activeTeamIndex, 1);
         attackDirection = getAttackDirection(activeTeamIndex);
         switchOffenseTeam();
         possessionTeam = activeTeamIndex;
@@ -4828,7 +4828,7 @@ public final class GameCanvas extends Canvas {
         }
 
         backcourtAllowed = true;
-        resetPlayTimer();
+        resetBackcourtClock();
         resetInboundsTimer();
         resetPossessionTimer();
         eventX = 1;
@@ -4839,7 +4839,7 @@ public final class GameCanvas extends Canvas {
     // The ball is out of the court: a loose ball (not dead (5), not held (3)) that flies out in a team's play is an
     // out-of-bounds; the ball waiting for the inbound and the inbounder holding it are not.
     private void loseBall() {
-        if (getTeamCount() != 5 && getTeamCount() != 3 && hasOffense()) {
+        if (getBallState() != 5 && getBallState() != 3 && hasOffense()) {
             handleOutbound();
         }
     }
@@ -4912,12 +4912,12 @@ public final class GameCanvas extends Canvas {
     }
 
     private boolean isClutchShotAllowed() {
-        if (getTeamCount() == 5 && activeTeamIndex == awayTeamIndex && clutchArmed) {
-            int levelDiff = Main.abs(getLevel(homeTeamIndex) - getLevel(awayTeamIndex));
+        if (getBallState() == 5 && activeTeamIndex == awayTeamIndex && clutchArmed) {
+            int scoreGap = Main.abs(getTeamScore(homeTeamIndex) - getTeamScore(awayTeamIndex));
             if (clockMode == 2 && gameClock > 120000) {
-                levelDiff += 15;
+                scoreGap += 15;
             }
-            if (isPaused() || levelDiff <= 3) {
+            if (isPaused() || scoreGap <= 3) {
                 return true;
             }
         }
@@ -4925,29 +4925,29 @@ public final class GameCanvas extends Canvas {
         return false;
     }
 
-    private boolean isTransitionActive() {
-        if (ballOut && getTeamCount() == 3) {
+    private boolean isInboundClockRunning() {
+        if (ballOut && getBallState() == 3) {
             return true;
         }
         return false;
     }
 
-    private boolean isPlayReady() {
-        if (backcourtAllowed && !ballOut && getTeamCount() == 3 && !isDefensivePlay(activeTeamIndex)) {
+    private boolean isBackcourtClockRunning() {
+        if (backcourtAllowed && !ballOut && getBallState() == 3 && !isInboundPlay(activeTeamIndex)) {
             return true;
         }
         return false;
     }
 
     private boolean hasOffense() {
-        if (activeTeamIndex != -99 && !isDefensivePlay(activeTeamIndex)) {
+        if (activeTeamIndex != -99 && !isInboundPlay(activeTeamIndex)) {
             return true;
         }
         return false;
     }
 
-    private boolean isFreeDefense() {
-        if (activeTeamIndex == -99 || !isDefensivePlay(activeTeamIndex)) {
+    private boolean isGameClockRunning() {
+        if (activeTeamIndex == -99 || !isInboundPlay(activeTeamIndex)) {
             return true;
         }
         if (eventX == 1 || clockMode == 2 && gameClock < 120000) {
@@ -4957,43 +4957,43 @@ public final class GameCanvas extends Canvas {
     }
 
     private void checkInboundsTimeout() {
-        if (ballOut && activeTeamIndex != -99 && isDefensivePlay(activeTeamIndex) && inboundClock <= 0) {
+        if (ballOut && activeTeamIndex != -99 && isInboundPlay(activeTeamIndex) && inboundClock <= 0) {
             handleInboundViolation();
         }
     }
 
-    private void checkPlayClockExpired() {
+    private void checkBackcourtClockExpired() {
         if (backcourtAllowed && backcourtClock <= 0) {
             handleHalfCourtViolation();
         }
     }
 
     private boolean checkEndOfPeriod() {
-        int leftLevel;
-        int rightLevel;
+        int homeScore;
+        int awayScore;
         if (clockMode == 1) {
-            leftLevel = getLevel(homeTeamIndex);
-            rightLevel = getLevel(awayTeamIndex);
-            if (period == 1 && (leftLevel >= 6 || rightLevel >= 6)) {
-                resetGameClock();
+            homeScore = getTeamScore(homeTeamIndex);
+            awayScore = getTeamScore(awayTeamIndex);
+            if (period == 1 && (homeScore >= 6 || awayScore >= 6)) {
+                startHalfTime();
             }
-            if (leftLevel >= 20 || rightLevel >= 20) {
+            if (homeScore >= 20 || awayScore >= 20) {
                 if (!matchOver) {
-                    scoreBasket();
+                    endMatch();
                 }
                 return true;
             }
-            if (leftLevel >= 12 || rightLevel >= 12) {
-                int j3;
-                if ((j3 = leftLevel - rightLevel) < -1 || j3 > 1) {
+            if (homeScore >= 12 || awayScore >= 12) {
+                int scoreDiff;
+                if ((scoreDiff = homeScore - awayScore) < -1 || scoreDiff > 1) {
                     if (!matchOver) {
-                        scoreBasket();
+                        endMatch();
                     }
                     return true;
                 }
             }
         } else if (clockMode == 2 && gameClock <= 700) {
-            switch (getTeamCount()) {
+            switch (getBallState()) {
                 case 2:
                 case 4:
                 case 7:
@@ -5004,14 +5004,14 @@ public final class GameCanvas extends Canvas {
                 case 12:
                     break;
                 default:
-                    if (getStatTotalC() <= 2048) {
+                    if (getBallZ() <= 2048) {
                         if (period != 1 && period != 3) {
                             if (!matchOver) {
-                                scoreBasket();
+                                endMatch();
                             }
                             return true;
                         }
-                        resetGameClock();
+                        startHalfTime();
                     }
                     break;
             }
@@ -5022,7 +5022,7 @@ public final class GameCanvas extends Canvas {
     private void updateShotClock() {
         if (shotClock <= 750) {
             resetPossessionTimer();
-            switch (getTeamCount()) {
+            switch (getBallState()) {
                 case 2:
                 case 4:
                 case 8:
@@ -5041,7 +5041,7 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    private void clearPlayerVelocities() {
+    private void recenterBackcourtPlayers() {
         int index = 3;
         if (awayTeamIndex == activeTeamIndex) {
             index = 0;
@@ -5054,8 +5054,8 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    public final boolean isDefensivePlay(int play) {
-        switch (currentPlay[play]) {
+    public final boolean isInboundPlay(int team) {
+        switch (currentPlay[team]) {
             case 11:
             case 15:
             case 16:
@@ -5070,17 +5070,17 @@ public final class GameCanvas extends Canvas {
     }
 
     private void checkTurnover() {
-        if (activeTeamIndex == -99 || !isFlagged(activeTeamIndex)) {
+        if (activeTeamIndex == -99 || !isTurnoverPending(activeTeamIndex)) {
             return;
         }
         executeTurnover();
     }
 
     private void handleBallCollisions() {
-        int j = Main.abs(ballPosition[0]);
-        int k = Main.abs(ballPosition[1]);
-        int i1 = Main.abs(ballPosition[2]);
-        if (isScored(j, k, i1)) {
+        int absX = Main.abs(ballPosition[0]);
+        int absY = Main.abs(ballPosition[1]);
+        int absZ = Main.abs(ballPosition[2]);
+        if (isScored(absX, absY, absZ)) {
             if (shotGoesIn) {
                 bonusFlag = false;
                 if (ballPhase == 9) {
@@ -5089,18 +5089,18 @@ public final class GameCanvas extends Canvas {
                     ballPhase = 4;
                 }
                 ballPosition[2] = 409600;
-                addSelectedId(95);
+                queueAnimation(95);
                 actionState = 5;
             } else {
-                int j1;
-                if ((j1 = Main.randomNonNegative() % 100) < 50) {
-                    applyPassVelocity(5);
+                int roll;
+                if ((roll = Main.randomNonNegative() % 100) < 50) {
+                    bounceOffRim(5);
                 } else {
-                    applyPassVelocity(6);
+                    bounceOffRim(6);
                 }
                 rebounderIndex[0] = -1;
                 rebounderIndex[1] = -1;
-                if ((j1 = Main.randomNonNegative() % 100) > 75) {
+                if ((roll = Main.randomNonNegative() % 100) > 75) {
                     bonusFlag = true;
                 }
                 ballPhase = 1;
@@ -5108,13 +5108,13 @@ public final class GameCanvas extends Canvas {
             }
             shotReachedRim = true;
         }
-        if (isInZone(j, k, i1)) {
-            int k1 = 1;
+        if (isInZone(absX, absY, absZ)) {
+            int side = 1;
             if (ballPosition[1] < 0) {
-                k1 = -1;
+                side = -1;
             }
             ballVelocity[1] = -(3 * ballVelocity[1] / 5);
-            ballPosition[1] = k1 * 43520;
+            ballPosition[1] = side * 43520;
             predictLanding();
         }
     }
@@ -5124,8 +5124,8 @@ public final class GameCanvas extends Canvas {
      */
     private boolean tryCpuClutchShot() {
         int h_away = awayTeamIndex;
-        int r = (Main.randomNonNegative() % 1000);
-        if (energy[h_away] >= energyCap[h_away] && r > 800) {
+        int roll = (Main.randomNonNegative() % 1000);
+        if (energy[h_away] >= energyCap[h_away] && roll > 800) {
             int selectedCutchShot = clutchShotTypes[h_away][Main.randomNonNegative() % clutchShotTypes[h_away].length];
             switch (selectedCutchShot) {
                 case 1:
@@ -5151,7 +5151,7 @@ public final class GameCanvas extends Canvas {
     }
 
     private boolean enableClutchShot(int team, int selectedClutchShot) {
-        if (energy[team] >= energyCap[team] && getTeamCount() == 3 && clutchState <= 0 && !isDefensivePlay(homeTeamIndex) && !isDefensivePlay(awayTeamIndex) && ballHandler != null
+        if (energy[team] >= energyCap[team] && getBallState() == 3 && clutchState <= 0 && !isInboundPlay(homeTeamIndex) && !isInboundPlay(awayTeamIndex) && ballHandler != null
                 && ballHandler.state != 10 && ballHandler.state != 8 && ballHandler.state != 3) {
             clutchState = 1;
             musicTime = 0;
@@ -5159,7 +5159,7 @@ public final class GameCanvas extends Canvas {
             clutchShotType = selectedClutchShot;
             if (selectedClutchShot == 2 || selectedClutchShot == 3
                     || selectedClutchShot == 4 || selectedClutchShot == 5) {
-                if (getUnitWeight(team) != 1) {
+                if (getTeamSide(team) != 1) {
                     changeTeam(false, true);
                 }
             }
@@ -5171,9 +5171,9 @@ public final class GameCanvas extends Canvas {
         return true;
     }
 
-    private void resetPlayerFlags() {
-        for (int i2 = 0; i2 < 6; i2++) {
-            players[i2].pushTimer = 0;
+    private void resetPushTimers() {
+        for (int i = 0; i < 6; i++) {
+            players[i].pushTimer = 0;
         }
     }
 
@@ -5185,17 +5185,17 @@ public final class GameCanvas extends Canvas {
         if (changeActiveTeam) {
             toggleActiveTeam();
         }
-        attackDirection = getUnitWeight(activeTeamIndex);
+        attackDirection = getTeamSide(activeTeamIndex);
         System.out.println("TeamChange End OffenseDir=" + attackDirection + "; ActiveTeamIndex=" + activeTeamIndex + "; HomeTeamIndex=" + homeTeamIndex);
     }
 
     private void changeOffenseDirection() {
-        int h_offenseTeam = findTeamFor(1);
+        int h_offenseTeam = findTeamOnSide(1);
         System.out.println("ChangeOffenseDir: OffenseTeam=" + h_offenseTeam);
 
-        for (int i1 = 0; i1 < 3; i1++) {
-            players[i1 + 3 * h_offenseTeam].side = -1;
-            players[((i1 + 3 * h_offenseTeam + 3) % 6)].side = 1;
+        for (int slot = 0; slot < 3; slot++) {
+            players[slot + 3 * h_offenseTeam].side = -1;
+            players[((slot + 3 * h_offenseTeam + 3) % 6)].side = 1;
         }
 
     }
@@ -5204,53 +5204,53 @@ public final class GameCanvas extends Canvas {
         activeTeamIndex = (activeTeamIndex == 1 ? 0 : 1);
     }
 
-    private void applyPassVelocity(int passType) {
-        netState = (byte) passType;
-        int h_velZ = 0;
-        int h_velY = 0;
-        switch (passType) {
+    private void bounceOffRim(int bounceType) {
+        netState = (byte) bounceType;
+        int velX = 0;
+        int velZ = 0;
+        switch (bounceType) {
             case 4:
             case 5:
-                h_velZ = -4;
-                h_velY = 55;
+                velX = -4;
+                velZ = 55;
                 break;
 
             case 6:
             case 7:
-                h_velZ = 4;
-                h_velY = 55;
+                velX = 4;
+                velZ = 55;
                 break;
 
             default:
                 break;
         }
         if (ballVelocity[1] > 0) {
-            setBallVelocity(h_velZ << 10, 0, h_velY << 10);
+            setBallVelocity(velX << 10, 0, velZ << 10);
             return;
         } else {
-            setBallVelocity(-h_velZ << 10, 0, h_velY << 10);
+            setBallVelocity(-velX << 10, 0, velZ << 10);
             return;
         }
     }
 
     private void switchPossessionInbound() {
-        int h_offenseTeam = findTeamFor(attackDirection);
+        int h_offenseTeam = findTeamOnSide(attackDirection);
         if ((h_offenseTeam == userTeamIndex && attackDirection == 1) || (h_offenseTeam != userTeamIndex && attackDirection == -1)) {
             activeTeamIndex = userTeamIndex;
         } else {
             activeTeamIndex = userTeamIndex == 1 ? 0 : 1;
         }
-        notifyAi();
+        creditScorer();
         bonusFlag = false;
-        clearPlayerVelocities();
-        addFoulCount(h_offenseTeam, getModeValue());
+        recenterBackcourtPlayers();
+        addScore(h_offenseTeam, getShotKind());
         addEnergy(h_offenseTeam, 15);
         setBallVelocity(0, 0, 0);
         setBallPosition(8192, -3072, 0);
         setBallCarrier((Player2) null);
         setBallState(5);
         switchOffenseTeam();
-        resetPlayerFlags();
+        resetPushTimers();
         possessionTeam = activeTeamIndex;
         if (activeTeamIndex == userTeamIndex) {
             setOffensePlay(activeTeamIndex, 15);
@@ -5258,7 +5258,7 @@ public final class GameCanvas extends Canvas {
             setOffensePlay(activeTeamIndex, 11);
         }
 
-        resetPlayTimer();
+        resetBackcourtClock();
         resetInboundsTimer();
         resetPossessionTimer();
         clutchArmed = true;
@@ -5269,7 +5269,7 @@ public final class GameCanvas extends Canvas {
         inboundClock = 7000;
     }
 
-    private void resetPlayTimer() {
+    private void resetBackcourtClock() {
         backcourtClock = 10000;
     }
 
@@ -5285,10 +5285,10 @@ public final class GameCanvas extends Canvas {
 
         activeTeamIndex = possessionTeam;
         setCurrentTeam(activeTeamIndex);
-        setFlag(homeTeamIndex, false);
-        setFlag(awayTeamIndex, false);
+        setTurnoverPending(homeTeamIndex, false);
+        setTurnoverPending(awayTeamIndex, false);
 
-        if (getStatTotalB() * attackDirection > -5) {
+        if (getBallY() * attackDirection > -5) {
             setOffensePlay(activeTeamIndex, 13);
         } else {
             setOffensePlay(activeTeamIndex, 14);
@@ -5296,20 +5296,20 @@ public final class GameCanvas extends Canvas {
         backcourtAllowed = true;
 
         resetPossessionTimer();
-        resetPlayTimer();
+        resetBackcourtClock();
         System.out.println("DoTurnOver End:  BallState=" + ballPhase);
     }
 
-    private void resetGameClock() {
+    private void startHalfTime() {
         gameClock = 0;
         resetButtons();
         nextViewId = -1;
         nextSubViewId = (2);
     }
 
-    private void scoreBasket() {
-        if (getLevel(1) > getLevel(0) && !userIsHome
-                || getLevel(0) > getLevel(1) && userIsHome) {
+    private void endMatch() {
+        if (getTeamScore(1) > getTeamScore(0) && !userIsHome
+                || getTeamScore(0) > getTeamScore(1) && userIsHome) {
             Main.wins++;
             Main.winPoints += 3;
         } else {
@@ -5318,38 +5318,38 @@ public final class GameCanvas extends Canvas {
 
         gameClock = 0;
         matchOver = true;
-        boolean playerTeamByTheLead;
-        if (playerTeamByTheLead = isTeamLeading(userTeamIndex)) {
-            addSelectedId(2);
+        boolean userLeads;
+        if (userLeads = isTeamLeading(userTeamIndex)) {
+            queueAnimation(2);
         } else {
-            addSelectedId(5);
+            queueAnimation(5);
         }
         nextViewId = -1;
         nextSubViewId = (3);
     }
 
-    private boolean isTeamLeading(int playerTeamByTheLead) {
-        if (getLevel(playerTeamByTheLead) > getLevel((playerTeamByTheLead + 1) % 2)) {
+    private boolean isTeamLeading(int team) {
+        if (getTeamScore(team) > getTeamScore((team + 1) % 2)) {
             return true;
         }
         return false;
     }
 
-    private Player2 findClosestPlayer(int offset, Player2 sourcePlayer) {
-        int k = 0;
+    private Player2 findClosestPlayer(int teamStart, Player2 sourcePlayer) {
+        int candidateCount = 0;
         Player2[] playerCandidates = new Player2[2];
-        int posX = getStatTotalA();
-        int posY = getStatTotalB();
-        for (int i1 = 0; i1 < 3; i1++) {
-            if (players[offset + i1] != sourcePlayer && players[offset + i1].getPosY() * attackDirection > posY * attackDirection) {
-                playerCandidates[k] = players[offset + i1];
-                k++;
+        int posX = getBallX();
+        int posY = getBallY();
+        for (int i = 0; i < 3; i++) {
+            if (players[teamStart + i] != sourcePlayer && players[teamStart + i].getPosY() * attackDirection > posY * attackDirection) {
+                playerCandidates[candidateCount] = players[teamStart + i];
+                candidateCount++;
             }
         }
 
         Player2 closestPlayer = sourcePlayer.findClosestAlly(false, 0, posX, posY);
         int minDistance = 100000;
-        for (int j = 0; j < k; j++) {
+        for (int j = 0; j < candidateCount; j++) {
             int distX = playerCandidates[j].getPosX() - posX >> 10;
             int distY = playerCandidates[j].getPosY() - posY >> 10;
             int dist;
@@ -5364,29 +5364,29 @@ public final class GameCanvas extends Canvas {
 
     private void reassignDefender() {
         controlledPlayer.setEngaged(false);
-        controlledPlayer = findClosestPlayer(getUnitIndex(userTeamIndex), controlledPlayer);
+        controlledPlayer = findClosestPlayer(getFirstPlayerIndex(userTeamIndex), controlledPlayer);
         controlledPlayer.setEngaged(true);
     }
 
     private void switchOffenseTeam() {
         System.out.println("SwitchOffenseTeam Begin BallState=" + ballPhase + "; ActiveTeamIndex=" + activeTeamIndex + "; OffenseDir=" + attackDirection);
         int h_activeTeamIndex;
-        if (getTeamCount() != 6) {
+        if (getBallState() != 6) {
             for (int i = 0; i < 6; i++) {
                 players[i].setSupport(false, null);
             }
         }
 
         if (activeTeamIndex != -99) {
-            int start = getUnitIndex(activeTeamIndex);
-            for (int l = start; l < start + 3; l++) {
-                players[l].resetAttack();
-                players[l].onField = false;
-                players[l].setOnField(false);
+            int start = getFirstPlayerIndex(activeTeamIndex);
+            for (int oldIndex = start; oldIndex < start + 3; oldIndex++) {
+                players[oldIndex].resetAttack();
+                players[oldIndex].onField = false;
+                players[oldIndex].setOnField(false);
             }
 
             changeTeam(true, true);
-            attackDirection = getUnitWeight(activeTeamIndex);
+            attackDirection = getTeamSide(activeTeamIndex);
             setCurrentTeam(activeTeamIndex);
 
         } else {
@@ -5394,7 +5394,7 @@ public final class GameCanvas extends Canvas {
             if (activeTeamIndex == -99) {
                 return;
             }
-            h_activeTeamIndex = findTeamFor(attackDirection);
+            h_activeTeamIndex = findTeamOnSide(attackDirection);
             if ((h_activeTeamIndex == userTeamIndex && attackDirection == 1) || (h_activeTeamIndex != userTeamIndex && attackDirection == -1)) {
                 activeTeamIndex = userTeamIndex;
             } else {
@@ -5403,10 +5403,10 @@ public final class GameCanvas extends Canvas {
         }
         possessionTeam = activeTeamIndex;
         backcourtAllowed = true;
-        int first = getUnitIndex(activeTeamIndex);
-        for (int i1 = first; i1 < first + 3; i1++) {
-            players[i1].resetAttack();
-            players[i1].onField = true;
+        int first = getFirstPlayerIndex(activeTeamIndex);
+        for (int newIndex = first; newIndex < first + 3; newIndex++) {
+            players[newIndex].resetAttack();
+            players[newIndex].onField = true;
         }
 
         System.out.println("SwitchOffenseTeam End:  BallState=" + ballPhase + "; ActiveTeamIndex=" + activeTeamIndex + "; OffenseDir=" + attackDirection);
@@ -5424,14 +5424,14 @@ public final class GameCanvas extends Canvas {
 
     // Moves to the next step once all three players are ready, or picks a new play after the last one.
     private void advancePlayStep(int team) {
-        boolean bedera = true;
+        boolean allReady = true;
         for (int i = 0; i < 3; i++) {
             if (!teamPlayers[team][i].isReady()) {
-                bedera = false;
+                allReady = false;
                 break;
             }
         }
-        if (!bedera) {
+        if (!allReady) {
             return;
         }
         if (playStep[team] < playStepCount[team] - 1) {
@@ -5458,7 +5458,7 @@ public final class GameCanvas extends Canvas {
      */
     private void setOffensePlay(int team, int play) {
         System.out.println("SetNextOffensePlay Begin BallState=" + ballPhase + "; m_iPlay[" + team + "]=" + currentPlay[team] + "; iPlay=" + play);
-        if ((currentPlay[team] == 15 || currentPlay[team] == 11) && getTeamCount() == 5) {
+        if ((currentPlay[team] == 15 || currentPlay[team] == 11) && getBallState() == 5) {
             play = currentPlay[team];
         }
         currentPlay[team] = play;
@@ -5497,7 +5497,7 @@ public final class GameCanvas extends Canvas {
             tryCpuClutchShot();
             updatePossession(step);
             updateCamera(step);
-            animateActor();
+            animateHoop();
             if (updateClock(step)) {
                 return;
             }
@@ -5507,7 +5507,7 @@ public final class GameCanvas extends Canvas {
                 updateEffect(step);
             }
         }
-        updateButtons();
+        applyHeldKeys();
     }
 
     private void updateBallPhysics(int iTimeStep) {
@@ -5553,7 +5553,7 @@ public final class GameCanvas extends Canvas {
     private boolean updateClock(int elapsed) {
         switch (clockMode) {
             case 1:
-                if (isFreeDefense()) {
+                if (isGameClockRunning()) {
                     gameClock += elapsed;
                     clockHold -= clockHold > 0 ? elapsed : 0;
                     if (clockHold < 0) {
@@ -5564,7 +5564,7 @@ public final class GameCanvas extends Canvas {
             case 2:
                 {
                     int seconds = 0;
-                    if (isFreeDefense()) {
+                    if (isGameClockRunning()) {
                         gameClock -= elapsed;
                         clockHold -= clockHold > 0 ? elapsed : 0;
                         if (clockHold < 0) {
@@ -5584,11 +5584,11 @@ public final class GameCanvas extends Canvas {
             addEnergy(awayTeamIndex, 1);
         }
         shotClock -= hasOffense() ? elapsed : 0;
-        backcourtClock -= isPlayReady() ? elapsed : 0;
-        inboundClock -= isTransitionActive() ? elapsed : 0;
+        backcourtClock -= isBackcourtClockRunning() ? elapsed : 0;
+        inboundClock -= isInboundClockRunning() ? elapsed : 0;
         holdClock -= elapsed;
         updateShotClock();
-        checkPlayClockExpired();
+        checkBackcourtClockExpired();
         checkInboundsTimeout();
         if (checkEndOfPeriod()) {
             return true;
@@ -5661,7 +5661,7 @@ public final class GameCanvas extends Canvas {
         updateBallPhysics(elapsed);
         ballOut = false;
         if (ballInBounds) {
-            if (getStatTotalB() * attackDirection < 0) {
+            if (getBallY() * attackDirection < 0) {
                 if (!backcourtAllowed) {
                     handleBackCourtViolation();
                 }
@@ -5782,7 +5782,7 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    private void animateActor() {
+    private void animateHoop() {
         if (getPhase() != 4 && getPhase() != 11) {
             if (getPhase() == 10 || getPhase() == 12) {
                 animType = 2;
@@ -5909,7 +5909,7 @@ public final class GameCanvas extends Canvas {
         stepCount--;
     }
 
-    private static void tickPassHint(int elapsed) {
+    private static void tickShotMeter(int elapsed) {
         if (!shotHintActive) {
             return;
         }
@@ -5984,8 +5984,8 @@ public final class GameCanvas extends Canvas {
     private void pickLooseBallWinner() {
         Player2[] nearby = new Player2[3];
         int count = 0;
-        int ballX = getStatTotalA();
-        int ballY = getStatTotalB();
+        int ballX = getBallX();
+        int ballY = getBallY();
         for (int index = 0; index < 6 && count < 3; index++) {
             if (players[index].state == 7) {
                 int playerX = players[index].getPosX();
@@ -6287,19 +6287,19 @@ public final class GameCanvas extends Canvas {
                             hitGrade = 2;
                             perfectHits++;
                             score += 50 * slotCount;
-                            showEffect(0);
+                            checkGroupBonus(0);
                             sound.play(1, false);
                         } else if (lastTickTime >= target - 200L && lastTickTime <= target + 200L) {
                             hitGrade = 1;
                             goodHits++;
                             score += 20 * slotCount;
-                            showEffect(0);
+                            checkGroupBonus(0);
                             sound.play(1, false);
                         } else if (lastTickTime >= target - 300L && lastTickTime <= target + 400L) {
                             hitGrade = 0;
                             okHits++;
                             score += 10 * slotCount;
-                            showEffect(0);
+                            checkGroupBonus(0);
                             sound.play(1, false);
                         } else {
                             missBeat();
@@ -6337,7 +6337,7 @@ public final class GameCanvas extends Canvas {
     }
 
 
-    private int handleKeyPress2(int keyCode, int gameAction)
+    private int handleMatchKeyPress(int mask, int rawKeyCode)
     {
         if(this.frameTicks > 512)
         {
@@ -6347,7 +6347,7 @@ public final class GameCanvas extends Canvas {
         {
             return 1;
         }
-        switch(keyCode)
+        switch(mask)
         {
         case 8192:
             switch(this.lastPadDirection)
@@ -6429,7 +6429,7 @@ public final class GameCanvas extends Canvas {
         default:
             break;
         }
-        switch(gameAction)
+        switch(rawKeyCode)
         {
         case 49:
             int team = userTeamIndex;
@@ -6473,20 +6473,20 @@ public final class GameCanvas extends Canvas {
         default:
             break;
         }
-        if(!handleAction(keyCode))
+        if(!handleAction(mask))
         {
-            handleAction(gameAction);
+            handleAction(rawKeyCode);
         }
         return 1;
     }
 
-    private int handleKeyRelease(int i, int j)
+    private int handleMatchKeyRelease(int mask, int rawKeyCode)
     {
         if(this.frameTicks > 512)
         {
             return 1;
         }
-        switch(i)
+        switch(mask)
         {
         case 8192:
             this.moveUp &= -3;
@@ -6507,7 +6507,7 @@ public final class GameCanvas extends Canvas {
             this.moveUpLeft &= -3;
             this.moveDownLeft &= -3;
             this.walkTicks = 4;
-            this.doubleTapKey = i;
+            this.doubleTapKey = mask;
             break;
 
         case 65536:
@@ -6515,7 +6515,7 @@ public final class GameCanvas extends Canvas {
             this.moveDownRight &= -3;
             this.moveUpRight &= -3;
             this.walkTicks = 4;
-            this.doubleTapKey = i;
+            this.doubleTapKey = mask;
             break;
 
         case 131072:
@@ -6538,7 +6538,7 @@ public final class GameCanvas extends Canvas {
             }
             break;
         }
-        switch(j)
+        switch(rawKeyCode)
         {
         case -22:
         case -11:
@@ -6587,18 +6587,18 @@ public final class GameCanvas extends Canvas {
             }
             break;
         }
-        resetCombo(i, j);
+        resetCombo(mask, rawKeyCode);
         return 1;
     }
 
-    private boolean handleAction(int i)
+    private boolean handleAction(int key)
     {
-        if(this.doubleTapTimer > 0 && this.doubleTapKey == i && this.doubleTapState == 2)
+        if(this.doubleTapTimer > 0 && this.doubleTapKey == key && this.doubleTapState == 2)
         {
             this.doubleTapState = 3;
         } else
         {
-            switch(i)
+            switch(key)
             {
             default:
                 return false;
@@ -6617,16 +6617,16 @@ public final class GameCanvas extends Canvas {
             case 65536:
                 this.doubleTapState = 1;
                 this.doubleTapTimer = 500;
-                this.doubleTapKey = i;
+                this.doubleTapKey = key;
                 break;
             }
         }
         return true;
     }
 
-    private void resetCombo(int i, int j)
+    private void resetCombo(int mask, int rawKeyCode)
     {
-        if(this.doubleTapTimer > 0 && this.doubleTapState == 1 && (this.doubleTapKey == i || this.doubleTapKey == j))
+        if(this.doubleTapTimer > 0 && this.doubleTapState == 1 && (this.doubleTapKey == mask || this.doubleTapKey == rawKeyCode))
         {
             this.doubleTapState = 2;
         } else
@@ -6637,68 +6637,68 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    private void updateButtons()
+    private void applyHeldKeys()
     {
         if(this.controlledPlayer.actionLocked)
         {
             return;
         }
-        boolean flag = false;
+        boolean moved = false;
         if(this.moveUp > 0)
         {
             this.controlledPlayer.setDirection(0, 0, true);
             this.controlledPlayer.tryAssist();
             this.moveUp &= -2;
-            flag = true;
+            moved = true;
         }
         if(this.moveUpRight > 0)
         {
             this.controlledPlayer.setDirection(1, 1, true);
             this.controlledPlayer.tryAssist();
             this.moveUpRight &= -2;
-            flag = true;
+            moved = true;
         }
         if(this.moveRight > 0)
         {
             this.controlledPlayer.setDirection(2, 2, true);
             this.moveRight &= -2;
-            flag = true;
+            moved = true;
         }
         if(this.moveDownRight > 0)
         {
             this.controlledPlayer.setDirection(3, 3, true);
             this.controlledPlayer.tryAssist();
             this.moveDownRight &= -2;
-            flag = true;
+            moved = true;
         }
         if(this.moveDown > 0)
         {
             this.controlledPlayer.setDirection(4, 4, true);
             this.controlledPlayer.tryAssist();
             this.moveDown &= -2;
-            flag = true;
+            moved = true;
         }
         if(this.moveDownLeft > 0)
         {
             this.controlledPlayer.setDirection(5, 5, true);
             this.controlledPlayer.tryAssist();
             this.moveDownLeft &= -2;
-            flag = true;
+            moved = true;
         }
         if(this.moveLeft > 0)
         {
             this.controlledPlayer.setDirection(6, 6, true);
             this.moveLeft &= -2;
-            flag = true;
+            moved = true;
         }
         if(this.moveUpLeft > 0)
         {
             this.controlledPlayer.setDirection(7, 7, true);
             this.controlledPlayer.tryAssist();
             this.moveUpLeft &= -2;
-            flag = true;
+            moved = true;
         }
-        if((this.walkTicks > 0 || flag) && !this.controlledPlayer.isAirborne() && !this.controlledPlayer.actionLocked)
+        if((this.walkTicks > 0 || moved) && !this.controlledPlayer.isAirborne() && !this.controlledPlayer.actionLocked)
         {
             this.controlledPlayer.state = 1;
         }
@@ -6740,14 +6740,14 @@ public final class GameCanvas extends Canvas {
     {
         for(int i = 1; i < this.drawOrder.length; i++)
         {
-            int j = this.drawOrder[i];
-            int k;
-            for(k = i; k > 0 && this.actors[this.drawOrder[k - 1]].getDepth() < this.actors[j].getDepth(); k--)
+            int actorIndex = this.drawOrder[i];
+            int insertAt;
+            for(insertAt = i; insertAt > 0 && this.actors[this.drawOrder[insertAt - 1]].getDepth() < this.actors[actorIndex].getDepth(); insertAt--)
             {
-                this.drawOrder[k] = this.drawOrder[k - 1];
+                this.drawOrder[insertAt] = this.drawOrder[insertAt - 1];
             }
 
-            this.drawOrder[k] = j;
+            this.drawOrder[insertAt] = actorIndex;
         }
     }
 
@@ -6758,39 +6758,39 @@ public final class GameCanvas extends Canvas {
             drawCountdown(g, this.shotClock / 1000);
             return;
         }
-        if(isTransitionActive() && this.inboundClock < 3000)
+        if(isInboundClockRunning() && this.inboundClock < 3000)
         {
             drawCountdown(g, this.inboundClock / 1000);
             return;
         }
-        if(isPlayReady() && this.backcourtClock < 4000)
+        if(isBackcourtClockRunning() && this.backcourtClock < 4000)
         {
             drawCountdown(g, this.backcourtClock / 1000);
             return;
         }
-        if(GameCanvas.clockMode == 2 && isFreeDefense() && this.gameClock < 10000)
+        if(GameCanvas.clockMode == 2 && isGameClockRunning() && this.gameClock < 10000)
         {
-            int i;
-            drawCountdown(g, (i = this.gameClock / 1000) > 0 ? i : 0);
+            int seconds;
+            drawCountdown(g, (seconds = this.gameClock / 1000) > 0 ? seconds : 0);
         }
     }
 
     private void drawClock(Graphics g)
     {
-        int i = this.gameClock * 20 / 6;
-        int j;
-        int k = (j = i / 60000) / 10;
-        j %= 10;
-        int l;
-        int i1 = (l = i % 60000 / 1000) / 10;
-        l %= 10;
-        if(i1 < 0)
+        int displayTime = this.gameClock * 20 / 6;
+        int minuteOnes;
+        int minuteTens = (minuteOnes = displayTime / 60000) / 10;
+        minuteOnes %= 10;
+        int secondOnes;
+        int secondTens = (secondOnes = displayTime % 60000 / 1000) / 10;
+        secondOnes %= 10;
+        if(secondTens < 0)
         {
-            i1 = 0;
+            secondTens = 0;
         }
-        if(l < 0)
+        if(secondOnes < 0)
         {
-            l = 0;
+            secondOnes = 0;
         }
         g.setClip(0, 0, 240, 320);
         g.drawImage(GameCanvas.halfLabelImage, 5, 64, 20);
@@ -6802,23 +6802,23 @@ public final class GameCanvas extends Canvas {
         if(GameCanvas.clockMode == 2)
         {
             g.drawImage(GameCanvas.colonImg, 43, 65, 17);
-            drawNumberString(g, 22, 62, (new StringBuffer()).append(k).append(j).toString(), GameCanvas.timeDigits, 9, 15, 4, 1);
-            drawNumberString(g, 65, 62, (new StringBuffer()).append(i1).append(l).toString(), GameCanvas.timeDigits, 9, 15, 8, 1);
+            drawNumberString(g, 22, 62, (new StringBuffer()).append(minuteTens).append(minuteOnes).toString(), GameCanvas.timeDigits, 9, 15, 4, 1);
+            drawNumberString(g, 65, 62, (new StringBuffer()).append(secondTens).append(secondOnes).toString(), GameCanvas.timeDigits, 9, 15, 8, 1);
         }
     }
 
-    private static void drawCountdown(Graphics g, int i)
+    private static void drawCountdown(Graphics g, int seconds)
     {
         g.setColor(16711680);
         g.setClip(0, 0, 240, 320);
         g.fillRect(111, 45, 18, 17);
-        String s;
-        s = (new StringBuffer()).append(i).toString();
+        String text;
+        text = (new StringBuffer()).append(seconds).toString();
         g.setColor(16777215);
-        g.drawString(s, 119, 45, 17);
+        g.drawString(text, 119, 45, 17);
     }
 
-    private static void drawTeamNames(Graphics g)
+    private static void drawScores(Graphics g)
     {
         drawNumberString(g, 85, 10, teamScoreTexts[homeTeamIndex], GameCanvas.scoreDigits, 22, 23, 1, 0);
         drawNumberString(g, 155, 10, teamScoreTexts[awayTeamIndex], GameCanvas.scoreDigits, 22, 23, 1, 0);
@@ -6849,7 +6849,7 @@ public final class GameCanvas extends Canvas {
                 g.fillRect(0, GameCanvas.slideState[i], 240, GameCanvas.slideState[i + 1]);
             }
 
-            initParticles();
+            randomizeStripes();
             if(++GameCanvas.musicTime > 20)
             {
                 GameCanvas.musicTime = 0;
@@ -6865,12 +6865,12 @@ public final class GameCanvas extends Canvas {
                 {
                     if(possessionTeam != viewY)
                     {
-                        for(int k = 0; k < 3; k++)
+                        for(int dodgeSlot = 0; dodgeSlot < 3; dodgeSlot++)
                         {
-                            Player2 player1;
-                            if((player1 = players[viewY * 3 + k]) != controlledPlayer)
+                            Player2 dodger;
+                            if((dodger = players[viewY * 3 + dodgeSlot]) != controlledPlayer)
                             {
-                                player1.startDodge();
+                                dodger.startDodge();
                                 break;
                             }
                         }
@@ -6920,12 +6920,12 @@ public final class GameCanvas extends Canvas {
             case 1:
                 if(possessionTeam != viewY)
                 {
-                    for(int j = 0; j < 3; j++)
+                    for(int throwSlot = 0; throwSlot < 3; throwSlot++)
                     {
-                        Player2 player;
-                        if((player = players[viewY * 3 + j]) != controlledPlayer)
+                        Player2 thrower;
+                        if((thrower = players[viewY * 3 + throwSlot]) != controlledPlayer)
                         {
-                            player.startThrow();
+                            thrower.startThrow();
                             executeTurnover();
                             break;
                         }
@@ -6940,34 +6940,34 @@ public final class GameCanvas extends Canvas {
         sortDrawOrder();
         int camX = this.cameraX;
         int camY = this.cameraY;
-        for(int l = 0; l < 6; l++)
+        for(int playerIndex = 0; playerIndex < 6; playerIndex++)
         {
-            this.actors[l].place(this.players[l].getPosX(), this.players[l].getPosY(), this.players[l].getPosZ(), camX, camY);
-            if(GameCanvas.shotHintActive && GameCanvas.hintPlayer == l)
+            this.actors[playerIndex].place(this.players[playerIndex].getPosX(), this.players[playerIndex].getPosY(), this.players[playerIndex].getPosZ(), camX, camY);
+            if(GameCanvas.shotHintActive && GameCanvas.hintPlayer == playerIndex)
             {
                 g.setColor(16711680);
-                g.drawArc(this.actors[l].screenX - 15, this.actors[l].screenY - 8, 30, 16, 0, 360);
+                g.drawArc(this.actors[playerIndex].screenX - 15, this.actors[playerIndex].screenY - 8, 30, 16, 0, 360);
             }
         }
 
-        for(int i1 = 6; i1 < this.actors.length; i1++)
+        for(int actorIndex = 6; actorIndex < this.actors.length; actorIndex++)
         {
-            this.actors[i1].setScreenPos(camX, camY);
+            this.actors[actorIndex].setScreenPos(camX, camY);
         }
 
-        for(int j1 = 0; j1 < this.drawOrder.length; j1++)
+        for(int orderIndex = 0; orderIndex < this.drawOrder.length; orderIndex++)
         {
             Player2 ball = this.ballHandler;
-            if(this.drawOrder[j1] != 6 || ball == null || ball.state != 18 && ball.state != 21 && ball.state != 10 && ball.state != 8 && ball.state != 12 && animType == 0)
+            if(this.drawOrder[orderIndex] != 6 || ball == null || ball.state != 18 && ball.state != 21 && ball.state != 10 && ball.state != 8 && ball.state != 12 && animType == 0)
             {
-                this.actors[this.drawOrder[j1]].draw(g, GameCanvas.directGraphics);
-                this.actors[this.drawOrder[j1]].drawMarker(g);
+                this.actors[this.drawOrder[orderIndex]].draw(g, GameCanvas.directGraphics);
+                this.actors[this.drawOrder[orderIndex]].drawMarker(g);
             }
         }
 
     }
 
-    private void drawBanner(Graphics g)
+    private void drawCourt(Graphics g)
     {
         int i = 278 - this.cameraY;
         g.drawImage(this.courtFloorImage, 0, i, 36);
@@ -6989,10 +6989,10 @@ public final class GameCanvas extends Canvas {
             GameCanvas.energyFullAnims[homeTeamIndex].drawAtOffset(g, GameCanvas.directGraphics);
             GameCanvas.energyFullAnims[homeTeamIndex].nextFrame();
         }
-        int j;
-        g.setClip(200 - (j = GameCanvas.energy[awayTeamIndex] * 74 / GameCanvas.energyCap[awayTeamIndex]), 28, j, 24);
-        int i1 = 126;
-        GameCanvas.directGraphics.drawImage(GameCanvas.energyBarImage, i1, 28, 20, 8192);
+        int awayBarWidth;
+        g.setClip(200 - (awayBarWidth = GameCanvas.energy[awayTeamIndex] * 74 / GameCanvas.energyCap[awayTeamIndex]), 28, awayBarWidth, 24);
+        int awayBarX = 126;
+        GameCanvas.directGraphics.drawImage(GameCanvas.energyBarImage, awayBarX, 28, 20, 8192);
         if(GameCanvas.energy[awayTeamIndex] >= GameCanvas.energyCap[awayTeamIndex])
         {
             GameCanvas.energyFullAnims[awayTeamIndex].drawAtOffset(g, GameCanvas.directGraphics);
@@ -7000,24 +7000,24 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    public static int getTeamCount()
+    public static int getBallState()
     {
         return GameCanvas.ballPhase;
     }
 
-    private int getUnitIndex(int i)
+    private int getFirstPlayerIndex(int team)
     {
-        return this.firstPlayerIndex[i];
+        return this.firstPlayerIndex[team];
     }
 
-    private int getUnitWeight(int i)
+    private int getTeamSide(int team)
     {
-        return this.teamPlayers[i][0].side;
+        return this.teamPlayers[team][0].side;
     }
 
-    private int findTeamFor(int i)
+    private int findTeamOnSide(int side)
     {
-        if(getUnitWeight(homeTeamIndex) == i)
+        if(getTeamSide(homeTeamIndex) == side)
         {
             return homeTeamIndex;
         } else
@@ -7026,22 +7026,22 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    public static int getLevel(int i)
+    public static int getTeamScore(int team)
     {
-        return GameCanvas.teamScores[i];
+        return GameCanvas.teamScores[team];
     }
 
-    public static void setModeValue(int i)
+    public static void setShotKind(int shotKind)
     {
-        GameCanvas.shotKind = i;
+        GameCanvas.shotKind = shotKind;
     }
 
-    public static int getModeValue()
+    public static int getShotKind()
     {
         return GameCanvas.shotKind;
     }
 
-    private void notifyAi()
+    private void creditScorer()
     {
         if(this.lastTouchPlayer != null)
         {
@@ -7059,25 +7059,25 @@ public final class GameCanvas extends Canvas {
         GameCanvas.isConnected = flag;
     }
 
-    private boolean isFlagged(int i)
+    private boolean isTurnoverPending(int team)
     {
-        return this.turnoverPending[i];
+        return this.turnoverPending[team];
     }
 
-    public final void setFlag(int i, boolean flag)
+    public final void setTurnoverPending(int team, boolean pending)
     {
-        this.turnoverPending[i] = flag;
+        this.turnoverPending[team] = pending;
     }
 
-    public final int getFocusedTeam()
+    public final int getAttackingTeam()
     {
-        int i;
-        return i = findTeamFor(this.attackDirection);
+        int team;
+        return team = findTeamOnSide(this.attackDirection);
     }
 
-    public final Player2 getPanel(int i, int j)
+    public final Player2 getTeamPlayer(int team, int slot)
     {
-        return this.teamPlayers[i][j];
+        return this.teamPlayers[team][slot];
     }
 
     private void setCurrentTeam(int i)
@@ -7094,32 +7094,32 @@ public final class GameCanvas extends Canvas {
         return ballPhase;
     }
 
-    public static int getStatTotalA()
+    public static int getBallX()
     {
         return GameCanvas.ballPosition[0];
     }
 
-    public static int getStatTotalB()
+    public static int getBallY()
     {
         return ballPosition[1];
     }
 
-    public static int getStatTotalC()
+    public static int getBallZ()
     {
         return ballPosition[2];
     }
 
-    public static int getAverageA()
+    public static int getBallVelocityZ()
     {
         return GameCanvas.ballVelocity[2];
     }
 
-    public static int getAverageB()
+    public static int getBallVelocityX()
     {
         return GameCanvas.ballVelocity[0];
     }
 
-    public static int getAverageC()
+    public static int getBallVelocityY()
     {
         return GameCanvas.ballVelocity[1];
     }
@@ -7144,14 +7144,14 @@ public final class GameCanvas extends Canvas {
         return awayTeamIndex;
     }
 
-    private void runMatch(boolean flag)
+    private void playScreenWipe(boolean closing)
     {
-        if(flag)
+        if(closing)
         {
             GameCanvas.paintView = false;
         }
         GameCanvas.wipeActive = true;
-        GameCanvas.wipeCovers = flag;
+        GameCanvas.wipeCovers = closing;
         GameCanvas.wipeStyle = randomRange(0, 3);
         GameCanvas.wipeStep = 0;
         while(GameCanvas.wipeStep <= 8)
@@ -7188,28 +7188,28 @@ public final class GameCanvas extends Canvas {
         serviceRepaints();
     }
 
-    private static int randomRange(int i, int j)
+    private static int randomRange(int min, int max)
     {
-        if(j == i)
+        if(max == min)
         {
-            return i;
+            return min;
         }
-        if(j < i)
+        if(max < min)
         {
-            int k = i;
-            i = j;
-            j = k;
+            int swap = min;
+            min = max;
+            max = swap;
         }
-        int l;
-        int i1;
-        int j1;
-        return j1 = (i1 = (l = Math.abs(GameCanvas.random.nextInt())) % (j - i + 1)) + i;
+        int randomValue;
+        int offset;
+        int result;
+        return result = (offset = (randomValue = Math.abs(GameCanvas.random.nextInt())) % (max - min + 1)) + min;
     }
 
-    private static final RecordStore openRecordStore(int i)
+    private static final RecordStore openRecordStore(int storeNumber)
         throws Exception
     {
-        return RecordStore.openRecordStore((new StringBuffer()).append("KFC3").append(i).toString(), true);
+        return RecordStore.openRecordStore((new StringBuffer()).append("KFC3").append(storeNumber).toString(), true);
     }
 
     private static final void closeRecordStore(RecordStore recordstore)
@@ -7260,28 +7260,28 @@ public final class GameCanvas extends Canvas {
         {
             if((recordstore = openRecordStore(0)).getNumRecords() >= 1)
             {
-                byte abyte0[];
-                GameCanvas.userTeamId = (abyte0 = recordstore.getRecord(1))[1];
+                byte data[];
+                GameCanvas.userTeamId = (data = recordstore.getRecord(1))[1];
                 System.out.println((new StringBuffer()).append("w_iLogoIndex=").append(GameCanvas.userTeamId).toString());
-                GameCanvas.danceHelpSeen = abyte0[2] > 0;
-                GameCanvas.tutorialDone = abyte0[3] > 0;
-                GameCanvas.totalPoints = readInt(abyte0, 4);
-                GameCanvas.dancePoints = readInt(abyte0, 8);
-                GameCanvas.timingGrade = readInt(abyte0, 12);
+                GameCanvas.danceHelpSeen = data[2] > 0;
+                GameCanvas.tutorialDone = data[3] > 0;
+                GameCanvas.totalPoints = readInt(data, 4);
+                GameCanvas.dancePoints = readInt(data, 8);
+                GameCanvas.timingGrade = readInt(data, 12);
                 for(int i = 0; i < GameCanvas.itemCounts.length; i++)
                 {
-                    GameCanvas.itemCounts[i] = readInt(abyte0, 16 + i * 4);
+                    GameCanvas.itemCounts[i] = readInt(data, 16 + i * 4);
                 }
 
                 // Up to two characters, stopping at the first zero
-                StringBuffer stringbuffer = new StringBuffer();
+                StringBuffer nameBuffer = new StringBuffer();
                 char c;
-                for(int l = 0; l < 2 && (c = (char)readShort(abyte0, 32 + l * 2)) > 0; l++)
+                for(int charIndex = 0; charIndex < 2 && (c = (char)readShort(data, 32 + charIndex * 2)) > 0; charIndex++)
                 {
-                    stringbuffer.append(c);
+                    nameBuffer.append(c);
                 }
 
-                GameCanvas.playerName = stringbuffer.toString();
+                GameCanvas.playerName = nameBuffer.toString();
                 return true;
             }
         }
@@ -7309,30 +7309,30 @@ public final class GameCanvas extends Canvas {
             {
                 recordstore.addRecord(new byte[1], 0, 1);
             }
-            int i = 36;
-            byte abyte0[] = new byte[i];
-            abyte0[0] = GameCanvas.soundLevel;
-            abyte0[1] = (byte)GameCanvas.userTeamId;
-            abyte0[2] = (byte)(GameCanvas.danceHelpSeen ? 1 : 0);
-            abyte0[3] = (byte)(GameCanvas.tutorialDone ? 1 : 0);
-            writeInt(GameCanvas.totalPoints, abyte0, 4);
-            writeInt(GameCanvas.dancePoints, abyte0, 8);
-            writeInt(GameCanvas.timingGrade, abyte0, 12);
-            for(int l = 0; l < GameCanvas.itemCounts.length; l++)
+            int recordSize = 36;
+            byte data[] = new byte[recordSize];
+            data[0] = GameCanvas.soundLevel;
+            data[1] = (byte)GameCanvas.userTeamId;
+            data[2] = (byte)(GameCanvas.danceHelpSeen ? 1 : 0);
+            data[3] = (byte)(GameCanvas.tutorialDone ? 1 : 0);
+            writeInt(GameCanvas.totalPoints, data, 4);
+            writeInt(GameCanvas.dancePoints, data, 8);
+            writeInt(GameCanvas.timingGrade, data, 12);
+            for(int itemIndex = 0; itemIndex < GameCanvas.itemCounts.length; itemIndex++)
             {
-                writeInt(GameCanvas.itemCounts[l], abyte0, 16 + l * 4);
+                writeInt(GameCanvas.itemCounts[itemIndex], data, 16 + itemIndex * 4);
             }
 
-            for(int j1 = 0; j1 < 2; j1++)
+            for(int charIndex = 0; charIndex < 2; charIndex++)
             {
-                if(j1 < GameCanvas.playerName.length())
+                if(charIndex < GameCanvas.playerName.length())
                 {
                     char c;
-                    writeShort(c = GameCanvas.playerName.charAt(j1), abyte0, 32 + j1 * 2);
+                    writeShort(c = GameCanvas.playerName.charAt(charIndex), data, 32 + charIndex * 2);
                 }
             }
 
-            recordstore.setRecord(1, abyte0, 0, abyte0.length);
+            recordstore.setRecord(1, data, 0, data.length);
             closeRecordStore(recordstore);
             return;
         }
@@ -7342,7 +7342,7 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    private static boolean loadCounters()
+    private static boolean loadProgress()
     {
         RecordStore recordstore = null;
         try
@@ -7351,31 +7351,31 @@ public final class GameCanvas extends Canvas {
             System.out.println((new StringBuffer()).append("getNumRecords=").append(recordstore.getNumRecords()).toString());
             if(recordstore.getNumRecords() >= 1)
             {
-                byte abyte0[];
-                GameCanvas.careerStage = (abyte0 = recordstore.getRecord(1))[1];
+                byte data[];
+                GameCanvas.careerStage = (data = recordstore.getRecord(1))[1];
                 System.out.println((new StringBuffer()).append("w_iCounterMatchState=").append(GameCanvas.careerStage).toString());
                 for(int i = 0; i < GameCanvas.excellentCounts.length; i++)
                 {
-                    GameCanvas.excellentCounts[i] = readInt(abyte0, 2 + i * 4);
+                    GameCanvas.excellentCounts[i] = readInt(data, 2 + i * 4);
                 }
 
-                GameCanvas.danceCount = readInt(abyte0, 18);
-                GameCanvas.championCount = readInt(abyte0, 22);
+                GameCanvas.danceCount = readInt(data, 18);
+                GameCanvas.championCount = readInt(data, 22);
                 GameCanvas.opponentPool.removeAllElements();
                 GameCanvas.beatenOpponents.removeAllElements();
-                for(int l = 0; l < 10; l++)
+                for(int poolTeam = 0; poolTeam < 10; poolTeam++)
                 {
-                    if(abyte0[26 + l] != 0)
+                    if(data[26 + poolTeam] != 0)
                     {
-                        GameCanvas.opponentPool.addElement(new Integer(l));
+                        GameCanvas.opponentPool.addElement(new Integer(poolTeam));
                     }
                 }
 
-                for(int i1 = 0; i1 < 10; i1++)
+                for(int flaggedTeam = 0; flaggedTeam < 10; flaggedTeam++)
                 {
-                    if(abyte0[36 + i1] != 0)
+                    if(data[36 + flaggedTeam] != 0)
                     {
-                        GameCanvas.beatenOpponents.addElement(new Integer(i1));
+                        GameCanvas.beatenOpponents.addElement(new Integer(flaggedTeam));
                     }
                 }
 
@@ -7429,7 +7429,7 @@ public final class GameCanvas extends Canvas {
       }
 
       store.setRecord(1, data, 0, data.length);
-      addSelectedId(9);
+      queueAnimation(9);
       closeRecordStore(store);
     } catch (Exception e) {
     } finally {
@@ -7440,16 +7440,16 @@ public final class GameCanvas extends Canvas {
     }
   }
 
-  private boolean loadSettings() {
-    RecordStore r = null;
+  private boolean loadMatchState() {
+    RecordStore store = null;
 
     try {
-      r = openRecordStore(2);
-      if (r.getNumRecords() < 1) {
+      store = openRecordStore(2);
+      if (store.getNumRecords() < 1) {
         return false;
       }
 
-      byte[] data = r.getRecord(1);
+      byte[] data = store.getRecord(1);
 
       for (int i = 0; i < playQueued.length; ++i) {
         playQueued[i] = data[0 + i] > 0;
@@ -7514,13 +7514,13 @@ public final class GameCanvas extends Canvas {
       return true;
     } finally {
       try {
-        closeRecordStore(r);
+        closeRecordStore(store);
       } catch (Exception e) {
       }
     }
   }
 
-  private void saveSettings() {
+  private void saveMatchState() {
     writeSave();
     RecordStore store = null;
 
@@ -7790,7 +7790,7 @@ public final class GameCanvas extends Canvas {
   public final void keyReleased(int keyCode) {
     int mask = this.keyMask(keyCode);
     if (viewState == 6)
-      this.handleKeyRelease(mask, keyCode);
+      this.handleMatchKeyRelease(mask, keyCode);
     heldKeyMask &= ~mask;
 
     if (mask == 8192) {
@@ -7816,7 +7816,7 @@ public final class GameCanvas extends Canvas {
     pressedKeyMask = heldKeyMask = 0;
   }
 
-  private static boolean isKeyDown(int keyMask) {
+  private static boolean wasKeyPressed(int keyMask) {
     return (pressedKeyMask & keyMask) != 0;
   }
 
@@ -7985,13 +7985,13 @@ public final class GameCanvas extends Canvas {
               public final void playerUpdate(Player player, String event, Object eventData) {
                 try {
                   // Restart the music once the audio device is given back.
-                  if (GameCanvas.getProxyHost() != null && GameCanvas.getPlayer() == player && GameCanvas.showNotifyCount == 0 && GameCanvas.showNotifySeen == 0 && event != null && event.equals("deviceAvailable")) {
+                  if (GameCanvas.getLastMusicEvent() != null && GameCanvas.getMusicPlayer() == player && GameCanvas.showNotifyCount == 0 && GameCanvas.showNotifySeen == 0 && event != null && event.equals("deviceAvailable")) {
                     Thread.sleep(1000L);
-                    GameCanvas.getPlayer().prefetch();
-                    GameCanvas.getPlayer().start();
+                    GameCanvas.getMusicPlayer().prefetch();
+                    GameCanvas.getMusicPlayer().start();
                   }
 
-                  GameCanvas.setProxyHost(event);
+                  GameCanvas.setLastMusicEvent(event);
                 } catch (Exception e) {
                 }
               }
@@ -8082,16 +8082,16 @@ public final class GameCanvas extends Canvas {
     writeProxySetting();
   }
 
-  public static String getProxyHost() {
+  public static String getLastMusicEvent() {
     return lastPlayerEvent;
   }
 
-  public static Player getPlayer() {
+  public static Player getMusicPlayer() {
     return bgMusic;
   }
 
-  public static void setProxyHost(String name) {
-    lastPlayerEvent = name;
+  public static void setLastMusicEvent(String event) {
+    lastPlayerEvent = event;
   }
 
     // the touch screen: a press is handed on to the view (the match takes it in handlePointerPress)
@@ -8101,20 +8101,20 @@ public final class GameCanvas extends Canvas {
 
     // match (view 6 sub 1): a touch on the court works as a short press of fire (pass / shoot)
     private void handleMatchPointer(int x, int y) {
-        handleKeyPress2(131072, 0);
-        handleKeyRelease(131072, 0);
+        handleMatchKeyPress(131072, 0);
+        handleMatchKeyRelease(131072, 0);
     }
 
     // right soft key in the dance (view 5 sub 1) or the match (view 6 sub 1): pause, then the drop menu
     private void showPauseMenu() {
         stopMusic();
         pauseMenuOpen = true;
-        applyPauseChoice();
+        pauseAndOpenMenu();
     }
 
     // paused (by the right soft key or by hideNotify): the drop menu opens; the time of the pause is
     // kept so that the clocks are shifted by it when the game goes on
-    private void applyPauseChoice() {
+    private void pauseAndOpenMenu() {
         lastTickTime = System.currentTimeMillis();
         openDropMenu();
     }
@@ -8123,20 +8123,20 @@ public final class GameCanvas extends Canvas {
     // bracket, with every other team left to play; the career is saved
     private void applyTeamSelection() {
         careerStage = 0;
-        clearDeckPool();
+        resetOpponentPool();
         beatenOpponents.removeAllElements();
         saveProgress();
     }
 
     // quick match break (view 6 sub 2 with entryMode 1): the next period starts from the centre
-    private void resetMatch() {
+    private void startNextPeriod() {
         period += 1;
         resetPossession();
         periodIndex = period;
     }
 
     // the three members picked before a match (view 18/20): none yet, cursor and list at the top
-    private void initPlayers() {
+    private void resetMemberSelection() {
         pickedMembers = new byte[3];
         pickedCount = 0;
         pickCursorRow = 0;
@@ -8168,12 +8168,12 @@ public final class GameCanvas extends Canvas {
     // Shot value follows the handler: outside the arc a basket counts 2 points, inside 1.
     private void setShotZone(boolean inside, boolean outside) {
         isThreePointer = outside && !inside;
-        setModeValue(isThreePointer ? 3 : 2);
+        setShotKind(isThreePointer ? 3 : 2);
     }
 
     // While the ball is carried, a handler back inside the arc makes the next shot a 1-pointer again.
     private void checkShot() {
-        if (getTeamCount() != 3 || ballHandler == null || !isThreePointer) {
+        if (getBallState() != 3 || ballHandler == null || !isThreePointer) {
             return;
         }
         int x = Main.abs(ballPosition[0]);
@@ -8202,7 +8202,7 @@ public final class GameCanvas extends Canvas {
     }
 
 
-    // match: the court's second animation layer (advanced in animateScreen, released in unloadCourtSprites)
+    // match: the court's second animation layer (advanced in animateMatch, released in unloadCourtSprites)
     private void paintCourtDetail(Graphics g) {
         if (courtSpriteAux != null) {
             courtSpriteAux.drawAtOffset(g, directGraphics);
@@ -8220,16 +8220,16 @@ public final class GameCanvas extends Canvas {
 
     // dance: a group done with 5 in the blue zone (its grade is in hitGrade, shown by drawBadgeBanner
     // while nextRound's gradeBadgeTicks runs): all its red arrows pressed the reverse way earn checkBonus's bonus
-    private void showEffect(int type) {
+    private void checkGroupBonus(int type) {
         if (type == 0) {
             checkBonus(0);
         }
     }
 
-    // dance: 5 pressed too early, too late or before all arrows were right: nextDeal shows the miss grade (3),
+    // dance: 5 pressed too early, too late or before all arrows were right: registerMiss shows the miss grade (3),
     // ends the combo and counts the miss; nextRound then deals a group of one arrow
     private void missBeat() {
-        nextDeal();
+        registerMiss();
     }
 
     // dance: a wrong arrow key: the group is entered again from its first arrow
@@ -8242,7 +8242,7 @@ public final class GameCanvas extends Canvas {
     }
 
     // dance: after each beat, deal the next group of arrows (red ones as counted by nextRound)
-    private void refreshStreakDisplay() {
+    private void dealNextGroup() {
         reverseArrowCount = bonusTarget;
         shuffleSlots();
         inputIndex = 0;
@@ -8250,13 +8250,13 @@ public final class GameCanvas extends Canvas {
 
 
 
-    // addSelectedId: a queued animation asks for a frame at once, so that paint() counts it in
+    // queueAnimation: a queued animation asks for a frame at once, so that paint() counts it in
     // (paint skips the frame in which animationCount is still 1)
-    private void saveSelections() {
+    private void requestRepaint() {
         repaint();
     }
 
-    private void commitRecords() {
+    private void flushRepaints() {
         serviceRepaints();
     }
 

@@ -803,7 +803,7 @@ public final class Player2 {
             return;
         }
 
-        switch (GameCanvas.getTeamCount()) {
+        switch (GameCanvas.getBallState()) {
             case 0:
                 this.moveToFocus();
                 break;
@@ -863,7 +863,7 @@ public final class Player2 {
         }
 
         if (this.state == 0) {
-            this.steerTo(GameCanvas.getStatTotalA(), GameCanvas.getStatTotalB(), false, true);
+            this.steerTo(GameCanvas.getBallX(), GameCanvas.getBallY(), false, true);
         }
     }
 
@@ -945,7 +945,7 @@ public final class Player2 {
     }
 
     private void decideNext() {
-        if (this.attacking && !Main.game.isDefensivePlay(this.playerId)) {
+        if (this.attacking && !Main.game.isInboundPlay(this.playerId)) {
             if (this.tryStrategies()) {
                 return;
             }
@@ -1003,7 +1003,7 @@ public final class Player2 {
     }
 
     private boolean tryPursue() {
-        if (this.attacking && this.pushTimer > 0 && !Main.game.isDefensivePlay(this.playerId) && (Main.randomNonNegative() & 3) == 0) {
+        if (this.attacking && this.pushTimer > 0 && !Main.game.isInboundPlay(this.playerId) && (Main.randomNonNegative() & 3) == 0) {
             this.tryCallAlly();
             return true;
         } else {
@@ -1111,7 +1111,7 @@ public final class Player2 {
                     break;
                 case 11:
                     row = jumpTable[this.attackIndex][this.slot];
-                    targetY = GameCanvas.getStatTotalB();
+                    targetY = GameCanvas.getBallY();
                     break;
                 case 13:
                     row = diveTable[this.attackIndex][this.slot];
@@ -1121,7 +1121,7 @@ public final class Player2 {
                     break;
                 case 15:
                     row = lungeTable[this.attackIndex][this.slot];
-                    targetY = GameCanvas.getStatTotalB();
+                    targetY = GameCanvas.getBallY();
                     break;
                 case 16:
                     row = rushTable[this.attackIndex][this.slot];
@@ -1151,7 +1151,7 @@ public final class Player2 {
             this.actionParam = row[4];
             this.hitRadius = row[5];
             this.prevAttackType = this.attackIndex;
-            if (GameCanvas.clutchCooldown <= 0 || this.slot <= 1 || GameCanvas.getTeamCount() == 5) {
+            if (GameCanvas.clutchCooldown <= 0 || this.slot <= 1 || GameCanvas.getBallState() == 5) {
                 return;
             }
 
@@ -1186,10 +1186,10 @@ public final class Player2 {
 
         Player2 ball = Main.game.ballHandler;
         if (ball != null) {
-            if (GameCanvas.getStatTotalB() > 0) {
+            if (GameCanvas.getBallY() > 0) {
                 Player2 other = ball.slot == 0
-                        ? Main.game.getPanel(Main.game.getFocusedTeam(), 1)
-                        : Main.game.getPanel(Main.game.getFocusedTeam(), 0);
+                        ? Main.game.getTeamPlayer(Main.game.getAttackingTeam(), 1)
+                        : Main.game.getTeamPlayer(Main.game.getAttackingTeam(), 0);
 
                 int xa = ball.getPosX();
                 int ya = ball.getPosY();
@@ -1208,7 +1208,7 @@ public final class Player2 {
             }
 
             if (ball.slot == 0) {
-                this.opponent = Main.game.getPanel(Main.game.getFocusedTeam(), 1);
+                this.opponent = Main.game.getTeamPlayer(Main.game.getAttackingTeam(), 1);
                 this.moveTowardPartner();
                 return;
             }
@@ -1241,7 +1241,7 @@ public final class Player2 {
             return;
         }
 
-        if (GameCanvas.getStatTotalC() > 33792 && GameCanvas.getAverageA() < 0) {
+        if (GameCanvas.getBallZ() > 33792 && GameCanvas.getBallVelocityZ() < 0) {
             int landingX = GameCanvas.getLandingX();
             int landingY = GameCanvas.getLandingY();
             int dx = Main.abs(landingX - this.pos[0] >> 10);
@@ -1253,16 +1253,16 @@ public final class Player2 {
                 this.assistBonus[1] = landingY;
             }
         } else {
-            this.assistBonus[0] = GameCanvas.getStatTotalA();
-            this.assistBonus[1] = GameCanvas.getStatTotalB();
+            this.assistBonus[0] = GameCanvas.getBallX();
+            this.assistBonus[1] = GameCanvas.getBallY();
         }
 
-        this.steerTo(GameCanvas.getStatTotalA(), GameCanvas.getStatTotalB(), false, true);
+        this.steerTo(GameCanvas.getBallX(), GameCanvas.getBallY(), false, true);
     }
 
     private void moveToFocus() {
-        this.assistBonus[0] = GameCanvas.getStatTotalA();
-        this.assistBonus[1] = GameCanvas.getStatTotalB();
+        this.assistBonus[0] = GameCanvas.getBallX();
+        this.assistBonus[1] = GameCanvas.getBallY();
     }
 
     private void contestShot(Player2 shooter) {
@@ -1423,7 +1423,7 @@ public final class Player2 {
         int minMakeValue = 0;
         int levelPenalty = 0;
         int levelGap;
-        if ((levelGap = GameCanvas.getLevel(this.opponent.playerId) - GameCanvas.getLevel(this.playerId)) > 15) {
+        if ((levelGap = GameCanvas.getTeamScore(this.opponent.playerId) - GameCanvas.getTeamScore(this.playerId)) > 15) {
             levelPenalty = 15;
         } else if (levelGap > 10) {
             levelPenalty = 10;
@@ -1693,16 +1693,16 @@ public final class Player2 {
         }
 
         GameCanvas.blockAttempted = true;
-        if (GameCanvas.getModeValue() == 3 && roll < 2) {
+        if (GameCanvas.getShotKind() == 3 && roll < 2) {
             this.holdBack();
             return true;
         }
 
-        if (GameCanvas.getModeValue() == 3) {
+        if (GameCanvas.getShotKind() == 3) {
             return false;
         }
 
-        if (GameCanvas.getTeamCount() == 9) {
+        if (GameCanvas.getBallState() == 9) {
             int limit;
             if ((limit = 10 - this.minDefense) > 8) {
                 limit = 8;
@@ -1731,7 +1731,7 @@ public final class Player2 {
         int nextX = this.nextPos[0];
         int otherX = other.getNextX();
         this.incoming = other;
-        if (other.playerId != this.playerId && !Main.game.isDefensivePlay(this.playerId) && !Main.game.isDefensivePlay(other.playerId)) {
+        if (other.playerId != this.playerId && !Main.game.isInboundPlay(this.playerId) && !Main.game.isInboundPlay(other.playerId)) {
             if (nextX + 3072 >= otherX && nextX - 3072 <= otherX) {
                 int nextY = this.nextPos[1];
                 int otherY = other.getNextY();
@@ -1748,12 +1748,12 @@ public final class Player2 {
 
     public final boolean tryGrab() {
         int mode;
-        if ((mode = GameCanvas.getTeamCount()) != 0 && mode != 6 && mode != 5 && mode != 8 && mode != 2 && mode != 9
+        if ((mode = GameCanvas.getBallState()) != 0 && mode != 6 && mode != 5 && mode != 8 && mode != 2 && mode != 9
                 || this.state == 9 || this.state == 10 || this.state == 18 || this.state == 21 || this.state == 8 || this.state == 3) {
             return false;
         }
 
-        if (mode == 5 && (this.slot != 1 || !Main.game.isDefensivePlay(this.playerId) || !this.onField)) {
+        if (mode == 5 && (this.slot != 1 || !Main.game.isInboundPlay(this.playerId) || !this.onField)) {
             return false;
         }
 
@@ -1761,12 +1761,12 @@ public final class Player2 {
             return false;
         }
 
-        int ballX = GameCanvas.getStatTotalA();
-        int ballY = GameCanvas.getStatTotalB();
-        int ballZ = GameCanvas.getStatTotalC();
+        int ballX = GameCanvas.getBallX();
+        int ballY = GameCanvas.getBallY();
+        int ballZ = GameCanvas.getBallZ();
         if (this.pos[0] + 3072 > ballX - 512 && this.pos[0] - 3072 < ballX + 512 && this.pos[1] + 3072 > ballY - 512 && this.pos[1] - 3072 < ballY + 512) {
             if (this.state == 16) {
-                if (this.pos[2] + 92160 > ballZ - 512 && GameCanvas.getAverageA() > 0) {
+                if (this.pos[2] + 92160 > ballZ - 512 && GameCanvas.getBallVelocityZ() > 0) {
                     this.chooseTaunt();
                 }
             } else if (this.pos[2] + 28672 > ballZ - 512 && this.pos[2] - 28672 < ballZ - 512) {
@@ -1781,7 +1781,7 @@ public final class Player2 {
     private void clampPosition() {
         int limitX = 95256;
         int limitY = 51200;
-        if (Main.game.isDefensivePlay(this.playerId)) {
+        if (Main.game.isInboundPlay(this.playerId)) {
             limitX = 28672;
             limitY = 51200;
         }
@@ -1817,7 +1817,7 @@ public final class Player2 {
     }
 
     public final boolean tryBlock() {
-        int mode = GameCanvas.getTeamCount();
+        int mode = GameCanvas.getBallState();
         if (!this.actionLocked && !this.isAirborne()) {
             if (this.attacking) {
                 this.startAttackAction();
@@ -2013,7 +2013,7 @@ public final class Player2 {
     }
 
     public final boolean tryCounterGrab() {
-        if (!this.actionLocked && !Main.game.isDefensivePlay(this.opponent.playerId)) {
+        if (!this.actionLocked && !Main.game.isInboundPlay(this.opponent.playerId)) {
             Player2 carrier;
             if ((carrier = Main.game.ballHandler) == null) {
                 return false;
@@ -2037,8 +2037,8 @@ public final class Player2 {
             this.actionLocked = true;
             int needed = threshold + (carrier.getPosY() * this.side > 0 ? 0 : 2);
             if (roll > needed + (carrier.distance < 20 ? -2 : 0)) {
-                Main.game.addTeamPoints(this.opponent.playerId, 1);
-                Main.game.setFlag(this.opponent.playerId, true);
+                Main.game.addTurnovers(this.opponent.playerId, 1);
+                Main.game.setTurnoverPending(this.opponent.playerId, true);
                 Main.game.actionStep = 3;
                 ++this.throwCount;
                 GameCanvas.addEnergy(this.playerId, 10);
@@ -2071,8 +2071,8 @@ public final class Player2 {
             return;
         }
 
-        int ballX = GameCanvas.getStatTotalA();
-        int ballY = GameCanvas.getStatTotalB();
+        int ballX = GameCanvas.getBallX();
+        int ballY = GameCanvas.getBallY();
         int dx = Main.abs(this.pos[0] - ballX >> 10);
         int dy = Main.abs(this.pos[1] - ballY >> 10);
         if (dx * dx + dy * dy < 80 || this.engaged) {
@@ -2198,15 +2198,15 @@ public final class Player2 {
         }
 
         if (points >= 3) {
-            GameCanvas.setModeValue(3);
+            GameCanvas.setShotKind(3);
             ++this.shotsHigh;
         } else {
-            GameCanvas.setModeValue(2);
+            GameCanvas.setShotKind(2);
             ++this.shotsLow;
         }
 
         this.attacking = false;
-        Main.game.addSelectedId(91);
+        Main.game.queueAnimation(91);
     }
 
     private void recordBlock() {
@@ -2245,12 +2245,12 @@ public final class Player2 {
         }
 
         this.leapStarted = true;
-        Main.game.addSelectedId(92);
+        Main.game.queueAnimation(92);
     }
 
     public final void startThrow() {
-        int ballX = GameCanvas.getStatTotalA();
-        int ballY = GameCanvas.getStatTotalB();
+        int ballX = GameCanvas.getBallX();
+        int ballY = GameCanvas.getBallY();
         this.state = 11;
         this.frameStep = 0;
         this.steerTo(ballX, ballY, true, true);
@@ -2271,14 +2271,14 @@ public final class Player2 {
         this.jumpUsed = false;
         ++this.shotsHigh;
         this.velocity[2] = 1;
-        GameCanvas.setModeValue(3);
+        GameCanvas.setShotKind(3);
         Main.game.setBallCarrier((Player2) null);
         GameCanvas.setBallState(10);
         GameCanvas.setBallPosition(0, 41984, 409600);
         GameCanvas.setPaused(true);
         this.attacking = false;
         GameCanvas.timedShot = false;
-        Main.game.addSelectedId(96);
+        Main.game.queueAnimation(96);
     }
 
     private void performLowShot() {
@@ -2299,7 +2299,7 @@ public final class Player2 {
             made = GameCanvas.shotTimingGood;
         }
 
-        GameCanvas.setModeValue(2);
+        GameCanvas.setShotKind(2);
         GameCanvas.setBallVelocity(velX, velY, velZ);
         GameCanvas.setBallPosition(startX, startY, startZ);
         Main.game.setBallCarrier((Player2) null);
@@ -2355,10 +2355,10 @@ public final class Player2 {
             this.guardTarget.recordBlock();
         }
 
-        GameCanvas.setModeValue(4);
+        GameCanvas.setShotKind(4);
         ++this.hookCount;
         this.attacking = false;
-        Main.game.addSelectedId(93);
+        Main.game.queueAnimation(93);
     }
 
     private void performSpin() {
@@ -2389,7 +2389,7 @@ public final class Player2 {
         }
 
         this.leapStarted = true;
-        Main.game.addSelectedId(94);
+        Main.game.queueAnimation(94);
     }
 
     private void performSpecialJump() {
@@ -2405,14 +2405,14 @@ public final class Player2 {
         this.jumpUsed = false;
         ++this.hookCount;
         this.velocity[2] = 1;
-        GameCanvas.setModeValue(4);
+        GameCanvas.setShotKind(4);
         Main.game.setBallCarrier((Player2) null);
         GameCanvas.setBallState(12);
         GameCanvas.setBallPosition(0, 41984, 409600);
         GameCanvas.setPaused(true);
         this.attacking = false;
         GameCanvas.timedShot = false;
-        Main.game.addSelectedId(97);
+        Main.game.queueAnimation(97);
     }
 
     public final void steerTo(int x, int y, boolean force, boolean turnBoth) {
@@ -2430,7 +2430,7 @@ public final class Player2 {
 
     private void retreatOffEdge() {
         GameCanvas.setShotMade(false);
-        GameCanvas.setBallVelocity(-GameCanvas.getAverageB(), -GameCanvas.getAverageC(), GameCanvas.getAverageA() / 2);
+        GameCanvas.setBallVelocity(-GameCanvas.getBallVelocityX(), -GameCanvas.getBallVelocityY(), GameCanvas.getBallVelocityZ() / 2);
         Main.game.lastTouchPlayer = this;
         GameCanvas.setBallState(1);
         ++this.grabCount;
@@ -2439,7 +2439,7 @@ public final class Player2 {
 
     private void holdBack() {
         GameCanvas.setShotMade(false);
-        GameCanvas.setBallVelocity(GameCanvas.getAverageB() / 2, GameCanvas.getAverageC() / 2, GameCanvas.getAverageA());
+        GameCanvas.setBallVelocity(GameCanvas.getBallVelocityX() / 2, GameCanvas.getBallVelocityY() / 2, GameCanvas.getBallVelocityZ());
         GameCanvas.setBallState(1);
         Main.game.lastTouchPlayer = this;
         ++this.grabCount;
