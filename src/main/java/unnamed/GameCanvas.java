@@ -2356,7 +2356,7 @@ public final class GameCanvas extends Canvas {
 						this.controlledPlayer = this.players[5];
 					}
 
-					this.controlledPlayer.setEngaged(true);
+					this.controlledPlayer.setControlled(true);
 					changeView(subViewId, 1);
 
 				} else {
@@ -3587,17 +3587,17 @@ public final class GameCanvas extends Canvas {
          dest[team * 9 + 4] = new StringBuffer().append(total).toString();
          total = 0;
          for (int member = 0; member < 3; member++) {
-            total += players[team * 3 + member].throwCount;
+            total += players[team * 3 + member].stealCount;
          }
          dest[team * 9 + 5] = new StringBuffer().append(total).toString();
          total = 0;
          for (int member = 0; member < 3; member++) {
-            total += players[team * 3 + member].blockCount;
+            total += players[team * 3 + member].assistCount;
          }
          dest[team * 9 + 6] = new StringBuffer().append(total).toString();
          total = 0;
          for (int member = 0; member < 3; member++) {
-            total += players[team * 3 + member].hookCount;
+            total += players[team * 3 + member].clutchShotCount;
          }
          dest[team * 9 + 7] = new StringBuffer().append(total).toString();
          dest[team * 9 + 8] = "0";
@@ -4614,9 +4614,9 @@ public final class GameCanvas extends Canvas {
          this.teamPlayers[teamIndex][slot].setStats(Main.playerPower[roster[teamIndex * 3 + slot]], Main.playerSpeed[roster[teamIndex * 3 + slot]], Main.playerRange[roster[teamIndex * 3 + slot]], Main.playerTactic[roster[teamIndex * 3 + slot]], Main.playerRating[roster[teamIndex * 3 + slot]], Main.playerMinDefense[roster[teamIndex * 3 + slot]], Main.playerMaxDefense[roster[teamIndex * 3 + slot]]);
          this.teamPlayers[teamIndex][slot].slot = slot;
          this.teamPlayers[teamIndex][slot].opponent = players[slot + opponentStart];
-         this.teamPlayers[teamIndex][slot].setMoveType(0);
+         this.teamPlayers[teamIndex][slot].setOffensePlay(0);
          this.teamPlayers[teamIndex][slot].lives = 0;
-         this.teamPlayers[teamIndex][slot].playerId = teamIndex;
+         this.teamPlayers[teamIndex][slot].teamIndex = teamIndex;
       }
 
       if (!hasSave) {
@@ -4657,7 +4657,7 @@ public final class GameCanvas extends Canvas {
         } else {
             controlledPlayer = players[5];
         }
-        controlledPlayer.setEngaged(true);
+        controlledPlayer.setControlled(true);
         totalPoints += Main.randomNonNegative() % 3 + 2;
         itemCounts[0] += Main.randomNonNegative() % 1000 > 800 ? 2 : 0;
         System.out.println("StartGame End:  BallState=" + ballPhase);
@@ -4670,9 +4670,9 @@ public final class GameCanvas extends Canvas {
         eventX = 1;
 
         for (int i = 0; i < 6; i++) {
-            players[i].resetAttack();
-            players[i].onField = false;
-            players[i].setOnField(false);
+            players[i].resetPlay();
+            players[i].onOffense = false;
+            players[i].setHasBall(false);
             players[i].resetPosition();
         }
         if (activeTeamIndex == 0 || activeTeamIndex == 1) {
@@ -4681,7 +4681,7 @@ public final class GameCanvas extends Canvas {
         }
         int start = getFirstPlayerIndex(activeTeamIndex);
         for (int i = start; i < start + 3; i++) {
-            players[i].onField = true;
+            players[i].onOffense = true;
         }
         attackDirection = getTeamSide(activeTeamIndex);
         setBallVelocity(0, 0, 0);
@@ -4742,7 +4742,7 @@ public final class GameCanvas extends Canvas {
     public final void setBallCarrier(Player2 player2) {
         if (player2 != null) {
             ballPhase = 3;
-            possessionTeam = player2.playerId;
+            possessionTeam = player2.teamIndex;
         }
         ballHandler = player2;
         if (ballHandler != null) {
@@ -4804,7 +4804,7 @@ public final class GameCanvas extends Canvas {
         setBallVelocity(0, 0, 0);
         setBallCarrier((Player2) null);
         setBallState(5);
-        activeTeamIndex = lastTouchPlayer.playerId;
+        activeTeamIndex = lastTouchPlayer.teamIndex;
         addTurnovers(activeTeamIndex, 1);
         attackDirection = getAttackDirection(activeTeamIndex);
         switchOffenseTeam();
@@ -5173,7 +5173,7 @@ public final class GameCanvas extends Canvas {
 
     private void resetPushTimers() {
         for (int i = 0; i < 6; i++) {
-            players[i].pushTimer = 0;
+            players[i].stuckFrames = 0;
         }
     }
 
@@ -5363,9 +5363,9 @@ public final class GameCanvas extends Canvas {
     }
 
     private void reassignDefender() {
-        controlledPlayer.setEngaged(false);
+        controlledPlayer.setControlled(false);
         controlledPlayer = findClosestPlayer(getFirstPlayerIndex(userTeamIndex), controlledPlayer);
-        controlledPlayer.setEngaged(true);
+        controlledPlayer.setControlled(true);
     }
 
     private void switchOffenseTeam() {
@@ -5373,16 +5373,16 @@ public final class GameCanvas extends Canvas {
         int h_activeTeamIndex;
         if (getBallState() != 6) {
             for (int i = 0; i < 6; i++) {
-                players[i].setSupport(false, null);
+                players[i].setPassReceiver(false, null);
             }
         }
 
         if (activeTeamIndex != -99) {
             int start = getFirstPlayerIndex(activeTeamIndex);
             for (int oldIndex = start; oldIndex < start + 3; oldIndex++) {
-                players[oldIndex].resetAttack();
-                players[oldIndex].onField = false;
-                players[oldIndex].setOnField(false);
+                players[oldIndex].resetPlay();
+                players[oldIndex].onOffense = false;
+                players[oldIndex].setHasBall(false);
             }
 
             changeTeam(true, true);
@@ -5405,8 +5405,8 @@ public final class GameCanvas extends Canvas {
         backcourtAllowed = true;
         int first = getFirstPlayerIndex(activeTeamIndex);
         for (int newIndex = first; newIndex < first + 3; newIndex++) {
-            players[newIndex].resetAttack();
-            players[newIndex].onField = true;
+            players[newIndex].resetPlay();
+            players[newIndex].onOffense = true;
         }
 
         System.out.println("SwitchOffenseTeam End:  BallState=" + ballPhase + "; ActiveTeamIndex=" + activeTeamIndex + "; OffenseDir=" + attackDirection);
@@ -5418,7 +5418,7 @@ public final class GameCanvas extends Canvas {
     private void setPlayStep(int team, int step) {
         playStep[team] = step;
         for (int i = 0; i < 3; i++) {
-            teamPlayers[team][i].setAttackIndex(playStep[team]);
+            teamPlayers[team][i].setPlayStep(playStep[team]);
         }
     }
 
@@ -5440,8 +5440,8 @@ public final class GameCanvas extends Canvas {
             chooseNextPlay(team);
         }
         for (int i = 0; i < 3; i++) {
-            teamPlayers[team][i].setAttackIndex(playStep[team]);
-            teamPlayers[team][i].idle = false;
+            teamPlayers[team][i].setPlayStep(playStep[team]);
+            teamPlayers[team][i].inPosition = false;
         }
     }
 
@@ -5465,9 +5465,9 @@ public final class GameCanvas extends Canvas {
         playStepCount[team] = playDurations[play];
         playStep[team] = 0;
         for (int i = 0; i < 3; i++) {
-            teamPlayers[team][i].resetAttack();
-            teamPlayers[team][i].setMoveType(play);
-            teamPlayers[team][i].idle = false;
+            teamPlayers[team][i].resetPlay();
+            teamPlayers[team][i].setOffensePlay(play);
+            teamPlayers[team][i].inPosition = false;
         }
 
         System.out.println("SetNextOffensePlay End:  BallState=" + ballPhase + "; iPlay=" + play);
@@ -5695,20 +5695,20 @@ public final class GameCanvas extends Canvas {
             players[index].update(elapsed);
         }
         for (int index = 0; index < 6; index++) {
-            if (players[index].onField) {
+            if (players[index].onOffense) {
                 for (int other = 0; other < 6; other++) {
-                    if (other != index && (players[index].isPlayerOne && !players[other].isPlayerOne || !players[index].isPlayerOne && players[other].isPlayerOne)) {
-                        players[index].tryHitTarget(players[other]);
+                    if (other != index && (players[index].onUserTeam && !players[other].onUserTeam || !players[index].onUserTeam && players[other].onUserTeam)) {
+                        players[index].checkContact(players[other]);
                     }
                 }
             }
-            if (players[index].tryGrab()) {
-                if (!players[index].guarding) {
-                    if (activeTeamIndex != -99 && !isCpuTeam(activeTeamIndex) && players[index].playerId != activeTeamIndex) {
+            if (players[index].tryCatchBall()) {
+                if (!players[index].receivingPass) {
+                    if (activeTeamIndex != -99 && !isCpuTeam(activeTeamIndex) && players[index].teamIndex != activeTeamIndex) {
                         executeTurnover();
                     }
                 } else {
-                    players[index].setSupport(false, null);
+                    players[index].setPassReceiver(false, null);
                 }
             }
             players[index].tick(elapsed);
@@ -5728,7 +5728,7 @@ public final class GameCanvas extends Canvas {
             boolean free = false;
             int candidate = 0;
             while (candidate < 3) {
-                if (!(free = players[candidate].canStrike())) {
+                if (!(free = players[candidate].isNearBasketWithBall())) {
                     candidate++;
                     continue;
                 }
@@ -5829,9 +5829,9 @@ public final class GameCanvas extends Canvas {
 
     private void switchControl() {
         if (possessionTeam == userTeamIndex && getPhase() == 3) {
-            controlledPlayer.setEngaged(false);
+            controlledPlayer.setControlled(false);
             controlledPlayer = ballHandler;
-            controlledPlayer.setEngaged(true);
+            controlledPlayer.setControlled(true);
         }
     }
 
@@ -6027,10 +6027,10 @@ public final class GameCanvas extends Canvas {
                 return;
             }
             actionState = 2;
-            nearby[winner].setOnField(true);
-            nearby[winner].resetAttack();
+            nearby[winner].setHasBall(true);
+            nearby[winner].resetPlay();
             setBallCarrier(nearby[winner]);
-            if (nearby[winner].playerId != activeTeamIndex) {
+            if (nearby[winner].teamIndex != activeTeamIndex) {
                 executeTurnover();
                 return;
             }
@@ -6524,15 +6524,15 @@ public final class GameCanvas extends Canvas {
             {
                 break;
             }
-            if(this.controlledPlayer.attacking)
+            if(this.controlledPlayer.hasBall)
             {
                 if(this.controlledPlayer.state != 18 && this.controlledPlayer.state != 21 && this.controlledPlayer.state != 10)
                 {
-                    this.controlledPlayer.selectTarget();
+                    this.controlledPlayer.passBall();
                 }
                 break;
             }
-            if(!this.controlledPlayer.tryBlock())
+            if(!this.controlledPlayer.tryShootOrRebound())
             {
                 reassignDefender();
             }
@@ -6549,15 +6549,15 @@ public final class GameCanvas extends Canvas {
             {
                 break;
             }
-            if(this.controlledPlayer.attacking)
+            if(this.controlledPlayer.hasBall)
             {
                 if(this.controlledPlayer.state != 10)
                 {
-                    this.controlledPlayer.selectTarget();
+                    this.controlledPlayer.passBall();
                 }
                 break;
             }
-            if(!this.controlledPlayer.tryBlock())
+            if(!this.controlledPlayer.tryShootOrRebound())
             {
                 reassignDefender();
             }
@@ -6573,15 +6573,15 @@ public final class GameCanvas extends Canvas {
             {
                 break;
             }
-            if(this.controlledPlayer.attacking)
+            if(this.controlledPlayer.hasBall)
             {
                 if(this.controlledPlayer.state != 10)
                 {
-                    this.controlledPlayer.selectTarget();
+                    this.controlledPlayer.passBall();
                 }
                 break;
             }
-            if(!this.controlledPlayer.tryBlock())
+            if(!this.controlledPlayer.tryShootOrRebound())
             {
                 reassignDefender();
             }
@@ -6647,14 +6647,14 @@ public final class GameCanvas extends Canvas {
         if(this.moveUp > 0)
         {
             this.controlledPlayer.setDirection(0, 0, true);
-            this.controlledPlayer.tryAssist();
+            this.controlledPlayer.tryBreakthrough();
             this.moveUp &= -2;
             moved = true;
         }
         if(this.moveUpRight > 0)
         {
             this.controlledPlayer.setDirection(1, 1, true);
-            this.controlledPlayer.tryAssist();
+            this.controlledPlayer.tryBreakthrough();
             this.moveUpRight &= -2;
             moved = true;
         }
@@ -6667,21 +6667,21 @@ public final class GameCanvas extends Canvas {
         if(this.moveDownRight > 0)
         {
             this.controlledPlayer.setDirection(3, 3, true);
-            this.controlledPlayer.tryAssist();
+            this.controlledPlayer.tryBreakthrough();
             this.moveDownRight &= -2;
             moved = true;
         }
         if(this.moveDown > 0)
         {
             this.controlledPlayer.setDirection(4, 4, true);
-            this.controlledPlayer.tryAssist();
+            this.controlledPlayer.tryBreakthrough();
             this.moveDown &= -2;
             moved = true;
         }
         if(this.moveDownLeft > 0)
         {
             this.controlledPlayer.setDirection(5, 5, true);
-            this.controlledPlayer.tryAssist();
+            this.controlledPlayer.tryBreakthrough();
             this.moveDownLeft &= -2;
             moved = true;
         }
@@ -6694,11 +6694,11 @@ public final class GameCanvas extends Canvas {
         if(this.moveUpLeft > 0)
         {
             this.controlledPlayer.setDirection(7, 7, true);
-            this.controlledPlayer.tryAssist();
+            this.controlledPlayer.tryBreakthrough();
             this.moveUpLeft &= -2;
             moved = true;
         }
-        if((this.walkTicks > 0 || moved) && !this.controlledPlayer.isAirborne() && !this.controlledPlayer.actionLocked)
+        if((this.walkTicks > 0 || moved) && !this.controlledPlayer.isInboundPlay() && !this.controlledPlayer.actionLocked)
         {
             this.controlledPlayer.state = 1;
         }
@@ -6709,13 +6709,13 @@ public final class GameCanvas extends Canvas {
         }
         if(this.shootKeyHeld && this.shootKeyTime > 350)
         {
-            if(this.controlledPlayer.attacking)
+            if(this.controlledPlayer.hasBall)
             {
-                this.controlledPlayer.tryBlock();
+                this.controlledPlayer.tryShootOrRebound();
             } else
-            if(!this.controlledPlayer.tryBlock())
+            if(!this.controlledPlayer.tryShootOrRebound())
             {
-                this.controlledPlayer.tryCounterGrab();
+                this.controlledPlayer.trySteal();
             }
         }
     }
@@ -6870,7 +6870,7 @@ public final class GameCanvas extends Canvas {
                             Player2 dodger;
                             if((dodger = players[viewY * 3 + dodgeSlot]) != controlledPlayer)
                             {
-                                dodger.startDodge();
+                                dodger.startClutchSteal();
                                 break;
                             }
                         }
@@ -6888,7 +6888,7 @@ public final class GameCanvas extends Canvas {
             case 3:
                 if(GameCanvas.musicTime == 0)
                 {
-                    this.ballHandler.startHookShot(GameCanvas.clutchShotType);
+                    this.ballHandler.startClutchShot(GameCanvas.clutchShotType);
                 } else
                 if(GameCanvas.musicTime >= 15)
                 {
@@ -6901,7 +6901,7 @@ public final class GameCanvas extends Canvas {
             case 5:
                 if(GameCanvas.musicTime == 0)
                 {
-                    this.ballHandler.startSpecialShot(GameCanvas.clutchShotType);
+                    this.ballHandler.startClutchDunk(GameCanvas.clutchShotType);
                 } else
                 if(GameCanvas.musicTime >= 16)
                 {
@@ -6925,7 +6925,7 @@ public final class GameCanvas extends Canvas {
                         Player2 thrower;
                         if((thrower = players[viewY * 3 + throwSlot]) != controlledPlayer)
                         {
-                            thrower.startThrow();
+                            thrower.catchBall();
                             executeTurnover();
                             break;
                         }
@@ -7045,7 +7045,7 @@ public final class GameCanvas extends Canvas {
     {
         if(this.lastTouchPlayer != null)
         {
-            this.lastTouchPlayer.recordHit(GameCanvas.shotKind);
+            this.lastTouchPlayer.recordBasket(GameCanvas.shotKind);
         }
     }
 

@@ -8,87 +8,87 @@ public final class Player2 {
     private static final int[][] startPos = new int[][]{{10, 10, 0, 0, 0}, {8, 12, 0, 0, 0}, {-10, 20, 0, 0, 0}, {-8, 25, 0, 0, 0}, {6, 30, 0, 0, 0}};
     private static final int[][] retreatOffsets = new int[][]{{10, 10, 0, 0, 0}, {8, 20, 0, 0, 0}, {-8, 30, 0, 0, 0}, {3, 25, 0, 0, 0}, {-3, 35, 0, 0, 0}};
     // Formation rows: x, y, recover frames, scheduled action, action parameter, arrival radius
-    private static final int[][][] diveTable = new int[][][]{
+    private static final int[][][] play13Steps = new int[][][]{
             {{2, 14, 0, 4, 0, 0}, {16, 20, 0, 0, 0, 99999}, {-14, 20, 0, 0, 0, 99999}, {8, 30, 0, 0, 0, 99999}, {-8, 30, 0, 0, 0, 99999}},
             {{2, 10, 0, 0, 0, 0}, {16, 38, 0, 0, 0, 0}, {-16, 38, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}}
     };
-    private static final int[][][] spinTable = new int[][][]{
+    private static final int[][][] play14Steps = new int[][][]{
             {{2, 14, 0, 4, 0, 0}, {16, 20, 0, 0, 0, 99999}, {-14, 20, 0, 0, 0, 99999}, {8, 30, 0, 0, 0, 99999}, {-8, 30, 0, 0, 0, 99999}},
             {{2, 10, 0, 0, 0, 0}, {16, 8, 0, 0, 0, 0}, {-16, 28, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}}
     };
-    private static final int[][][] jumpTable = new int[][][]{
+    private static final int[][][] play11Steps = new int[][][]{
             {{16, 15, 0, 0, 0, 0}, {8, -3, 0, 4, 0, 0}, {-14, 15, 0, 0, 0, 99999}, {8, 30, 0, 0, 0, 99999}, {-8, 30, 0, 0, 0, 99999}},
             {{16, 15, 0, 0, 0, 0}, {8, -3, 5, 0, 0, 0}, {-14, 15, 0, 0, 0, 99999}, {8, 30, 0, 0, 0, 99999}, {-8, 30, 0, 0, 0, 99999}},
             {{16, 15, 0, 0, 0, 0}, {8, -3, 0, 2, 0, 0}, {-14, 15, 0, 0, 0, 99999}, {8, 30, 0, 0, 0, 99999}, {-8, 30, 0, 0, 0, 99999}},
             {{16, 15, 0, 0, 0, 0}, {8, -3, 0, 0, 0, 0}, {-14, 15, 0, 0, 0, 99999}, {8, 30, 0, 0, 0, 99999}, {-8, 30, 0, 0, 0, 99999}}
     };
-    private static final int[][][] lungeTable = new int[][][]{
+    private static final int[][][] play15Steps = new int[][][]{
             {{16, 15, 0, 0, 0, 0}, {8, -3, 0, 4, 0, 0}, {-14, 15, 0, 0, 0, 99999}, {8, 30, 0, 0, 0, 99999}, {-8, 30, 0, 0, 0, 99999}},
             {{16, 15, 0, 0, 0, 0}, {8, -3, 4, 0, 0, 0}, {-14, 15, 0, 0, 0, 99999}, {8, 30, 0, 0, 0, 99999}, {-8, 30, 0, 0, 0, 99999}},
             {{16, 15, 0, 0, 0, 0}, {8, -3, 0, 7, -99, 0}, {-14, 15, 0, 0, 0, 99999}, {8, 30, 0, 0, 0, 99999}, {-8, 30, 0, 0, 0, 99999}}
     };
-    private static final int[][][] rushTable = new int[][][]{
+    private static final int[][][] play16Steps = new int[][][]{
             {{15, 8, 0, 0, 0, 0}, {27, 10, 20, 4, 0, 0}, {14, 20, 0, 0, 0, 99999}, {-8, 25, 0, 0, 0, 99999}, {8, 25, 0, 0, 0, 99999}},
             {{15, 8, 0, 0, 0, 0}, {27, 10, 0, 2, -999, 0}, {14, 20, 0, 0, 0, 99999}, {-8, 25, 0, 0, 0, 99999}, {8, 25, 0, 0, 0, 99999}},
             {{15, 8, 0, 0, 0, 0}, {22, 10, 0, 0, 0, 0}, {14, 20, 0, 0, 0, 99999}, {-8, 25, 0, 0, 0, 99999}, {8, 25, 0, 0, 0, 99999}}
     };
-    private static final int[][][] sweepTable = new int[][][]{
+    private static final int[][][] play17Steps = new int[][][]{
             {{15, 8, 0, 0, 0, 0}, {27, 10, 20, 4, 0, 0}, {14, 20, 0, 0, 0, 99999}, {-8, 25, 0, 0, 0, 99999}, {8, 25, 0, 0, 0, 99999}},
             {{15, 8, 0, 0, 0, 0}, {27, 10, 0, 0, 0, 0}, {14, 20, 0, 0, 0, 99999}, {-8, 25, 0, 0, 0, 99999}, {8, 25, 0, 0, 0, 99999}},
             {{15, 8, 0, 0, 0, 0}, {27, 10, 0, 7, -999, 0}, {14, 20, 0, 0, 0, 99999}, {-8, 25, 0, 0, 0, 99999}, {8, 25, 0, 0, 0, 99999}}
     };
-    private static final int[][][] strikeTable = new int[][][]{
+    private static final int[][][] play0Steps = new int[][][]{
             {{0, 10, 0, 0, 0, 0}, {16, 20, 0, 0, 0, 0}, {-16, 20, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}},
             {{20, 40, 0, 0, 0, 0}, {5, 10, 0, 0, 0, 0}, {-15, 15, 0, 0, 0, 0}, {-20, 40, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}},
             {{20, 40, 0, 0, 0, 0}, {5, 10, 10, 4, 0, 0}, {-15, 15, 0, 0, 0, 0}, {-20, 40, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}},
             {{20, 30, 0, 0, 0, 0}, {-2, 40, 0, 0, 0, 0}, {-15, 25, 0, 0, 0, 0}, {-20, 40, 0, 0, 0, 0}, {-10, 15, 0, 0, 0, 99999}},
             {{20, 30, 0, 0, 0, 0}, {-2, 40, 0, 6, 0, 0}, {-15, 25, 0, 0, 0, 0}, {-20, 40, 0, 0, 0, 0}, {-10, 15, 0, 0, 0, 99999}}
     };
-    private static final int[][][] kickTable = new int[][][]{
+    private static final int[][][] play1Steps = new int[][][]{
             {{0, 10, 0, 0, 0, 0}, {16, 20, 0, 0, 0, 0}, {-16, 20, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}},
             {{-15, 10, 0, 0, 0, 0}, {18, 24, 0, 4, 0, 0}, {-16, 10, 0, 0, 0, 0}, {0, 14, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}},
             {{-15, 10, 0, 0, 0, 0}, {18, 24, 0, 0, 0, 0}, {8, 12, 0, 0, 0, 0}, {0, 14, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}},
             {{-15, 10, 0, 0, 0, 0}, {18, 24, 0, 0, 0, 0}, {8, 12, 0, 4, 0, 0}, {0, 14, 0, 3, 0, 0}, {-10, 35, 0, 0, 0, 99999}},
             {{-15, 10, 0, 0, 0, 0}, {18, 24, 0, 0, 0, 0}, {8, 12, 0, 1, 0, 0}, {0, 14, 0, 3, 0, 0}, {-10, 35, 0, 0, 0, 99999}}
     };
-    private static final int[][][] punchTable = new int[][][]{
+    private static final int[][][] play2Steps = new int[][][]{
             {{0, 10, 0, 0, 0, 0}, {16, 20, 0, 0, 0, 0}, {-16, 20, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 0}},
             {{0, 10, 0, 0, 0, 0}, {16, 20, 0, 0, 0, 0}, {-16, 20, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 0}},
             {{5, 10, 0, 0, 0, 0}, {16, 20, 0, 0, 0, 0}, {-16, 20, 0, 0, 0, 0}, {-15, 40, 0, 4, 0, 0}, {-10, 35, 0, 3, 0, 0}},
             {{5, 10, 0, 0, 0, 0}, {16, 20, 0, 0, 0, 0}, {-16, 20, 0, 0, 0, 0}, {-15, 40, 0, 1, 0, 0}, {-10, 35, 0, 3, 0, 0}}
     };
-    private static final int[][][] guardTable = new int[][][]{
+    private static final int[][][] play3Steps = new int[][][]{
             {{2, 10, 0, 0, 0, 0}, {16, 20, 0, 0, 0, 0}, {-16, 20, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}},
             {{2, 10, 0, 0, 0, 0}, {16, 20, 0, 0, 0, 0}, {-16, 20, 0, 0, 0, 0}, {5, 25, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}},
             {{2, 10, 0, 0, 0, 0}, {16, 20, 0, 0, 0, 0}, {-16, 20, 0, 0, 0, 0}, {5, 25, 0, 4, 0, 0}, {-10, 35, 0, 0, 0, 99999}},
             {{2, 10, 0, 0, 0, 0}, {16, 20, 0, 0, 0, 0}, {-16, 20, 0, 0, 0, 0}, {5, 25, 0, 1, 0, 0}, {-10, 35, 0, 0, 0, 99999}}
     };
-    private static final int[][][] shoveTable = new int[][][]{
+    private static final int[][][] play4Steps = new int[][][]{
             {{2, 10, 0, 0, 0, 0}, {16, 20, 0, 0, 0, 0}, {-16, 20, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}},
             {{2, 10, 0, 0, 0, 0}, {16, 20, 0, 0, 0, 0}, {-16, 20, 0, 4, 0, 0}, {10, 35, 0, 0, 0, 0}, {-8, 30, 0, 0, 0, 99999}},
             {{2, 10, 0, 0, 0, 0}, {16, 20, 0, 0, 0, 0}, {-20, 25, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-8, 30, 0, 0, 0, 99999}},
             {{2, 10, 0, 0, 0, 0}, {16, 20, 0, 0, 0, 0}, {-20, 25, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-8, 30, 0, 4, 0, 99999}},
             {{2, 10, 0, 0, 0, 0}, {16, 20, 0, 0, 0, 0}, {-20, 25, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-8, 30, 0, 1, 0, 99999}}
     };
-    private static final int[][][] counterTable = new int[][][]{
+    private static final int[][][] play5Steps = new int[][][]{
             {{0, 10, 0, 0, 0, 0}, {16, 20, 0, 0, 0, 0}, {-16, 20, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}},
             {{0, 10, 0, 0, 0, 0}, {16, 20, 0, 4, 0, 0}, {-16, 20, 0, 0, 0, 0}, {12, 25, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 0}},
             {{0, 10, 0, 0, 0, 0}, {2, 25, 0, 0, 0, 0}, {-16, 20, 0, 0, 0, 0}, {12, 25, 0, 3, 0, 0}, {-10, 35, 0, 0, 0, 0}},
             {{0, 10, 0, 0, 0, 0}, {2, 25, 0, 5, 0, 0}, {-16, 20, 0, 0, 0, 0}, {12, 25, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 0}},
             {{0, 10, 0, 0, 0, 0}, {2, 25, 0, 0, 0, 0}, {-16, 20, 0, 0, 0, 0}, {12, 40, 0, 1, 0, 0}, {-10, 35, 0, 0, 0, 0}}
     };
-    private static final int[][][] comboTable = new int[][][]{
+    private static final int[][][] play6Steps = new int[][][]{
             {{0, 10, 0, 0, 0, 0}, {16, 20, 0, 0, 0, 0}, {-16, 20, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}},
             {{0, 12, 0, 0, 0, 0}, {-5, 16, 0, 0, 0, 0}, {0, 20, 0, 0, 0, 0}, {0, 25, 0, 0, 0, 0}, {-20, 35, 0, 4, 0, 0}},
             {{0, 12, 0, 0, 0, 0}, {-5, 16, 0, 4, 0, 0}, {0, 20, 0, 0, 0, 0}, {0, 25, 0, 0, 0, 0}, {-20, 35, 0, 0, 0, 99999}},
             {{0, 12, 0, 0, 0, 0}, {-5, 16, 0, 4, 0, 0}, {0, 20, 0, 0, 0, 0}, {0, 25, 0, 0, 0, 0}, {-20, 35, 0, 0, 0, 99999}}
     };
-    private static final int[][][] throwTable = new int[][][]{
+    private static final int[][][] play7Steps = new int[][][]{
             {{0, 10, 0, 0, 0, 0}, {16, 20, 0, 0, 0, 0}, {-16, 20, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}},
             {{0, 10, 0, 0, 0, 0}, {16, 20, 0, 4, 0, 0}, {-16, 20, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}},
             {{0, 30, 0, 4, 0, 0}, {16, 20, 0, 0, 0, 0}, {-16, 20, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}}
     };
-    private static final int[][][] grabTable = new int[][][]{
+    private static final int[][][] play8Steps = new int[][][]{
             {{20, 10, 0, 0, 0, 0}, {16, 20, 0, 0, 0, 0}, {-16, 20, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}},
             {{0, 10, 0, 4, 0, 0}, {12, 18, 0, 0, 0, 0}, {-22, 38, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}},
             {{0, 10, 0, 0, 0, 0}, {22, 38, 0, 4, 0, 0}, {-22, 38, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}},
@@ -96,15 +96,15 @@ public final class Player2 {
             {{0, 10, 0, 4, 0, 0}, {22, 38, 0, 0, 0, 0}, {-12, 18, 0, 0, 0, 0}, {10, 35, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}},
             {{0, 10, 0, 0, 0, 0}, {22, 38, 0, 0, 0, 0}, {-22, 38, 0, 4, 0, 0}, {10, 35, 0, 0, 0, 0}, {-10, 35, 0, 0, 0, 99999}}
     };
-    private static final int[][][] hopTable = new int[][][]{
+    private static final int[][][] defaultPlaySteps = new int[][][]{
             {{2, 10, 0, 0, 0, 0}, {20, 20, 0, 0, 0, 0}, {-20, 20, 0, 0, 0, 0}, {15, 40, 0, 0, 0, 0}, {-15, 40, 0, 0, 0, 99999}},
             {{2, 10, 2, 2, -99, 0}, {20, 20, 0, 6, -99, 0}, {-20, 20, 0, 6, -99, 0}, {15, 40, 0, 6, -99, 0}, {-15, 40, 0, 6, -99, 0}},
             {{2, 10, 0, 0, 0, 0}, {20, 20, 0, 0, 0, 0}, {-20, 20, 0, 0, 0, 0}, {15, 40, 0, 0, 0, 0}, {-15, 40, 0, 0, 0, 0}},
             {{2, 10, 2, 2, -99, 0}, {20, 20, 0, 6, -99, 0}, {-20, 20, 0, 6, -99, 0}, {15, 40, 0, 6, -99, 0}, {-15, 40, 0, 6, -99, 0}}
     };
     private static int[][] frameOffsets;
-    private static final int[] rowLimits = new int[]{14, 14, 14, 14, 15, 15, 15, 16, 16, 17, 18, 19, 20, 21, 22, 24, 27, 30, 34, 40, 99, 99, 99, 99, 99};
-    private boolean jumpUsed;
+    private static final int[] arcRowByColumn = new int[]{14, 14, 14, 14, 15, 15, 15, 16, 16, 17, 18, 19, 20, 21, 22, 24, 27, 30, 34, 40, 99, 99, 99, 99, 99};
+    private boolean rimHangDone;
     private byte leapDirX;
     private byte leapDirY;
     public byte region;
@@ -115,24 +115,24 @@ public final class Player2 {
     public byte rating;
     private byte minDefense;
     public byte maxDefense;
-    public byte shotsLow;
-    public byte shotsHigh;
-    public byte hookCount;
-    public byte punchCount;
-    public byte kickCount;
-    public byte throwCount;
-    public byte blockCount;
+    public byte onePointShots;
+    public byte twoPointShots;
+    public byte clutchShotCount;
+    public byte onePointBaskets;
+    public byte twoPointBaskets;
+    public byte stealCount;
+    public byte assistCount;
     public byte dodgeCount;
-    public byte grabCount;
-    public boolean engaged;
-    public boolean isPlayerOne;
+    public byte blockedShotCount;
+    public boolean controlled;
+    public boolean onUserTeam;
     public boolean actionLocked;
-    public boolean attacking;
-    public boolean onField;
+    public boolean hasBall;
+    public boolean onOffense;
     private boolean leapStarted;
-    public boolean guarding;
-    public boolean idle;
-    private boolean waiting;
+    public boolean receivingPass;
+    public boolean inPosition;
+    private boolean callingForBall;
     public boolean finishing;
     private boolean targeted;
     private boolean queued;
@@ -140,45 +140,45 @@ public final class Player2 {
     private int staggerTimer;
     public int slot;
     public int lives;
-    public int attackType;
-    private int attackIndex;
-    private int prevAttackType;
+    public int offensePlay;
+    private int playStep;
+    private int loadedPlayStep;
     private int recoverFrames;
     private int nextAction;
     private int actionParam;
-    private int enemyDist;
+    private int shotDistance;
     private int targetDx;
     private int targetDy;
     public int side;
-    private int distance;
+    private int basketDistance;
     public int offsetX;
     public int offsetY;
     private int frame;
     private int frameStep;
     public int state;
-    private int frameDelay;
-    private int aimCooldown;
-    private boolean mirrored;
-    private int attackCooldown;
-    public int pushTimer;
-    private int moveDirection;
+    private int turnDelay;
+    private int markerCooldown;
+    private boolean breakthroughWon;
+    private int breakthroughCooldown;
+    public int stuckFrames;
+    private int breakthroughDir;
     private int facingDir;
     private int currentDir;
-    private int walkSpeed;
-    private int runSpeed;
-    private int hitRadius;
+    private int straightSpeed;
+    private int diagonalSpeed;
+    private int arrivalRadius;
     private int[] nextPos;
     private int[] pos;
     private int[] velocity;
-    private int[] assistBonus;
-    private Player2 guardTarget;
-    private int comboCount;
+    private int[] moveTarget;
+    private Player2 passer;
+    private int assistWindow;
     private Player2[] teammates;
     private Player2[] enemies;
     public Player2 opponent;
-    private Player2 pendingTarget;
-    private Player2 incoming;
-    public int playerId;
+    private Player2 passTarget;
+    private Player2 lastContact;
+    public int teamIndex;
     public Actor actor = new Actor();
     public static LogoLayer animationData;
 
@@ -190,20 +190,20 @@ public final class Player2 {
         return this.staggered && this.staggerTimer <= 0;
     }
 
-    public Player2(boolean isPlayerOne) {
+    public Player2(boolean onUserTeam) {
         this.frameStep = 0;
         this.frame = 0;
-        this.pushTimer = 0;
-        this.isPlayerOne = isPlayerOne;
-        this.attacking = false;
+        this.stuckFrames = 0;
+        this.onUserTeam = onUserTeam;
+        this.hasBall = false;
         this.currentDir = 0;
-        this.prevAttackType = -99;
+        this.loadedPlayStep = -99;
         this.enemies = new Player2[3];
         this.teammates = new Player2[2];
         this.nextPos = new int[3];
         this.pos = new int[3];
         this.velocity = new int[3];
-        this.assistBonus = new int[3];
+        this.moveTarget = new int[3];
     }
 
     private static void initTables() {
@@ -235,9 +235,9 @@ public final class Player2 {
     }
 
     public final void setMoveTarget(int x, int y, int z) {
-        this.assistBonus[0] = x;
-        this.assistBonus[1] = y;
-        this.assistBonus[2] = z;
+        this.moveTarget[0] = x;
+        this.moveTarget[1] = y;
+        this.moveTarget[2] = z;
     }
 
     public final void release() {
@@ -249,7 +249,7 @@ public final class Player2 {
         this.nextPos = null;
         this.pos = null;
         this.velocity = null;
-        this.assistBonus = null;
+        this.moveTarget = null;
     }
 
     public final void setImages(Image spriteSheet, Image mask) {
@@ -266,45 +266,45 @@ public final class Player2 {
         this.rating = rating;
         this.minDefense = minDefense;
         this.maxDefense = maxDefense;
-        this.shotsLow = 0;
-        this.shotsHigh = 0;
-        this.hookCount = 0;
-        this.punchCount = 0;
-        this.kickCount = 0;
-        this.throwCount = 0;
-        this.blockCount = 0;
+        this.onePointShots = 0;
+        this.twoPointShots = 0;
+        this.clutchShotCount = 0;
+        this.onePointBaskets = 0;
+        this.twoPointBaskets = 0;
+        this.stealCount = 0;
+        this.assistCount = 0;
         this.dodgeCount = 0;
-        this.grabCount = 0;
-        this.walkSpeed = (this.power + 2) * 14000 / 12;
-        this.runSpeed = (this.power + 2) * 10000 / 12;
+        this.blockedShotCount = 0;
+        this.straightSpeed = (this.power + 2) * 14000 / 12;
+        this.diagonalSpeed = (this.power + 2) * 10000 / 12;
     }
 
-    public final void setEngaged(boolean engaged) {
-        this.engaged = engaged;
-        if (engaged) {
+    public final void setControlled(boolean controlled) {
+        this.controlled = controlled;
+        if (controlled) {
             for (int k = 0; k < 2; ++k) {
-                this.teammates[k].setEngaged(false);
+                this.teammates[k].setControlled(false);
             }
         }
     }
 
-    private void setWaiting(boolean waiting) {
-        this.waiting = waiting;
-        if (this.waiting) {
+    private void setCallingForBall(boolean callingForBall) {
+        this.callingForBall = callingForBall;
+        if (this.callingForBall) {
             for (int k = 0; k < 2; ++k) {
-                this.teammates[k].setWaiting(false);
+                this.teammates[k].setCallingForBall(false);
             }
         }
     }
 
-    public final void resetAttack() {
-        this.attackIndex = 0;
-        this.attackType = 0;
+    public final void resetPlay() {
+        this.playStep = 0;
+        this.offensePlay = 0;
         this.recoverFrames = 0;
-        this.idle = true;
-        this.assistBonus[0] = this.pos[0];
-        this.assistBonus[1] = this.pos[1];
-        this.waiting = false;
+        this.inPosition = true;
+        this.moveTarget[0] = this.pos[0];
+        this.moveTarget[1] = this.pos[1];
+        this.callingForBall = false;
     }
 
     public final void setAlly(int idx, Player2 ally) {
@@ -315,54 +315,54 @@ public final class Player2 {
         this.enemies[idx] = enemy;
     }
 
-    public final void recordHit(int kind) {
-        if (kind == 2) {
-            ++this.punchCount;
+    public final void recordBasket(int shotValue) {
+        if (shotValue == 2) {
+            ++this.onePointBaskets;
             return;
         }
-        if (kind == 3) {
-            ++this.kickCount;
+        if (shotValue == 3) {
+            ++this.twoPointBaskets;
         }
     }
 
-    public final void setOnField(boolean attacking) {
-        this.attacking = attacking;
-        if (!this.onField) {
-            this.waiting = false;
+    public final void setHasBall(boolean hasBall) {
+        this.hasBall = hasBall;
+        if (!this.onOffense) {
+            this.callingForBall = false;
         }
 
-        if (attacking) {
-            this.waiting = false;
-            this.onField = attacking;
+        if (hasBall) {
+            this.callingForBall = false;
+            this.onOffense = hasBall;
 
             for (int k = 0; k < 2; ++k) {
-                this.teammates[k].onField = attacking;
-                this.teammates[k].setOnField(!attacking);
+                this.teammates[k].onOffense = hasBall;
+                this.teammates[k].setHasBall(!hasBall);
             }
 
             for (int k = 0; k < 3; ++k) {
-                this.enemies[k].onField = !attacking;
-                this.enemies[k].setOnField(!attacking);
+                this.enemies[k].onOffense = !hasBall;
+                this.enemies[k].setHasBall(!hasBall);
             }
         }
     }
 
-    public final void setMoveType(int attackType) {
-        this.attackType = attackType;
-        this.prevAttackType = -99;
+    public final void setOffensePlay(int offensePlay) {
+        this.offensePlay = offensePlay;
+        this.loadedPlayStep = -99;
     }
 
-    public final void setAttackIndex(int attackIndex) {
-        this.attackIndex = attackIndex;
-        this.waiting = false;
+    public final void setPlayStep(int playStep) {
+        this.playStep = playStep;
+        this.callingForBall = false;
     }
 
     public final boolean isReady() {
-        return this.engaged && !isAirborne() || this.idle;
+        return this.controlled && !isInboundPlay() || this.inPosition;
     }
 
-    public final boolean isAirborne() {
-        switch (this.attackType) {
+    public final boolean isInboundPlay() {
+        switch (this.offensePlay) {
             case 15:
             case 17:
                 return true;
@@ -396,8 +396,8 @@ public final class Player2 {
         this.pos[1] = startPos[this.slot][1] << 10;
         this.nextPos[0] = this.pos[0];
         this.nextPos[1] = this.pos[1];
-        this.assistBonus[0] = this.pos[0];
-        this.assistBonus[1] = this.pos[1];
+        this.moveTarget[0] = this.pos[0];
+        this.moveTarget[1] = this.pos[1];
     }
 
     public final void setPosition(int x, int y, int z) {
@@ -407,15 +407,15 @@ public final class Player2 {
     }
 
     public final void setDirection(int current, int facing, boolean force) {
-        if (this.engaged || force) {
+        if (this.controlled || force) {
             this.currentDir = current;
             this.facingDir = facing;
-            this.frameDelay = 8;
+            this.turnDelay = 8;
             this.leapStarted = false;
         } else {
             this.facingDir = facing;
             if (!this.leapStarted) {
-                this.frameDelay = 8;
+                this.turnDelay = 8;
                 this.currentDir = facing;
             }
         }
@@ -427,16 +427,16 @@ public final class Player2 {
 
     public final void update(int delta) {
         if (GameCanvas.clutchCooldown == 0) {
-            this.computeEdgeDistance();
-            this.comboCount = this.attacking && this.comboCount > 0 ? this.comboCount - 1 : 0;
-            if (this.engaged && !this.isAirborne()) {
+            this.computeBasketDistance();
+            this.assistWindow = this.hasBall && this.assistWindow > 0 ? this.assistWindow - 1 : 0;
+            if (this.controlled && !this.isInboundPlay()) {
                 this.scanForTargets();
             } else {
                 this.chooseAction();
             }
         }
 
-        if (this.guarding) {
+        if (this.receivingPass) {
             this.state = 0;
         }
 
@@ -451,13 +451,13 @@ public final class Player2 {
 
     public final void tick(int delta) {
         this.commitPos();
-        this.attackCooldown -= delta;
+        this.breakthroughCooldown -= delta;
         if (Main.slowMotionFlags == 0 || GameCanvas.frameCount % 3 == 0) {
             this.updateAnimation();
         }
 
         if (this.state == 1 || this.state == 0) {
-            if (this.attacking) {
+            if (this.hasBall) {
                 this.state = 4;
                 return;
             }
@@ -501,7 +501,7 @@ public final class Player2 {
             this.actor.place(this.pos[0], this.pos[1], this.pos[2], cameraX, cameraY);
             if (this.state == 11 && this.queued) {
                 this.queued = false;
-                this.startAttackAction();
+                this.shoot();
             }
 
             if (this.frameStep >= frames.length) {
@@ -512,7 +512,7 @@ public final class Player2 {
                 ++this.frameStep;
             } else {
                 if (this.state == 15) {
-                    this.jumpUsed = true;
+                    this.rimHangDone = true;
                     Main.game.actionStep = 1;
                 }
 
@@ -533,45 +533,45 @@ public final class Player2 {
                 this.leapStarted = false;
             }
 
-            if (this.frameDelay <= 0) {
+            if (this.turnDelay <= 0) {
                 this.leapStarted = false;
                 this.currentDir = this.facingDir;
                 return;
             }
-            --this.frameDelay;
+            --this.turnDelay;
         } catch (Exception e) {
             this.frameStep = 0;
         }
     }
 
     private void updateRenderState() {
-        if (this.engaged) {
-            if (this.attacking) {
+        if (this.controlled) {
+            if (this.hasBall) {
                 this.actor.setMarker(5);
             } else {
                 this.actor.setMarker(0);
             }
-        } else if (this.waiting && this.isPlayerOne && this.onField) {
+        } else if (this.callingForBall && this.onUserTeam && this.onOffense) {
             this.actor.setMarker(3);
-        } else if (!this.isPlayerOne && this.attacking) {
+        } else if (!this.onUserTeam && this.hasBall) {
             this.actor.setMarker(1);
-        } else if (!this.opponent.engaged) {
+        } else if (!this.opponent.controlled) {
             this.actor.setMarker(-99);
-        } else if (!this.engaged && !this.attacking && this.onField) {
+        } else if (!this.controlled && !this.hasBall && this.onOffense) {
             this.actor.setMarker(-99);
         }
 
-        if (!this.waiting && this.isPlayerOne && this.onField) {
-            boolean allyWaiting = false;
+        if (!this.callingForBall && this.onUserTeam && this.onOffense) {
+            boolean allyCalling = false;
 
             for (int k = 0; k < 2; ++k) {
-                if (this.teammates[k].waiting) {
-                    allyWaiting = true;
+                if (this.teammates[k].callingForBall) {
+                    allyCalling = true;
                 }
             }
 
-            if (!allyWaiting && !this.attacking) {
-                this.setWaiting(true);
+            if (!allyCalling && !this.hasBall) {
+                this.setCallingForBall(true);
                 this.actor.setMarker(3);
             }
         }
@@ -607,7 +607,7 @@ public final class Player2 {
             this.nextPos[2] = this.pos[2] + (this.velocity[2] * delta >> 10);
             int gravity = this.state != 10 && this.state != 18 && this.state != 21 ? 12000 : 11000;
             if (this.pos[2] > 0) {
-                if (this.state == 1 && !this.jumpUsed) {
+                if (this.state == 1 && !this.rimHangDone) {
                     this.state = 15;
                     this.frameStep = 0;
                     this.nextPos[0] = this.pos[0];
@@ -660,8 +660,8 @@ public final class Player2 {
         this.clampPosition();
     }
 
-    public final boolean canStrike() {
-        if (!this.onField || !this.attacking || this.side != 1) {
+    public final boolean isNearBasketWithBall() {
+        if (!this.onOffense || !this.hasBall || this.side != 1) {
             return false;
         } else if (this.state != 18 && this.state != 19 && this.state != 20 && this.state != 21) {
             int dx = 0 - this.pos[0];
@@ -691,34 +691,34 @@ public final class Player2 {
                 return;
             case 8:
                 if (step == 1) {
-                    this.performLowShot();
+                    this.performLayup();
                 }
                 return;
             case 9:
                 if (step == 1) {
-                    this.performLunge();
+                    this.releasePass();
                 }
                 return;
             case 10:
                 if (step == 5) {
-                    this.performJump();
+                    this.performDunk();
                 }
                 return;
             case 12:
                 if (step == 1) {
-                    if (this.mirrored) {
-                        this.currentDir = this.moveDirection;
-                        this.facingDir = this.moveDirection;
+                    if (this.breakthroughWon) {
+                        this.currentDir = this.breakthroughDir;
+                        this.facingDir = this.breakthroughDir;
                     } else {
-                        this.currentDir = this.moveDirection;
-                        this.facingDir = (this.moveDirection + 4) % 8;
+                        this.currentDir = this.breakthroughDir;
+                        this.facingDir = (this.breakthroughDir + 4) % 8;
                     }
                 }
                 break;
             case 18:
             case 21:
                 if (step == 12) {
-                    this.performSpecialJump();
+                    this.performClutchDunk();
                 }
                 return;
             case 19:
@@ -728,16 +728,16 @@ public final class Player2 {
         }
 
         if (step == 10) {
-            this.performKick();
+            this.performClutchShot();
         }
     }
 
     private void scanForTargets() {
-        if (this.onField) {
-            if (this.attackCooldown < 0 && this.targeted) {
-                this.attackCooldown = 3000;
+        if (this.onOffense) {
+            if (this.breakthroughCooldown < 0 && this.targeted) {
+                this.breakthroughCooldown = 3000;
                 this.computeDistanceToGoal();
-                if (this.enemyDist > 6 && this.enemyDist < 25) {
+                if (this.shotDistance > 6 && this.shotDistance < 25) {
                     int edge;
                     if ((edge = this.power - this.opponent.power) > 4) {
                         edge = 4;
@@ -755,11 +755,11 @@ public final class Player2 {
         }
 
         if (this.opponent.state == 3 || this.opponent.state == 8 || this.opponent.state == 10) {
-            this.startHit();
+            this.startBlockJump();
         }
 
         Player2 carrier;
-        if ((carrier = Main.game.ballHandler) != null && carrier.state != 3 && carrier.distanceSqToSlot(carrier.side) > this.distanceSqToSlot(carrier.side)) {
+        if ((carrier = Main.game.ballHandler) != null && carrier.state != 3 && carrier.distanceSqToBasket(carrier.side) > this.distanceSqToBasket(carrier.side)) {
             int carrierX = carrier.getPosX();
             int carrierY = carrier.getPosY();
             int dx = Main.abs(carrierX - this.pos[0] >> 10);
@@ -779,10 +779,10 @@ public final class Player2 {
         }
     }
 
-    private void setAnimation(int animation, int cooldown) {
-        if (this.aimCooldown == 0 || animation != this.actor.marker) {
-            this.actor.setMarker(animation);
-            this.aimCooldown = cooldown;
+    private void setActorMarker(int marker, int cooldown) {
+        if (this.markerCooldown == 0 || marker != this.actor.marker) {
+            this.actor.setMarker(marker);
+            this.markerCooldown = cooldown;
         }
     }
 
@@ -792,24 +792,24 @@ public final class Player2 {
             return;
         }
 
-        if (this.pushTimer > 0) {
-            if (this.onField && !this.attacking) {
-                this.pushTimer = 0;
+        if (this.stuckFrames > 0) {
+            if (this.onOffense && !this.hasBall) {
+                this.stuckFrames = 0;
             } else {
-                --this.pushTimer;
+                --this.stuckFrames;
             }
 
-            this.tryPursue();
+            this.tryPassWhileStuck();
             return;
         }
 
         switch (GameCanvas.getBallState()) {
             case 0:
-                this.moveToFocus();
+                this.moveToBall();
                 break;
             case 1:
             case 7:
-                this.moveAlongPath();
+                this.chaseRebound();
                 break;
             case 2:
             case 9:
@@ -818,43 +818,43 @@ public final class Player2 {
             case 3:
             case 5:
             case 8:
-                if (this.onField) {
-                    this.approachTarget();
+                if (this.onOffense) {
+                    this.playOffense();
                     break;
                 }
-                this.approachEnemy();
+                this.playDefense();
                 break;
             default:
                 break;
         }
 
-        int dx = Main.abs(this.assistBonus[0] - this.pos[0]) >> 10;
-        int dy = Main.abs(this.assistBonus[1] - this.pos[1]) >> 10;
+        int dx = Main.abs(this.moveTarget[0] - this.pos[0]) >> 10;
+        int dy = Main.abs(this.moveTarget[1] - this.pos[1]) >> 10;
         if (dx <= 1 && dy <= 1 || this.actionLocked) {
             if (this.recoverFrames <= 0) {
-                this.idle = true;
+                this.inPosition = true;
             }
         } else {
             this.state = 1;
-            this.steerTo(this.assistBonus[0], this.assistBonus[1], false, true);
-            if (dx * dx + dy * dy < this.hitRadius && this.recoverFrames <= 0 && !this.attacking) {
-                this.idle = true;
+            this.steerTo(this.moveTarget[0], this.moveTarget[1], false, true);
+            if (dx * dx + dy * dy < this.arrivalRadius && this.recoverFrames <= 0 && !this.hasBall) {
+                this.inPosition = true;
             }
         }
     }
 
-    private void approachTarget() {
+    private void playOffense() {
         --this.recoverFrames;
         if (this.recoverFrames > 0) {
-            this.idle = false;
+            this.inPosition = false;
         }
 
-        if (this.isPlayerOne) {
+        if (this.onUserTeam) {
             classifyRegion(this);
         }
 
-        if (this.prevAttackType != this.attackIndex) {
-            this.loadAttackFrame();
+        if (this.loadedPlayStep != this.playStep) {
+            this.loadPlayStep();
         }
 
         if (!this.actionLocked) {
@@ -894,50 +894,50 @@ public final class Player2 {
     private void runScheduledAction() {
         switch (this.nextAction) {
             case 1:
-                if (this.attacking) {
-                    this.startAttackAction();
+                if (this.hasBall) {
+                    this.shoot();
                 }
                 break;
             case 2:
-                if (this.attacking) {
-                    this.selectTargetSlot(this.actionParam);
+                if (this.hasBall) {
+                    this.passTo(this.actionParam);
                 }
                 break;
             case 3:
-                if (this.idle) {
+                if (this.inPosition) {
                     this.state = 5;
                 }
                 break;
             case 4:
-                if (!this.attacking) {
-                    if (!this.isPlayerOne) {
+                if (!this.hasBall) {
+                    if (!this.onUserTeam) {
                         this.recoverFrames = 2;
                     }
 
-                    this.callAllies();
+                    this.callForBall();
                 }
                 break;
             case 5:
-                if (this.attacking && this.shouldDodge()) {
-                    this.startAttackAction();
+                if (this.hasBall && this.shouldShoot()) {
+                    this.shoot();
                 }
                 break;
             case 6:
-                if (this.attacking) {
-                    if (this.shouldDodge()) {
-                        this.startAttackAction();
+                if (this.hasBall) {
+                    if (this.shouldShoot()) {
+                        this.shoot();
                     } else {
-                        this.selectTargetSlot(this.actionParam);
+                        this.passTo(this.actionParam);
                     }
                 }
                 break;
             case 7:
-                if (this.attacking) {
+                if (this.hasBall) {
                     this.recoverFrames = 2;
-                    this.idle = false;
+                    this.inPosition = false;
                     return;
                 }
-                this.idle = true;
+                this.inPosition = true;
                 break;
             default:
                 break;
@@ -945,38 +945,38 @@ public final class Player2 {
     }
 
     private void decideNext() {
-        if (this.attacking && !Main.game.isInboundPlay(this.playerId)) {
-            if (this.tryStrategies()) {
+        if (this.hasBall && !Main.game.isInboundPlay(this.teamIndex)) {
+            if (this.tryUrgentShot()) {
                 return;
             }
 
             if (this.nextAction == 0) {
-                if (this.tryAdvance()) {
+                if (this.tryAttackBasket()) {
                     return;
                 }
 
-                if (this.idle && this.tryRandomAction()) {
+                if (this.inPosition && this.tryRandomAction()) {
                     return;
                 }
             }
         } else if (this.isClearAhead()) {
-            this.setWaiting(true);
+            this.setCallingForBall(true);
         }
     }
 
-    private boolean tryStrategies() {
-        if (this.tryFinish()) {
+    private boolean tryUrgentShot() {
+        if (this.tryClockShot()) {
             return true;
         } else {
-            return this.tryRecover();
+            return this.tryCloseShot();
         }
     }
 
-    private boolean tryAdvance() {
-        if (this.tryRetreat()) {
+    private boolean tryAttackBasket() {
+        if (this.tryDrive()) {
             return true;
         } else {
-            return this.tryIdleAttack();
+            return this.tryOpenShot();
         }
     }
 
@@ -987,31 +987,31 @@ public final class Player2 {
             case 2:
             case 3:
             case 4:
-                this.stopMoving();
+                this.driveToBasket();
                 return true;
             case 5:
             case 6:
             case 7:
             case 8:
                 if (this.slot != 0) {
-                    this.startAttackAction();
+                    this.shoot();
                     return true;
                 }
             default:
-                return this.tryCallAlly();
+                return this.tryPass();
         }
     }
 
-    private boolean tryPursue() {
-        if (this.attacking && this.pushTimer > 0 && !Main.game.isInboundPlay(this.playerId) && (Main.randomNonNegative() & 3) == 0) {
-            this.tryCallAlly();
+    private boolean tryPassWhileStuck() {
+        if (this.hasBall && this.stuckFrames > 0 && !Main.game.isInboundPlay(this.teamIndex) && (Main.randomNonNegative() & 3) == 0) {
+            this.tryPass();
             return true;
         } else {
             return false;
         }
     }
 
-    private boolean tryRetreat() {
+    private boolean tryDrive() {
         int ahead = 0;
         int ownDepth = this.pos[1] * this.side;
 
@@ -1023,25 +1023,25 @@ public final class Player2 {
         }
 
         if (ahead <= 1) {
-            this.stopMoving();
+            this.driveToBasket();
             return true;
         } else {
             return false;
         }
     }
 
-    private boolean tryFinish() {
+    private boolean tryClockShot() {
         if (Main.game.shotClock >= 3000 && Main.game.gameClock >= 3000) {
             return false;
         } else {
-            this.startAttackAction();
+            this.shoot();
             return true;
         }
     }
 
-    private boolean tryRecover() {
-        if (this.distance < 8 && this.shouldDodge()) {
-            this.startAttackAction();
+    private boolean tryCloseShot() {
+        if (this.basketDistance < 8 && this.shouldShoot()) {
+            this.shoot();
             return true;
         } else {
             return false;
@@ -1062,79 +1062,79 @@ public final class Player2 {
         }
     }
 
-    private boolean tryIdleAttack() {
+    private boolean tryOpenShot() {
         if (!this.isClearAhead()) {
             return false;
         } else {
             if (Main.randomNonNegative() % 100 > 35) {
-                this.startAttackAction();
+                this.shoot();
                 return true;
             } else {
-                this.stopMoving();
+                this.driveToBasket();
                 return false;
             }
         }
     }
 
-    private void loadAttackFrame() {
+    private void loadPlayStep() {
         try {
             int targetX = 0;
             int targetY = 0;
             int[] row;
-            switch (this.attackType) {
+            switch (this.offensePlay) {
                 case 0:
-                    row = strikeTable[this.attackIndex][this.slot];
+                    row = play0Steps[this.playStep][this.slot];
                     break;
                 case 1:
-                    row = kickTable[this.attackIndex][this.slot];
+                    row = play1Steps[this.playStep][this.slot];
                     break;
                 case 2:
-                    row = punchTable[this.attackIndex][this.slot];
+                    row = play2Steps[this.playStep][this.slot];
                     break;
                 case 3:
-                    row = guardTable[this.attackIndex][this.slot];
+                    row = play3Steps[this.playStep][this.slot];
                     break;
                 case 4:
-                    row = shoveTable[this.attackIndex][this.slot];
+                    row = play4Steps[this.playStep][this.slot];
                     break;
                 case 5:
-                    row = counterTable[this.attackIndex][this.slot];
+                    row = play5Steps[this.playStep][this.slot];
                     break;
                 case 6:
-                    row = comboTable[this.attackIndex][this.slot];
+                    row = play6Steps[this.playStep][this.slot];
                     break;
                 case 7:
-                    row = throwTable[this.attackIndex][this.slot];
+                    row = play7Steps[this.playStep][this.slot];
                     break;
                 case 8:
-                    row = grabTable[this.attackIndex][this.slot];
+                    row = play8Steps[this.playStep][this.slot];
                     break;
                 case 11:
-                    row = jumpTable[this.attackIndex][this.slot];
+                    row = play11Steps[this.playStep][this.slot];
                     targetY = GameCanvas.getBallY();
                     break;
                 case 13:
-                    row = diveTable[this.attackIndex][this.slot];
+                    row = play13Steps[this.playStep][this.slot];
                     break;
                 case 14:
-                    row = spinTable[this.attackIndex][this.slot];
+                    row = play14Steps[this.playStep][this.slot];
                     break;
                 case 15:
-                    row = lungeTable[this.attackIndex][this.slot];
+                    row = play15Steps[this.playStep][this.slot];
                     targetY = GameCanvas.getBallY();
                     break;
                 case 16:
-                    row = rushTable[this.attackIndex][this.slot];
+                    row = play16Steps[this.playStep][this.slot];
                     targetX = GameCanvas.getBallTargetAxis(0);
                     targetY = GameCanvas.getBallTargetAxis(1);
                     break;
                 case 17:
-                    row = sweepTable[this.attackIndex][this.slot];
+                    row = play17Steps[this.playStep][this.slot];
                     targetX = GameCanvas.getBallTargetAxis(0);
                     targetY = GameCanvas.getBallTargetAxis(1);
                     break;
                 default:
-                    row = hopTable[this.attackIndex][this.slot];
+                    row = defaultPlaySteps[this.playStep][this.slot];
                     break;
             }
 
@@ -1143,39 +1143,39 @@ public final class Player2 {
                 sign = -1;
             }
 
-            this.assistBonus[0] = sign * (row[0] << 10);
-            this.assistBonus[1] = 1 * (row[1] << 10);
-            this.assistBonus[1] += targetY != 0 ? this.adjustOffset(targetY) : 0;
+            this.moveTarget[0] = sign * (row[0] << 10);
+            this.moveTarget[1] = 1 * (row[1] << 10);
+            this.moveTarget[1] += targetY != 0 ? this.adjustOffset(targetY) : 0;
             this.recoverFrames = row[2];
             this.nextAction = row[3];
             this.actionParam = row[4];
-            this.hitRadius = row[5];
-            this.prevAttackType = this.attackIndex;
+            this.arrivalRadius = row[5];
+            this.loadedPlayStep = this.playStep;
             if (GameCanvas.clutchCooldown <= 0 || this.slot <= 1 || GameCanvas.getBallState() == 5) {
                 return;
             }
 
-            this.assistBonus[1] = -20480;
+            this.moveTarget[1] = -20480;
         } catch (Exception ignored) {
         }
     }
 
     private int adjustOffset(int offset) {
         int shifted;
-        if ((shifted = this.assistBonus[1] + offset) < 0) {
+        if ((shifted = this.moveTarget[1] + offset) < 0) {
             return offset < 0 ? -(offset >> 1) : offset >> 1;
         } else {
             return shifted > 51200 ? offset >> 1 : offset;
         }
     }
 
-    private void approachEnemy() {
+    private void playDefense() {
         if (this.tryChase()) {
             return;
         }
 
-        if (GameCanvas.clutchCooldown <= 0 && !GameCanvas.bonusFlag || this.isPlayerOne) {
-            this.moveTowardPartner();
+        if (GameCanvas.clutchCooldown <= 0 && !GameCanvas.bonusFlag || this.onUserTeam) {
+            this.guardOpponent();
             this.steerTo(this.opponent.getPosX(), this.opponent.getPosY(), false, true);
             return;
         }
@@ -1184,15 +1184,15 @@ public final class Player2 {
             return;
         }
 
-        Player2 ball = Main.game.ballHandler;
-        if (ball != null) {
+        Player2 carrier = Main.game.ballHandler;
+        if (carrier != null) {
             if (GameCanvas.getBallY() > 0) {
-                Player2 other = ball.slot == 0
+                Player2 other = carrier.slot == 0
                         ? Main.game.getTeamPlayer(Main.game.getAttackingTeam(), 1)
                         : Main.game.getTeamPlayer(Main.game.getAttackingTeam(), 0);
 
-                int xa = ball.getPosX();
-                int ya = ball.getPosY();
+                int xa = carrier.getPosX();
+                int ya = carrier.getPosY();
                 int xb = other.getPosX();
                 int yb = other.getPosY();
 
@@ -1202,29 +1202,29 @@ public final class Player2 {
                 int xm = (xb > xa) ? xa : xb;
                 int ym = (yb > ya) ? ya : yb;
 
-                this.assistBonus[1] = ym + dy;
-                this.assistBonus[0] = xm + dx;
+                this.moveTarget[1] = ym + dy;
+                this.moveTarget[0] = xm + dx;
                 return;
             }
 
-            if (ball.slot == 0) {
+            if (carrier.slot == 0) {
                 this.opponent = Main.game.getTeamPlayer(Main.game.getAttackingTeam(), 1);
-                this.moveTowardPartner();
+                this.guardOpponent();
                 return;
             }
 
-            this.moveTowardPartner();
+            this.guardOpponent();
             return;
         }
 
-        this.moveTowardPartner();
+        this.guardOpponent();
     }
 
     private boolean tryChase() {
         Player2 carrier;
         if ((this.slot == 2 || this.slot == 2) && (carrier = Main.game.ballHandler) != null && carrier != this.opponent
-                && (carrier.distance < 8 || carrier.opponent.pushTimer > 0)) {
-            if (carrier.distance >= 8) {
+                && (carrier.basketDistance < 8 || carrier.opponent.stuckFrames > 0)) {
+            if (carrier.basketDistance >= 8) {
                 this.setSideStep();
                 this.engageTarget(carrier);
                 this.steerTo(carrier.getPosX(), carrier.getPosY(), false, true);
@@ -1236,7 +1236,7 @@ public final class Player2 {
         return false;
     }
 
-    private void moveAlongPath() {
+    private void chaseRebound() {
         if (!this.finishing) {
             return;
         }
@@ -1247,22 +1247,22 @@ public final class Player2 {
             int dx = Main.abs(landingX - this.pos[0] >> 10);
             int dy = Main.abs(landingY - this.pos[1] >> 10);
             if (dx * dx + dy * dy < 6) {
-                this.startDashHit();
+                this.startReboundJump();
             } else {
-                this.assistBonus[0] = landingX;
-                this.assistBonus[1] = landingY;
+                this.moveTarget[0] = landingX;
+                this.moveTarget[1] = landingY;
             }
         } else {
-            this.assistBonus[0] = GameCanvas.getBallX();
-            this.assistBonus[1] = GameCanvas.getBallY();
+            this.moveTarget[0] = GameCanvas.getBallX();
+            this.moveTarget[1] = GameCanvas.getBallY();
         }
 
         this.steerTo(GameCanvas.getBallX(), GameCanvas.getBallY(), false, true);
     }
 
-    private void moveToFocus() {
-        this.assistBonus[0] = GameCanvas.getBallX();
-        this.assistBonus[1] = GameCanvas.getBallY();
+    private void moveToBall() {
+        this.moveTarget[0] = GameCanvas.getBallX();
+        this.moveTarget[1] = GameCanvas.getBallY();
     }
 
     private void contestShot(Player2 shooter) {
@@ -1271,12 +1271,12 @@ public final class Player2 {
         int dx = Main.abs(shooterX - this.pos[0] >> 10);
         int dy = Main.abs(shooterY - this.pos[1] >> 10);
         int shooterState;
-        if (dx * dx + dy * dy < 80 && this.distance < shooter.distance && ((shooterState = shooter.state) == 3 || shooterState == 8 || shooterState == 10)) {
-            this.startHit();
+        if (dx * dx + dy * dy < 80 && this.basketDistance < shooter.basketDistance && ((shooterState = shooter.state) == 3 || shooterState == 8 || shooterState == 10)) {
+            this.startBlockJump();
         }
     }
 
-    private void moveTowardPartner() {
+    private void guardOpponent() {
         int dx = Main.abs(this.opponent.getPosX() - 0);
         int dy = Main.abs(this.opponent.getPosY() - 21504);
         if (dx == 0) {
@@ -1317,12 +1317,12 @@ public final class Player2 {
             targetY = -46080;
         }
 
-        this.assistBonus[0] = targetX;
-        this.assistBonus[1] = targetY;
-        if (this.isPlayerOne) {
-            if (Main.game.ballHandler != null && !this.onField && Main.game.ballHandler.getPosY() < -30720 && this.slot == 2) {
-                this.assistBonus[0] = 0;
-                this.assistBonus[1] = -43008;
+        this.moveTarget[0] = targetX;
+        this.moveTarget[1] = targetY;
+        if (this.onUserTeam) {
+            if (Main.game.ballHandler != null && !this.onOffense && Main.game.ballHandler.getPosY() < -30720 && this.slot == 2) {
+                this.moveTarget[0] = 0;
+                this.moveTarget[1] = -43008;
                 this.contestShot(Main.game.ballHandler);
             }
             return;
@@ -1334,23 +1334,23 @@ public final class Player2 {
         }
 
         this.coverPosition(targetX, targetY);
-        if (this.opponent.attacking) {
+        if (this.opponent.hasBall) {
             this.engageTarget(this.opponent);
         }
 
-        if (!this.isPlayerOne) {
+        if (!this.onUserTeam) {
             if (this.opponent.getPosX() > -10240 && this.opponent.getPosX() < 10240) {
                 if (Main.abs(this.opponent.getPosY()) > 28672) {
-                    this.assistBonus[0] = this.opponent.getPosX();
-                    this.assistBonus[1] = this.opponent.getPosY() + 1000;
+                    this.moveTarget[0] = this.opponent.getPosX();
+                    this.moveTarget[1] = this.opponent.getPosY() + 1000;
                 }
             } else {
                 if (Main.abs(targetX) < 10240 && Main.abs(this.opponent.getPosX()) > 10240) {
-                    this.assistBonus[0] = targetX < 0 ? -10240 : 10240;
+                    this.moveTarget[0] = targetX < 0 ? -10240 : 10240;
                 }
 
                 if (Main.abs(targetY) > 28672 && Main.abs(this.opponent.getPosY()) > 28672) {
-                    this.assistBonus[1] = this.opponent.getPosY();
+                    this.moveTarget[1] = this.opponent.getPosY();
                 }
             }
         }
@@ -1377,8 +1377,8 @@ public final class Player2 {
         int dir = directionIndex(0 - x, 41984 * -this.side - y);
         int[] offset = new int[2];
         this.computeOffsetVector(dir, offset);
-        this.assistBonus[0] = x + 3 * offset[0] / 8;
-        this.assistBonus[1] = y + 3 * offset[1] / 8;
+        this.moveTarget[0] = x + 3 * offset[0] / 8;
+        this.moveTarget[1] = y + 3 * offset[1] / 8;
     }
 
     private boolean engageTarget(Player2 target) {
@@ -1388,7 +1388,7 @@ public final class Player2 {
         int dy = Main.abs(targetY - this.pos[1] >> 10);
         int distSq = dx * dx + dy * dy;
         target.targeted = false;
-        if (distSq < 80 && this.distance < target.distance) {
+        if (distSq < 80 && this.basketDistance < target.basketDistance) {
             int targetState;
             if ((targetState = target.state) != 3 && targetState != 8 && targetState != 10) {
                 if (this.state != 5 && this.state != 6) {
@@ -1396,7 +1396,7 @@ public final class Player2 {
                     this.state = 5;
                 }
             } else {
-                this.startHit();
+                this.startBlockJump();
             }
 
             return true;
@@ -1405,7 +1405,7 @@ public final class Player2 {
         }
     }
 
-    private int pickDelay(int goalDistance) {
+    private int pickShotType(int goalDistance) {
         if (goalDistance < 8) {
             if (this.tactic > goalDistance) {
                 if (Main.randomNonNegative() % 10 < this.tactic) {
@@ -1418,47 +1418,47 @@ public final class Player2 {
         return 3;
     }
 
-    private boolean rollShotMiss() {
+    private boolean rollShotMade() {
         int roll = Main.randomNonNegative() % 100;
         int minMakeValue = 0;
-        int levelPenalty = 0;
-        int levelGap;
-        if ((levelGap = GameCanvas.getTeamScore(this.opponent.playerId) - GameCanvas.getTeamScore(this.playerId)) > 15) {
-            levelPenalty = 15;
-        } else if (levelGap > 10) {
-            levelPenalty = 10;
-        } else if (levelGap > 5) {
-            levelPenalty = 5;
+        int comebackBonus = 0;
+        int scoreGap;
+        if ((scoreGap = GameCanvas.getTeamScore(this.opponent.teamIndex) - GameCanvas.getTeamScore(this.teamIndex)) > 15) {
+            comebackBonus = 15;
+        } else if (scoreGap > 10) {
+            comebackBonus = 10;
+        } else if (scoreGap > 5) {
+            comebackBonus = 5;
         }
 
         int pressure = 0;
-        int rangeX = this.isPlayerOne ? 5 : 4;
-        int rangeY = this.isPlayerOne ? 5 : 4;
+        int rangeX = this.onUserTeam ? 5 : 4;
+        int rangeY = this.onUserTeam ? 5 : 4;
         for (int k = 0; k < 3; ++k) {
             int dx = Main.abs(this.pos[0] - this.enemies[k].getPosX()) >> 10;
             int dy = Main.abs(this.pos[1] - this.enemies[k].getPosY()) >> 10;
-            if (dx <= rangeX && dy <= rangeY && this.enemies[k].distance <= this.distance) {
-                pressure += this.enemies[k].getDefense() * (this.isPlayerOne ? 4 : 4);
+            if (dx <= rangeX && dy <= rangeY && this.enemies[k].basketDistance <= this.basketDistance) {
+                pressure += this.enemies[k].getDefense() * (this.onUserTeam ? 4 : 4);
             }
         }
 
         int column = Main.abs(this.pos[0]) >> 10;
-        if (column >= rowLimits.length) {
-            column = rowLimits.length - 1;
+        if (column >= arcRowByColumn.length) {
+            column = arcRowByColumn.length - 1;
         }
         int row = Main.abs(this.pos[1]) >> 10;
-        int points = rowLimits[column] < row && this.enemyDist <= 27 ? 2 : 3;
-        int handicap = this.isPlayerOne ? 0 : points == 3 ? 1 : 4;
+        int shotValue = arcRowByColumn[column] < row && this.shotDistance <= 27 ? 2 : 3;
+        int handicap = this.onUserTeam ? 0 : shotValue == 3 ? 1 : 4;
         switch (this.state) {
             case 3:
-                if (points == 3) {
-                    minMakeValue = this.calcMakeValue(this.range - 2 - handicap, 22, pressure) - levelPenalty;
+                if (shotValue == 3) {
+                    minMakeValue = this.calcMakeValue(this.range - 2 - handicap, 22, pressure) - comebackBonus;
                     break;
                 }
-                minMakeValue = this.calcMakeValue(this.speed - handicap, 8, pressure) - levelPenalty;
+                minMakeValue = this.calcMakeValue(this.speed - handicap, 8, pressure) - comebackBonus;
                 break;
             case 8:
-                minMakeValue = (10 - this.speed - handicap) * 2 - levelPenalty;
+                minMakeValue = (10 - this.speed - handicap) * 2 - comebackBonus;
                 break;
             default:
                 break;
@@ -1491,10 +1491,10 @@ public final class Player2 {
     }
 
     private int calcMakeValue(int skill, int baseline, int pressure) {
-        return (this.enemyDist > 30 ? 80 : 0) + (10 - skill) * 6 + pressure;
+        return (this.shotDistance > 30 ? 80 : 0) + (10 - skill) * 6 + pressure;
     }
 
-    private boolean shouldDodge() {
+    private boolean shouldShoot() {
         int roll = Main.randomNonNegative() % 100;
         this.computeDistanceToGoal();
         int pressure = 0;
@@ -1502,19 +1502,19 @@ public final class Player2 {
         for (int k = 0; k < 3; ++k) {
             int dx = Main.abs(this.pos[0] - this.enemies[k].getPosX()) >> 10;
             int dy = Main.abs(this.pos[1] - this.enemies[k].getPosY()) >> 10;
-            if (dx < 4 && dy < 4 && this.distance < this.enemies[k].distance) {
+            if (dx < 4 && dy < 4 && this.basketDistance < this.enemies[k].basketDistance) {
                 pressure += this.enemies[k].getDefense() * 4;
             }
         }
 
-        if (this.enemyDist > 27) {
+        if (this.shotDistance > 27) {
             return false;
         }
 
         int makeValue;
-        if (this.enemyDist > 22) {
+        if (this.shotDistance > 22) {
             makeValue = this.calcMakeValue(this.range - 2, 22, pressure);
-        } else if (this.enemyDist > 22) {
+        } else if (this.shotDistance > 22) {
             makeValue = this.calcMakeValue(this.range - 2, 22, pressure);
         } else {
             makeValue = this.calcMakeValue(this.range - 2, 22, pressure);
@@ -1536,7 +1536,7 @@ public final class Player2 {
         this.targetDy = goalY - this.pos[1];
         int cellX = this.targetDx >> 10;
         int cellY = this.targetDy >> 10;
-        this.enemyDist = Main.sqrt(cellX * cellX + cellY * cellY);
+        this.shotDistance = Main.sqrt(cellX * cellX + cellY * cellY);
     }
 
     private void computeDistanceToGoal() {
@@ -1544,10 +1544,10 @@ public final class Player2 {
         this.targetDy = 41984 - this.pos[1];
         int cellX = this.targetDx >> 10;
         int cellY = this.targetDy >> 10;
-        this.enemyDist = Main.sqrt(cellX * cellX + cellY * cellY);
+        this.shotDistance = Main.sqrt(cellX * cellX + cellY * cellY);
     }
 
-    private int distanceSqToSlot(int towardSide) {
+    private int distanceSqToBasket(int towardSide) {
         this.targetDx = 0 - this.pos[0];
         this.targetDy = towardSide * 41984 - this.pos[1];
         int cellX = this.targetDx >> 10;
@@ -1555,22 +1555,22 @@ public final class Player2 {
         return cellX * cellX + cellY * cellY;
     }
 
-    private int computeEdgeDistance() {
+    private int computeBasketDistance() {
         int dx = Main.abs(0 - this.pos[0]) >> 10;
         int dy;
-        if (this.onField) {
+        if (this.onOffense) {
             dy = Main.abs(this.side * 41984 - this.pos[1]) >> 10;
         } else {
             dy = Main.abs(-this.side * 41984 - this.pos[1]) >> 10;
         }
 
-        this.distance = dx + dy;
-        return this.distance;
+        this.basketDistance = dx + dy;
+        return this.basketDistance;
     }
 
-    private int adjustSlot(int player) {
-        int index = player;
-        if (player > this.slot) {
+    private int teammateIndex(int teamSlot) {
+        int index = teamSlot;
+        if (teamSlot > this.slot) {
             index--;
         }
 
@@ -1580,36 +1580,36 @@ public final class Player2 {
     private void computeOffsetVector(int dir, int[] out) {
         switch (dir) {
             case 0:
-                out[0] = -1 * this.walkSpeed;
-                out[1] = 0 * this.walkSpeed;
+                out[0] = -1 * this.straightSpeed;
+                out[1] = 0 * this.straightSpeed;
                 break;
             case 1:
-                out[0] = -1 * this.runSpeed;
-                out[1] = 1 * this.runSpeed;
+                out[0] = -1 * this.diagonalSpeed;
+                out[1] = 1 * this.diagonalSpeed;
                 break;
             case 2:
-                out[0] = 0 * this.walkSpeed;
-                out[1] = 1 * this.walkSpeed;
+                out[0] = 0 * this.straightSpeed;
+                out[1] = 1 * this.straightSpeed;
                 break;
             case 3:
-                out[0] = 1 * this.runSpeed;
-                out[1] = 1 * this.runSpeed;
+                out[0] = 1 * this.diagonalSpeed;
+                out[1] = 1 * this.diagonalSpeed;
                 break;
             case 4:
-                out[0] = 1 * this.walkSpeed;
-                out[1] = 0 * this.walkSpeed;
+                out[0] = 1 * this.straightSpeed;
+                out[1] = 0 * this.straightSpeed;
                 break;
             case 5:
-                out[0] = 1 * this.runSpeed;
-                out[1] = -1 * this.runSpeed;
+                out[0] = 1 * this.diagonalSpeed;
+                out[1] = -1 * this.diagonalSpeed;
                 break;
             case 6:
-                out[0] = 0 * this.walkSpeed;
-                out[1] = -1 * this.walkSpeed;
+                out[0] = 0 * this.straightSpeed;
+                out[1] = -1 * this.straightSpeed;
                 break;
             case 7:
-                out[0] = -1 * this.runSpeed;
-                out[1] = -1 * this.runSpeed;
+                out[0] = -1 * this.diagonalSpeed;
+                out[1] = -1 * this.diagonalSpeed;
                 break;
             default:
                 break;
@@ -1657,7 +1657,7 @@ public final class Player2 {
         return this.teammates[index].nextAction != 3 && (this.pos[1] * this.side < 0 || this.teammates[index].getPosY() * this.side > 0);
     }
 
-    private Player2 pickTarget() {
+    private Player2 pickPassReceiver() {
         int[] order = new int[2];
 
         for (int k = 0; k < 2; ++k) {
@@ -1686,7 +1686,7 @@ public final class Player2 {
         }
     }
 
-    private boolean chooseTaunt() {
+    private boolean tryBlockShot() {
         int roll = Main.randomNonNegative() % 10;
         if (GameCanvas.blockAttempted) {
             return false;
@@ -1694,7 +1694,7 @@ public final class Player2 {
 
         GameCanvas.blockAttempted = true;
         if (GameCanvas.getShotKind() == 3 && roll < 2) {
-            this.holdBack();
+            this.tipShot();
             return true;
         }
 
@@ -1709,35 +1709,35 @@ public final class Player2 {
             }
 
             if (roll + 1 > limit) {
-                this.retreatOffEdge();
+                this.blockShot();
                 return true;
             }
             return false;
         }
 
         if (roll > 10 - this.minDefense) {
-            this.retreatOffEdge();
+            this.blockShot();
             return true;
         }
 
         if (roll > 10 - this.minDefense - 1) {
-            this.holdBack();
+            this.tipShot();
             return true;
         }
         return false;
     }
 
-    public final boolean tryHitTarget(Player2 other) {
+    public final boolean checkContact(Player2 other) {
         int nextX = this.nextPos[0];
         int otherX = other.getNextX();
-        this.incoming = other;
-        if (other.playerId != this.playerId && !Main.game.isInboundPlay(this.playerId) && !Main.game.isInboundPlay(other.playerId)) {
+        this.lastContact = other;
+        if (other.teamIndex != this.teamIndex && !Main.game.isInboundPlay(this.teamIndex) && !Main.game.isInboundPlay(other.teamIndex)) {
             if (nextX + 3072 >= otherX && nextX - 3072 <= otherX) {
                 int nextY = this.nextPos[1];
                 int otherY = other.getNextY();
                 int turn;
                 if (nextY + 3072 >= otherY && nextY - 3072 <= otherY && ((turn = directionIndex(otherX - nextX, otherY - nextY) - this.facingDir) < 2 && turn > -2 || turn >= 6 || turn <= -6)) {
-                    this.onEnemyHit(other);
+                    this.onContact(other);
                     return true;
                 }
             }
@@ -1746,18 +1746,18 @@ public final class Player2 {
         return false;
     }
 
-    public final boolean tryGrab() {
+    public final boolean tryCatchBall() {
         int mode;
         if ((mode = GameCanvas.getBallState()) != 0 && mode != 6 && mode != 5 && mode != 8 && mode != 2 && mode != 9
                 || this.state == 9 || this.state == 10 || this.state == 18 || this.state == 21 || this.state == 8 || this.state == 3) {
             return false;
         }
 
-        if (mode == 5 && (this.slot != 1 || !Main.game.isInboundPlay(this.playerId) || !this.onField)) {
+        if (mode == 5 && (this.slot != 1 || !Main.game.isInboundPlay(this.teamIndex) || !this.onOffense)) {
             return false;
         }
 
-        if (mode == 6 && !this.guarding) {
+        if (mode == 6 && !this.receivingPass) {
             return false;
         }
 
@@ -1767,11 +1767,11 @@ public final class Player2 {
         if (this.pos[0] + 3072 > ballX - 512 && this.pos[0] - 3072 < ballX + 512 && this.pos[1] + 3072 > ballY - 512 && this.pos[1] - 3072 < ballY + 512) {
             if (this.state == 16) {
                 if (this.pos[2] + 92160 > ballZ - 512 && GameCanvas.getBallVelocityZ() > 0) {
-                    this.chooseTaunt();
+                    this.tryBlockShot();
                 }
             } else if (this.pos[2] + 28672 > ballZ - 512 && this.pos[2] - 28672 < ballZ - 512) {
-                this.comboCount = 12;
-                this.startThrow();
+                this.assistWindow = 12;
+                this.catchBall();
                 return true;
             }
         }
@@ -1781,7 +1781,7 @@ public final class Player2 {
     private void clampPosition() {
         int limitX = 95256;
         int limitY = 51200;
-        if (Main.game.isInboundPlay(this.playerId)) {
+        if (Main.game.isInboundPlay(this.teamIndex)) {
             limitX = 28672;
             limitY = 51200;
         }
@@ -1807,20 +1807,20 @@ public final class Player2 {
         }
     }
 
-    private static boolean rollRetreat(Player2 other) {
+    private static boolean rollStealAttempt(Player2 other) {
         if (Main.abs(Main.randomNonNegative() % 10) > 6) {
-            other.tryCounterGrab();
+            other.trySteal();
             return true;
         } else {
             return false;
         }
     }
 
-    public final boolean tryBlock() {
+    public final boolean tryShootOrRebound() {
         int mode = GameCanvas.getBallState();
-        if (!this.actionLocked && !this.isAirborne()) {
-            if (this.attacking) {
-                this.startAttackAction();
+        if (!this.actionLocked && !this.isInboundPlay()) {
+            if (this.hasBall) {
+                this.shoot();
             } else {
                 if (mode != 1 && mode != 0 && mode != 7) {
                     return false;
@@ -1829,13 +1829,13 @@ public final class Player2 {
                 if (mode == 1 && !this.finishing) {
                     for (int k = 0; k < 2; ++k) {
                         if (this.teammates[k].finishing) {
-                            this.teammates[k].startDashHit();
+                            this.teammates[k].startReboundJump();
                         }
                     }
                     return true;
                 }
 
-                this.startDashHit();
+                this.startReboundJump();
             }
 
             return true;
@@ -1843,20 +1843,20 @@ public final class Player2 {
         return true;
     }
 
-    public final void selectTarget() {
+    public final void passBall() {
         if (this.actionLocked) {
             return;
         }
 
-        if (this.isAirborne() && this.nextAction != 7) {
+        if (this.isInboundPlay() && this.nextAction != 7) {
             return;
         }
 
-        if (this.attacking) {
+        if (this.hasBall) {
             int target = -999;
 
             for (int k = 0; k < 2; ++k) {
-                if (this.teammates[k].waiting) {
+                if (this.teammates[k].callingForBall) {
                     this.teammates[k].staggerOpponent();
                     if (k >= this.slot) {
                         target = k + 1;
@@ -1871,95 +1871,95 @@ public final class Player2 {
                 target %= 3;
             }
 
-            this.selectTargetSlot(target);
+            this.passTo(target);
         }
     }
 
-    public final void tryAssist() {
-        if (this.opponent != null && this.onField) {
+    public final void tryBreakthrough() {
+        if (this.opponent != null && this.onOffense) {
             if (this.opponent.actor.hitting) {
                 if (this.opponent.actor.hitting) {
-                    this.opponent.tryCounterGrab();
+                    this.opponent.trySteal();
                 }
 
                 this.opponent.actor.setMarker(-99);
-                this.startRetreat();
+                this.startBreakthrough();
             }
         }
     }
 
-    public final void startDodge() {
+    public final void startClutchSteal() {
         this.state = 20;
         this.frameStep = 0;
         this.actionLocked = true;
     }
 
-    public final void startHookShot(int kind) {
+    public final void startClutchShot(int kind) {
         if (kind == 2) {
             this.state = 19;
         } else if (kind == 3) {
             this.state = 19;
         }
 
-        this.startSlam();
+        this.prepareClutchShot();
         this.frameStep = 0;
         this.actionLocked = true;
     }
 
-    public final void startSpecialShot(int kind) {
+    public final void startClutchDunk(int kind) {
         if (kind == 4) {
             this.state = 18;
         } else if (kind == 5) {
             this.state = 21;
         }
 
-        this.performSpin();
+        this.leapForClutchDunk();
         this.frameStep = 0;
         this.actionLocked = true;
     }
 
-    private void callAllies() {
-        if (!this.isPlayerOne) {
+    private void callForBall() {
+        if (!this.onUserTeam) {
             for (int k = 0; k < 2; ++k) {
-                if (this.teammates[k].attacking) {
-                    this.teammates[k].selectTargetSlot(this.slot);
+                if (this.teammates[k].hasBall) {
+                    this.teammates[k].passTo(this.slot);
                 }
             }
         }
 
-        this.setWaiting(true);
+        this.setCallingForBall(true);
     }
 
-    public final void setSupport(boolean guarding, Player2 target) {
-        this.guarding = guarding;
-        if (this.guarding) {
-            this.guardTarget = target;
+    public final void setPassReceiver(boolean receivingPass, Player2 passer) {
+        this.receivingPass = receivingPass;
+        if (this.receivingPass) {
+            this.passer = passer;
 
             for (int k = 0; k < 2; ++k) {
-                this.teammates[k].setSupport(false, null);
+                this.teammates[k].setPassReceiver(false, null);
             }
 
             for (int k = 0; k < 3; ++k) {
-                this.enemies[k].setSupport(false, null);
+                this.enemies[k].setPassReceiver(false, null);
             }
         }
     }
 
-    private void startAssault() {
-        this.pendingTarget.setSupport(true, this);
+    private void startPass() {
+        this.passTarget.setPassReceiver(true, this);
         this.state = 9;
         this.frameStep = 0;
         this.actionLocked = true;
-        this.steerTo(this.pendingTarget.getPosX(), this.pendingTarget.getPosY(), true, true);
+        this.steerTo(this.passTarget.getPosX(), this.passTarget.getPosY(), true, true);
     }
 
-    private void performLunge() {
-        if (!this.attacking) {
+    private void releasePass() {
+        if (!this.hasBall) {
             return;
         }
 
-        int dx = this.pendingTarget.getPosX() - this.pos[0];
-        int dy = this.pendingTarget.getPosY() - this.pos[1];
+        int dx = this.passTarget.getPosX() - this.pos[0];
+        int dy = this.passTarget.getPosY() - this.pos[1];
         int cellX = dx >> 10;
         int cellY = dy >> 10;
         int steps = 2 + Main.sqrt(cellX * cellX + cellY * cellY) / 7;
@@ -1969,11 +1969,11 @@ public final class Player2 {
         GameCanvas.setBallPosition(startX, startY, 20480);
         Main.game.setBallCarrier((Player2) null);
         GameCanvas.setBallState(6);
-        this.attacking = false;
-        this.steerTo(this.pendingTarget.getPosX(), this.pendingTarget.getPosY(), true, true);
+        this.hasBall = false;
+        this.steerTo(this.passTarget.getPosX(), this.passTarget.getPosY(), true, true);
     }
 
-    private void startAttackAction() {
+    private void shoot() {
         if (this.actionLocked) {
             return;
         }
@@ -1982,38 +1982,38 @@ public final class Player2 {
             return;
         }
 
-        this.startSpecial();
+        this.startShot();
     }
 
-    private void selectTargetSlot(int target) {
+    private void passTo(int target) {
         if (this.actionLocked) {
             return;
         }
 
-        if (!this.attacking) {
+        if (!this.hasBall) {
             return;
         }
 
         if (target == -99) {
-            this.pendingTarget = this.pickTarget();
-            if (this.pendingTarget == null) {
+            this.passTarget = this.pickPassReceiver();
+            if (this.passTarget == null) {
                 return;
             }
         } else if (target == -999) {
-            this.pendingTarget = this.findClosestAlly(true, this.currentDir, this.pos[0], this.pos[1]);
+            this.passTarget = this.findClosestAlly(true, this.currentDir, this.pos[0], this.pos[1]);
         } else {
-            int index = this.adjustSlot(target);
-            this.pendingTarget = this.teammates[index];
-            if (this.pos[1] * this.side > 0 && this.pendingTarget.getPosY() * this.side < 0) {
+            int index = this.teammateIndex(target);
+            this.passTarget = this.teammates[index];
+            if (this.pos[1] * this.side > 0 && this.passTarget.getPosY() * this.side < 0) {
                 return;
             }
         }
 
-        this.startAssault();
+        this.startPass();
     }
 
-    public final boolean tryCounterGrab() {
-        if (!this.actionLocked && !Main.game.isInboundPlay(this.opponent.playerId)) {
+    public final boolean trySteal() {
+        if (!this.actionLocked && !Main.game.isInboundPlay(this.opponent.teamIndex)) {
             Player2 carrier;
             if ((carrier = Main.game.ballHandler) == null) {
                 return false;
@@ -2030,22 +2030,22 @@ public final class Player2 {
             int roll = Main.randomNonNegative() % 10;
             byte carrierDefense = carrier.maxDefense;
             int threshold = 6 - this.getDefense() + carrierDefense;
-            this.assistBonus[0] = this.pos[0];
-            this.assistBonus[1] = this.pos[1];
+            this.moveTarget[0] = this.pos[0];
+            this.moveTarget[1] = this.pos[1];
             this.state = 13;
             this.frameStep = 0;
             this.actionLocked = true;
             int needed = threshold + (carrier.getPosY() * this.side > 0 ? 0 : 2);
-            if (roll > needed + (carrier.distance < 20 ? -2 : 0)) {
-                Main.game.addTurnovers(this.opponent.playerId, 1);
-                Main.game.setTurnoverPending(this.opponent.playerId, true);
+            if (roll > needed + (carrier.basketDistance < 20 ? -2 : 0)) {
+                Main.game.addTurnovers(this.opponent.teamIndex, 1);
+                Main.game.setTurnoverPending(this.opponent.teamIndex, true);
                 Main.game.actionStep = 3;
-                ++this.throwCount;
-                GameCanvas.addEnergy(this.playerId, 10);
-                this.startThrow();
+                ++this.stealCount;
+                GameCanvas.addEnergy(this.teamIndex, 10);
+                this.catchBall();
                 this.actionLocked = true;
             } else {
-                this.pushTimer = carrierDefense;
+                this.stuckFrames = carrierDefense;
             }
 
             return true;
@@ -2053,20 +2053,20 @@ public final class Player2 {
         return false;
     }
 
-    private void startHit() {
+    private void startBlockJump() {
         if (this.actionLocked) {
             return;
         }
 
-        this.assistBonus[0] = this.pos[0];
-        this.assistBonus[1] = this.pos[1];
+        this.moveTarget[0] = this.pos[0];
+        this.moveTarget[1] = this.pos[1];
         this.state = 16;
         this.frameStep = 0;
         this.actionLocked = true;
-        this.setRecoil();
+        this.setJumpVelocity();
     }
 
-    private void startDashHit() {
+    private void startReboundJump() {
         if (this.actionLocked) {
             return;
         }
@@ -2075,61 +2075,61 @@ public final class Player2 {
         int ballY = GameCanvas.getBallY();
         int dx = Main.abs(this.pos[0] - ballX >> 10);
         int dy = Main.abs(this.pos[1] - ballY >> 10);
-        if (dx * dx + dy * dy < 80 || this.engaged) {
-            this.assistBonus[0] = this.pos[0];
-            this.assistBonus[1] = this.pos[1];
+        if (dx * dx + dy * dy < 80 || this.controlled) {
+            this.moveTarget[0] = this.pos[0];
+            this.moveTarget[1] = this.pos[1];
             this.state = 7;
             this.frameStep = 0;
             this.actionLocked = true;
-            this.setRecoil();
+            this.setJumpVelocity();
         }
     }
 
-    private void startRetreat() {
-        if (!this.attacking) {
+    private void startBreakthrough() {
+        if (!this.hasBall) {
             return;
         }
 
         int roll = Main.randomNonNegative() % 10;
-        int incomingDefense = this.incoming != null ? this.incoming.getDefense() : 0;
-        int threshold = 6 - this.maxDefense + incomingDefense;
+        int contactDefense = this.lastContact != null ? this.lastContact.getDefense() : 0;
+        int threshold = 6 - this.maxDefense + contactDefense;
         this.state = 12;
         this.frameStep = 0;
-        Player2 receiver = this.incoming != null ? this.incoming : this.opponent;
-        if (!this.isPlayerOne && Main.game.counterIndex > 0) {
+        Player2 defender = this.lastContact != null ? this.lastContact : this.opponent;
+        if (!this.onUserTeam && Main.game.counterIndex > 0) {
             return;
         }
 
-        if (!this.engaged) {
+        if (!this.controlled) {
             Main.game.counterIndex = 600;
         }
 
-        if (roll > threshold && !this.engaged || this.engaged) {
+        if (roll > threshold && !this.controlled || this.controlled) {
             this.actionLocked = true;
-            this.mirrored = true;
-            this.saveDirection();
+            this.breakthroughWon = true;
+            this.faceBasket();
             if (this.pos[1] * this.side > 0) {
-                this.stopMoving();
+                this.driveToBasket();
             }
 
-            if (this.engaged) {
-                receiver.setAnimation(-99, 0);
+            if (this.controlled) {
+                defender.setActorMarker(-99, 0);
             }
         } else {
             this.actionLocked = false;
             this.state = 4;
             this.frameStep = 0;
-            this.mirrored = false;
-            receiver.frameStep = 6;
+            this.breakthroughWon = false;
+            defender.frameStep = 6;
         }
     }
 
-    private void startSpecial() {
+    private void startShot() {
         this.computeDistanceToGoal();
-        this.state = this.pickDelay(this.enemyDist);
+        this.state = this.pickShotType(this.shotDistance);
 
         for (int axis = 0; axis < 2; ++axis) {
-            this.assistBonus[axis] = this.pos[axis];
+            this.moveTarget[axis] = this.pos[axis];
             this.nextPos[axis] = this.pos[axis];
         }
 
@@ -2148,16 +2148,16 @@ public final class Player2 {
 
         switch (this.state) {
             case 3:
-                this.setRecoil();
+                this.setJumpVelocity();
                 break;
             case 8:
                 this.computeOffsetVector(this.facingDir, this.velocity);
                 this.velocity[0] = 2 * this.velocity[0] / 3;
                 this.velocity[1] = 2 * this.velocity[1] / 3;
-                this.setRecoil();
+                this.setJumpVelocity();
                 break;
             case 10:
-                this.prepareLeap();
+                this.leapForDunk();
                 break;
             default:
                 break;
@@ -2169,55 +2169,55 @@ public final class Player2 {
     }
 
     private void performShot() {
-        if (!this.attacking) {
+        if (!this.hasBall) {
             return;
         }
 
-        int flightTime = 9 + this.enemyDist / 4;
+        int flightTime = 9 + this.shotDistance / 4;
         int startX = this.pos[0];
         int startY = this.pos[1];
         int startZ = this.pos[2] + 4000 + (this.offsetY << 10);
         int velX = this.targetDx / flightTime * 8;
         int velY = this.targetDy / flightTime * 8;
         int velZ = -10000 / flightTime * 8 + 12000 * flightTime / 2;
-        boolean made = this.rollShotMiss();
+        boolean made = this.rollShotMade();
         GameCanvas.setBallVelocity(velX, velY, velZ);
         GameCanvas.setBallPosition(startX, startY, startZ);
         Main.game.setBallCarrier((Player2) null);
         GameCanvas.setBallState(2);
         GameCanvas.setShotMade(made);
-        GameCanvas.setPaused(this.enemyDist > 22);
+        GameCanvas.setPaused(this.shotDistance > 22);
         int column = Main.abs(startX) >> 10;
-        if (column >= rowLimits.length) {
-            column = rowLimits.length - 1;
+        if (column >= arcRowByColumn.length) {
+            column = arcRowByColumn.length - 1;
         }
         int row = Main.abs(startY) >> 10;
-        int points = rowLimits[column] < row && this.enemyDist <= 27 ? 2 : 3;
-        if (made && this.comboCount > 0 && this.guardTarget != null) {
-            this.guardTarget.recordBlock();
+        int shotValue = arcRowByColumn[column] < row && this.shotDistance <= 27 ? 2 : 3;
+        if (made && this.assistWindow > 0 && this.passer != null) {
+            this.passer.recordAssist();
         }
 
-        if (points >= 3) {
+        if (shotValue >= 3) {
             GameCanvas.setShotKind(3);
-            ++this.shotsHigh;
+            ++this.twoPointShots;
         } else {
             GameCanvas.setShotKind(2);
-            ++this.shotsLow;
+            ++this.onePointShots;
         }
 
-        this.attacking = false;
+        this.hasBall = false;
         Main.game.queueAnimation(91);
     }
 
-    private void recordBlock() {
-        ++this.blockCount;
+    private void recordAssist() {
+        ++this.assistCount;
     }
 
     public final void recordDodge() {
         ++this.dodgeCount;
     }
 
-    private void prepareLeap() {
+    private void leapForDunk() {
         this.steerTo(0, 41984 * this.side, true, true);
         this.computeTargetVector();
         int velX = this.targetDx / 5 * 8;
@@ -2248,18 +2248,18 @@ public final class Player2 {
         Main.game.queueAnimation(92);
     }
 
-    public final void startThrow() {
+    public final void catchBall() {
         int ballX = GameCanvas.getBallX();
         int ballY = GameCanvas.getBallY();
         this.state = 11;
         this.frameStep = 0;
         this.steerTo(ballX, ballY, true, true);
         Main.game.setBallCarrier(this);
-        this.setOnField(true);
+        this.setHasBall(true);
     }
 
-    private void performJump() {
-        if (!this.attacking) {
+    private void performDunk() {
+        if (!this.hasBall) {
             return;
         }
 
@@ -2268,33 +2268,33 @@ public final class Player2 {
         this.state = 15;
         this.frameStep = 0;
         this.actionLocked = true;
-        this.jumpUsed = false;
-        ++this.shotsHigh;
+        this.rimHangDone = false;
+        ++this.twoPointShots;
         this.velocity[2] = 1;
         GameCanvas.setShotKind(3);
         Main.game.setBallCarrier((Player2) null);
         GameCanvas.setBallState(10);
         GameCanvas.setBallPosition(0, 41984, 409600);
         GameCanvas.setPaused(true);
-        this.attacking = false;
+        this.hasBall = false;
         GameCanvas.timedShot = false;
         Main.game.queueAnimation(96);
     }
 
-    private void performLowShot() {
-        if (!this.attacking) {
+    private void performLayup() {
+        if (!this.hasBall) {
             return;
         }
 
         this.computeDistanceToGoal();
-        int flightTime = 8 + this.enemyDist / 4;
+        int flightTime = 8 + this.shotDistance / 4;
         int startX = this.pos[0];
         int startY = this.pos[1];
         int startZ = this.pos[2] + (this.offsetY << 10);
         int velX = this.targetDx / flightTime * 8;
         int velY = this.targetDy / flightTime * 8;
         int velZ = (72704 - startZ) / flightTime * 8 + 12000 * flightTime / 2;
-        boolean made = this.rollShotMiss();
+        boolean made = this.rollShotMade();
         if (GameCanvas.timedShot) {
             made = GameCanvas.shotTimingGood;
         }
@@ -2306,27 +2306,27 @@ public final class Player2 {
         GameCanvas.setBallState(2);
         GameCanvas.setShotMade(made);
         GameCanvas.setPaused(false);
-        ++this.shotsLow;
-        this.attacking = false;
+        ++this.onePointShots;
+        this.hasBall = false;
         GameCanvas.timedShot = false;
     }
 
     private void setRetreatTarget() {
-        this.assistBonus[0] = -this.side * Player2.retreatOffsets[this.slot][0] << 10;
-        this.assistBonus[1] = Player2.retreatOffsets[this.slot][1] << 10;
+        this.moveTarget[0] = -this.side * Player2.retreatOffsets[this.slot][0] << 10;
+        this.moveTarget[1] = Player2.retreatOffsets[this.slot][1] << 10;
     }
 
-    private void startSlam() {
+    private void prepareClutchShot() {
         this.computeDistanceToGoal();
 
         for (int axis = 0; axis < 2; ++axis) {
-            this.assistBonus[axis] = this.pos[axis];
+            this.moveTarget[axis] = this.pos[axis];
             this.nextPos[axis] = this.pos[axis];
         }
 
         switch (this.state) {
             case 19:
-                this.setRecoil();
+                this.setJumpVelocity();
                 break;
             default:
                 break;
@@ -2336,12 +2336,12 @@ public final class Player2 {
         this.frameStep = 0;
     }
 
-    private void performKick() {
-        if (!this.attacking) {
+    private void performClutchShot() {
+        if (!this.hasBall) {
             return;
         }
 
-        int flightTime = 9 + this.enemyDist / 4;
+        int flightTime = 9 + this.shotDistance / 4;
         int startX = this.pos[0];
         int startY = this.pos[1];
         int startZ = this.pos[2] + 4000 + (this.offsetY << 10);
@@ -2350,18 +2350,18 @@ public final class Player2 {
         Main.game.setBallCarrier((Player2) null);
         GameCanvas.setBallState(9);
         GameCanvas.setShotMade(true);
-        GameCanvas.setPaused(this.enemyDist > 22);
-        if (this.comboCount > 0 && this.guardTarget != null) {
-            this.guardTarget.recordBlock();
+        GameCanvas.setPaused(this.shotDistance > 22);
+        if (this.assistWindow > 0 && this.passer != null) {
+            this.passer.recordAssist();
         }
 
         GameCanvas.setShotKind(4);
-        ++this.hookCount;
-        this.attacking = false;
+        ++this.clutchShotCount;
+        this.hasBall = false;
         Main.game.queueAnimation(93);
     }
 
-    private void performSpin() {
+    private void leapForClutchDunk() {
         this.steerTo(0, 41984, true, true);
         this.computeTargetVector();
         int velX = this.targetDx / 9 * 8;
@@ -2392,8 +2392,8 @@ public final class Player2 {
         Main.game.queueAnimation(94);
     }
 
-    private void performSpecialJump() {
-        if (!this.attacking) {
+    private void performClutchDunk() {
+        if (!this.hasBall) {
             return;
         }
 
@@ -2402,15 +2402,15 @@ public final class Player2 {
         this.state = 15;
         this.frameStep = 0;
         this.actionLocked = true;
-        this.jumpUsed = false;
-        ++this.hookCount;
+        this.rimHangDone = false;
+        ++this.clutchShotCount;
         this.velocity[2] = 1;
         GameCanvas.setShotKind(4);
         Main.game.setBallCarrier((Player2) null);
         GameCanvas.setBallState(12);
         GameCanvas.setBallPosition(0, 41984, 409600);
         GameCanvas.setPaused(true);
-        this.attacking = false;
+        this.hasBall = false;
         GameCanvas.timedShot = false;
         Main.game.queueAnimation(97);
     }
@@ -2424,31 +2424,31 @@ public final class Player2 {
         this.setDirection(dir, this.currentDir, force);
     }
 
-    private void setRecoil() {
+    private void setJumpVelocity() {
         this.velocity[2] = 20000 + this.minDefense * 500;
     }
 
-    private void retreatOffEdge() {
+    private void blockShot() {
         GameCanvas.setShotMade(false);
         GameCanvas.setBallVelocity(-GameCanvas.getBallVelocityX(), -GameCanvas.getBallVelocityY(), GameCanvas.getBallVelocityZ() / 2);
         Main.game.lastTouchPlayer = this;
         GameCanvas.setBallState(1);
-        ++this.grabCount;
-        GameCanvas.addEnergy(this.playerId, 10);
+        ++this.blockedShotCount;
+        GameCanvas.addEnergy(this.teamIndex, 10);
     }
 
-    private void holdBack() {
+    private void tipShot() {
         GameCanvas.setShotMade(false);
         GameCanvas.setBallVelocity(GameCanvas.getBallVelocityX() / 2, GameCanvas.getBallVelocityY() / 2, GameCanvas.getBallVelocityZ());
         GameCanvas.setBallState(1);
         Main.game.lastTouchPlayer = this;
-        ++this.grabCount;
+        ++this.blockedShotCount;
     }
 
-    private void saveDirection() {
-        this.moveDirection = Player2.directionIndex(0 - this.pos[0], 41984 * this.side - this.pos[1]);
-        this.facingDir = this.moveDirection;
-        this.currentDir = this.moveDirection;
+    private void faceBasket() {
+        this.breakthroughDir = Player2.directionIndex(0 - this.pos[0], 41984 * this.side - this.pos[1]);
+        this.facingDir = this.breakthroughDir;
+        this.currentDir = this.breakthroughDir;
     }
 
     private void syncPositionAndLock() {
@@ -2456,24 +2456,24 @@ public final class Player2 {
             this.nextPos[axis] = this.pos[axis];
         }
 
-        this.pushTimer = this.incoming != null ? this.incoming.getDefense() * 2 : 0;
+        this.stuckFrames = this.lastContact != null ? this.lastContact.getDefense() * 2 : 0;
     }
 
-    private void onEnemyHit(Player2 enemy) {
+    private void onContact(Player2 enemy) {
         if (this.state != 18 && this.state != 21 && this.state != 10 && this.state != 8 && this.state != 16 && this.state != 7 && this.state != 3 && this.state != 12) {
-            if (this.attacking) {
-                if (!this.engaged && this.pushTimer == 0) {
+            if (this.hasBall) {
+                if (!this.controlled && this.stuckFrames == 0) {
                     if (this.slot == 0) {
-                        this.selectTargetSlot(-99);
+                        this.passTo(-99);
                         return;
                     }
-                    this.startRetreat();
+                    this.startBreakthrough();
                     return;
                 }
-                if (!rollRetreat(enemy)) {
+                if (!rollStealAttempt(enemy)) {
                     this.syncPositionAndLock();
                 }
-            } else if (this.onField) {
+            } else if (this.onOffense) {
                 if (this.nextAction == 3) {
                     enemy.syncPositionAndLock();
                     return;
@@ -2483,37 +2483,37 @@ public final class Player2 {
         }
     }
 
-    private boolean tryCallAlly() {
+    private boolean tryPass() {
         for (int k = 0; k < 2; ++k) {
-            if (this.teammates[k].waiting) {
+            if (this.teammates[k].callingForBall) {
                 int target = k >= this.slot ? k + 1 : k;
                 if (target >= 0) {
                     target %= 3;
                 }
 
-                this.selectTargetSlot(target);
+                this.passTo(target);
                 return true;
             }
         }
 
-        this.selectTargetSlot(-99);
+        this.passTo(-99);
         return false;
     }
 
     private void nudgeForward() {
-        this.assistBonus[0] = this.assistBonus[0] > 0 ? this.assistBonus[0] - 5000 : this.assistBonus[0] + 5000;
-        this.assistBonus[1] = this.assistBonus[1];
+        this.moveTarget[0] = this.moveTarget[0] > 0 ? this.moveTarget[0] - 5000 : this.moveTarget[0] + 5000;
+        this.moveTarget[1] = this.moveTarget[1];
     }
 
     private void setSideStep() {
-        this.assistBonus[0] = this.slot == 2 ? -4000 : 4000;
-        this.assistBonus[1] = 38912;
+        this.moveTarget[0] = this.slot == 2 ? -4000 : 4000;
+        this.moveTarget[1] = 38912;
     }
 
-    private void stopMoving() {
-        this.idle = false;
-        this.assistBonus[0] = 0;
-        this.assistBonus[1] = 41984;
+    private void driveToBasket() {
+        this.inPosition = false;
+        this.moveTarget[0] = 0;
+        this.moveTarget[1] = 41984;
     }
 
     private void staggerOpponent() {

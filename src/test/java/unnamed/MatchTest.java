@@ -133,9 +133,9 @@ public class MatchTest {
 		other[0] = -30 << 10;
 		at[1] = other[1] = 10 << 10;
 		playerField(players[0], "facingDir").setInt(players[0], 4); // towards +x
-		assertEquals(Boolean.TRUE, players[0].getClass().getMethod("tryHitTarget", players[0].getClass()).invoke(players[0], players[3]));
+		assertEquals(Boolean.TRUE, players[0].getClass().getMethod("checkContact", players[0].getClass()).invoke(players[0], players[3]));
 		((int[]) playerField(players[1], "pos").get(players[1]))[0] = 30 << 10;
-		playerField(players[1], "attacking").setBoolean(players[1], true);
+		playerField(players[1], "hasBall").setBoolean(players[1], true);
 		java.lang.reflect.Method shot = players[1].getClass().getDeclaredMethod("performShot");
 		shot.setAccessible(true);
 		shot.invoke(players[1]);
