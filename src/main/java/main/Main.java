@@ -41,8 +41,8 @@ public class Main extends MIDlet implements Runnable {
 	public static int playCount;
 
 	private static boolean initArrays() {
-		opponentEnergyCap = new byte[] { (byte) 100, (byte) 110, (byte) 90, (byte) 100, (byte) 80, (byte) 70, (byte) 110,
-				(byte) 80, (byte) 100, (byte) 60, (byte) 60 };
+		opponentEnergyCap = new byte[] { 100, 110, 90, 100, 80, 70, 110,
+				80, 100, 60, 60 };
 
 		playerPower = new byte[30];
 		playerSpeed = new byte[30];

@@ -14,7 +14,6 @@ import com.nokia.mid.ui.DirectUtils;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import javax.microedition.rms.RecordStore;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VolumeControl;
@@ -1735,7 +1734,7 @@ public final class GameCanvas extends Canvas {
 					// the dance clock advances one step per beatInterval milliseconds
 					ts = System.currentTimeMillis();
 					if (ts > beatInterval + beatStartTime) {
-						beatStartTime += (long) beatInterval;
+						beatStartTime += beatInterval;
 						beatsPlayed += 1;
 						beatPending = true;
 						if (ts > songEndTime) {
@@ -4686,7 +4685,7 @@ public final class GameCanvas extends Canvas {
         attackDirection = getTeamSide(activeTeamIndex);
         setBallVelocity(0, 0, 0);
         setBallPosition(8192, -3072, 0);
-        setBallCarrier((Player2) null);
+        setBallCarrier(null);
         setBallState(5);
         backcourtAllowed = true;
         possessionTeam = activeTeamIndex;
@@ -4716,10 +4715,10 @@ public final class GameCanvas extends Canvas {
 
     private void applyGameMode() {
         switch (clockMode) {
-            case (byte) 1:
+            case 1:
                 gameClock = 0;
                 return;
-            case (byte) 2:
+            case 2:
                 gameClock = 180000;
                 break;
             default:
@@ -4802,7 +4801,7 @@ public final class GameCanvas extends Canvas {
     private void handleOutbound() {
         System.out.println("DoAfterOB Begin BallState=" + ballPhase + "; Outbound: " + getBallTargetAxis(0) + "," + getBallTargetAxis(1));
         setBallVelocity(0, 0, 0);
-        setBallCarrier((Player2) null);
+        setBallCarrier(null);
         setBallState(5);
         activeTeamIndex = lastTouchPlayer.teamIndex;
         addTurnovers(activeTeamIndex, 1);
@@ -4812,7 +4811,7 @@ public final class GameCanvas extends Canvas {
         bonusFlag = false;
         setBallVelocity(0, 0, 0);
         setBallPosition(8192, -3072, 0);
-        setBallCarrier((Player2) null);
+        setBallCarrier(null);
         setBallState(5);
 
         for (int i = 0; i < 6; i++) {
@@ -5247,7 +5246,7 @@ public final class GameCanvas extends Canvas {
         addEnergy(h_offenseTeam, 15);
         setBallVelocity(0, 0, 0);
         setBallPosition(8192, -3072, 0);
-        setBallCarrier((Player2) null);
+        setBallCarrier(null);
         setBallState(5);
         switchOffenseTeam();
         resetPushTimers();
@@ -7312,7 +7311,7 @@ public final class GameCanvas extends Canvas {
             int recordSize = 36;
             byte data[] = new byte[recordSize];
             data[0] = GameCanvas.soundLevel;
-            data[1] = (byte)GameCanvas.userTeamId;
+            data[1] = GameCanvas.userTeamId;
             data[2] = (byte)(GameCanvas.danceHelpSeen ? 1 : 0);
             data[3] = (byte)(GameCanvas.tutorialDone ? 1 : 0);
             writeInt(GameCanvas.totalPoints, data, 4);
@@ -7999,7 +7998,7 @@ public final class GameCanvas extends Canvas {
           }
 
           VolumeControl control;
-          if ((control = (VolumeControl) ((Controllable) bgMusic).getControl("VolumeControl")) != null) {
+          if ((control = (VolumeControl) bgMusic.getControl("VolumeControl")) != null) {
             control.setLevel(soundLevel * 100 / 3);
           }
 

@@ -1967,7 +1967,7 @@ public final class Player2 {
         int startY = this.pos[1];
         GameCanvas.setBallVelocity(dx / steps * 8, dy / steps * 8, 0);
         GameCanvas.setBallPosition(startX, startY, 20480);
-        Main.game.setBallCarrier((Player2) null);
+        Main.game.setBallCarrier(null);
         GameCanvas.setBallState(6);
         this.hasBall = false;
         this.steerTo(this.passTarget.getPosX(), this.passTarget.getPosY(), true, true);
@@ -2183,7 +2183,7 @@ public final class Player2 {
         boolean made = this.rollShotMade();
         GameCanvas.setBallVelocity(velX, velY, velZ);
         GameCanvas.setBallPosition(startX, startY, startZ);
-        Main.game.setBallCarrier((Player2) null);
+        Main.game.setBallCarrier(null);
         GameCanvas.setBallState(2);
         GameCanvas.setShotMade(made);
         GameCanvas.setPaused(this.shotDistance > 22);
@@ -2272,7 +2272,7 @@ public final class Player2 {
         ++this.twoPointShots;
         this.velocity[2] = 1;
         GameCanvas.setShotKind(3);
-        Main.game.setBallCarrier((Player2) null);
+        Main.game.setBallCarrier(null);
         GameCanvas.setBallState(10);
         GameCanvas.setBallPosition(0, 41984, 409600);
         GameCanvas.setPaused(true);
@@ -2302,7 +2302,7 @@ public final class Player2 {
         GameCanvas.setShotKind(2);
         GameCanvas.setBallVelocity(velX, velY, velZ);
         GameCanvas.setBallPosition(startX, startY, startZ);
-        Main.game.setBallCarrier((Player2) null);
+        Main.game.setBallCarrier(null);
         GameCanvas.setBallState(2);
         GameCanvas.setShotMade(made);
         GameCanvas.setPaused(false);
@@ -2347,7 +2347,7 @@ public final class Player2 {
         int startZ = this.pos[2] + 4000 + (this.offsetY << 10);
         GameCanvas.setBallVelocity(this.targetDx / flightTime * 8, this.targetDy / flightTime * 8, -10000 / flightTime * 8 + 12000 * flightTime / 2);
         GameCanvas.setBallPosition(startX, startY, startZ);
-        Main.game.setBallCarrier((Player2) null);
+        Main.game.setBallCarrier(null);
         GameCanvas.setBallState(9);
         GameCanvas.setShotMade(true);
         GameCanvas.setPaused(this.shotDistance > 22);
@@ -2406,7 +2406,7 @@ public final class Player2 {
         ++this.clutchShotCount;
         this.velocity[2] = 1;
         GameCanvas.setShotKind(4);
-        Main.game.setBallCarrier((Player2) null);
+        Main.game.setBallCarrier(null);
         GameCanvas.setBallState(12);
         GameCanvas.setBallPosition(0, 41984, 409600);
         GameCanvas.setPaused(true);
