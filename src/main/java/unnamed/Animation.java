@@ -165,11 +165,9 @@ public final class Animation {
 	}
 
 	public static void clearCache() {
-		LogoLayer data = null;
 		Enumeration en = cache.elements();
 		while (en.hasMoreElements()) {
-			data = (LogoLayer) en.nextElement();
-			data.release();
+			((LogoLayer) en.nextElement()).release();
 		}
 		cache.clear();
 		System.gc();

@@ -5637,10 +5637,8 @@ public final class GameCanvas extends Canvas {
                 setShotZone(false, true);
             }
         }
-        Actor actor;
-        int offsetX = !(actor = ballHandler.actor).mirrored ? ballHandler.offsetX + 3 : -ballHandler.offsetX;
-        int offsetY = ballHandler.offsetY;
-        ballActor.setRegion(54, 0, 7, 7, offsetX, offsetY);
+        int offsetX = !ballHandler.actor.mirrored ? ballHandler.offsetX + 3 : -ballHandler.offsetX;
+        ballActor.setRegion(54, 0, 7, 7, offsetX, ballHandler.offsetY);
     }
 
     private void updateCamera(int elapsed) {
@@ -6968,8 +6966,7 @@ public final class GameCanvas extends Canvas {
 
     private void drawCourt(Graphics g)
     {
-        int i = 278 - this.cameraY;
-        g.drawImage(this.courtFloorImage, 0, i, 36);
+        g.drawImage(this.courtFloorImage, 0, 278 - this.cameraY, 36);
         GameCanvas.viewAnimation.drawAtOffset(g, GameCanvas.directGraphics);
     }
 
@@ -7227,11 +7224,9 @@ public final class GameCanvas extends Canvas {
             "\u5929\u5802\u706b", "\u795e\u5947", "\u8d85\u7ea7\u65cb\u8f6c", "\u5927\u98d3\u98ce", "\u7266\u725b", "\u5927\u84dd\u9ca8", "\u591c\u72fc", "\u4e07\u80fd\u80f6", "\u70c8\u9633", "\u68a6\u5e7b\u7ec4\u5408"
         });
         DataInputStream datainputstream = null;
-        InputStream inputstream = null;
         try
         {
-            inputstream = "/players.stats".getClass().getResourceAsStream("/players.stats");
-            datainputstream = new DataInputStream(inputstream);
+            datainputstream = new DataInputStream("/players.stats".getClass().getResourceAsStream("/players.stats"));
             for(int i = 0; i < 30; i++)
             {
                 Main.playerPower[i] = datainputstream.readByte();
@@ -8044,8 +8039,7 @@ public final class GameCanvas extends Canvas {
         return false;
       }
 
-      byte[] data = store.getRecord(1);
-      useProxy = data[0] == 1;
+      useProxy = store.getRecord(1)[0] == 1;
       return true;
     } catch (Exception e) {
       return false;

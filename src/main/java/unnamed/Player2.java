@@ -466,10 +466,9 @@ public final class Player2 {
     }
 
     private void updateAnimation() {
-        int dir = this.currentDir;
         int sequence;
         if (this.state < 18) {
-            sequence = (this.state << 3) + dir;
+            sequence = (this.state << 3) + this.currentDir;
         } else {
             sequence = 144 + (this.state - 18);
         }
