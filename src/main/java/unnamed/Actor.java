@@ -4,6 +4,7 @@ import com.nokia.mid.ui.DirectGraphics;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.Main;
 
@@ -142,7 +143,7 @@ public final class Actor {
 				if (g.getClipWidth() <= 0 || g.getClipHeight() <= 0)
 					return;
 				if (frameWidth < 0 || mirrored) {
-					g.drawRegion(image, regionX, regionY, absWidth, frameHeight, 2, deltaX, deltaY, 0);
+					g.drawRegion(image, regionX, regionY, absWidth, frameHeight, Sprite.TRANS_MIRROR, deltaX, deltaY, 0);
 				} else {
 					g.drawImage(image, deltaX - regionX, deltaY - regionY, 0);
 				}

@@ -36,7 +36,7 @@ public final class GameCanvas extends Canvas {
     private static int pageStart = 0;
     private static int pageEnd = 0;
     private static long pageTime = 0L;
-    public static final Font font = Font.getFont(0, 0, 8);
+    public static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static final byte cjkCharWidth = (byte) font.charWidth('\u56fd');
     public static final byte fontHeight = (byte) font.getHeight();
     private static final String[] memberNames;
@@ -6428,7 +6428,7 @@ public final class GameCanvas extends Canvas {
         }
         switch(rawKeyCode)
         {
-        case 49:
+        case Canvas.KEY_NUM1:
             int team = userTeamIndex;
             if(GameCanvas.energy[team] >= GameCanvas.energyCap[team])
             {
@@ -6459,7 +6459,7 @@ public final class GameCanvas extends Canvas {
             }
             break;
 
-        case 48:
+        case Canvas.KEY_NUM0:
             if(!this.shootKeyHeld)
             {
                 this.shootKeyHeld = true;
@@ -6560,7 +6560,7 @@ public final class GameCanvas extends Canvas {
             }
             break;
 
-        case 48:
+        case Canvas.KEY_NUM0:
             this.shootKeyHeld = false;
             break;
 
@@ -7715,41 +7715,41 @@ public final class GameCanvas extends Canvas {
         }
 
         switch (action) {
-          case 1:
+          case Canvas.UP:
             return 8192;
-          case 2:
+          case Canvas.LEFT:
             return 32768;
-          case 5:
+          case Canvas.RIGHT:
             return 65536;
-          case 6:
+          case Canvas.DOWN:
             return 16384;
-          case 8:
+          case Canvas.FIRE:
             return 131072;
           default:
             switch (keyCode) {
-              case 35:
+              case Canvas.KEY_POUND:
                 return 2048;
-              case 42:
+              case Canvas.KEY_STAR:
                 return 4096;
-              case 48:
+              case Canvas.KEY_NUM0:
                 return 2;
-              case 49:
+              case Canvas.KEY_NUM1:
                 return 4;
-              case 50:
+              case Canvas.KEY_NUM2:
                 return 8;
-              case 51:
+              case Canvas.KEY_NUM3:
                 return 16;
-              case 52:
+              case Canvas.KEY_NUM4:
                 return 32;
-              case 53:
+              case Canvas.KEY_NUM5:
                 return 64;
-              case 54:
+              case Canvas.KEY_NUM6:
                 return 128;
-              case 55:
+              case Canvas.KEY_NUM7:
                 return 256;
-              case 56:
+              case Canvas.KEY_NUM8:
                 return 512;
-              case 57:
+              case Canvas.KEY_NUM9:
                 return 1024;
               default:
                 return 0;
@@ -7979,7 +7979,7 @@ public final class GameCanvas extends Canvas {
               public final void playerUpdate(Player player, String event, Object eventData) {
                 try {
                   // Restart the music once the audio device is given back.
-                  if (GameCanvas.getLastMusicEvent() != null && GameCanvas.getMusicPlayer() == player && GameCanvas.showNotifyCount == 0 && GameCanvas.showNotifySeen == 0 && event != null && event.equals("deviceAvailable")) {
+                  if (GameCanvas.getLastMusicEvent() != null && GameCanvas.getMusicPlayer() == player && GameCanvas.showNotifyCount == 0 && GameCanvas.showNotifySeen == 0 && event != null && event.equals(PlayerListener.DEVICE_AVAILABLE)) {
                     Thread.sleep(1000L);
                     GameCanvas.getMusicPlayer().prefetch();
                     GameCanvas.getMusicPlayer().start();
@@ -8015,11 +8015,11 @@ public final class GameCanvas extends Canvas {
   private static final void stopMusic() {
     if (bgMusic != null) {
       try {
-        if (bgMusic.getState() == 400) {
+        if (bgMusic.getState() == Player.STARTED) {
           bgMusic.stop();
         }
 
-        if (bgMusic.getState() == 300) {
+        if (bgMusic.getState() == Player.PREFETCHED) {
           bgMusic.deallocate();
         }
 

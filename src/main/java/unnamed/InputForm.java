@@ -23,11 +23,10 @@ public final class InputForm extends Form implements CommandListener {
 
 	public InputForm(String title, String hint, String value, int maxLen, int typeArg, MIDlet owner, boolean fixedLength) {
 		super(title);
-		int defaultConstraints = 0;
 		display = Display.getDisplay(owner);
 		inputType = typeArg;
 		maxLength = fixedLength ? maxLen : -1;
-		textField = new TextField(null, value, maxLen, typeArg == 1 ? TextField.PHONENUMBER : defaultConstraints);
+		textField = new TextField(null, value, maxLen, typeArg == 1 ? TextField.PHONENUMBER : TextField.ANY);
 		textField.setInitialInputMode(typeArg == 1 ? "IS_FULLWIDTH_DIGITS" :
 				(typeArg == 2 ? "IS_LATIN_DIGITS" : "IS_SIMPLIFIED_HANZI"));
 		textField.setPreferredSize(120, -1);
