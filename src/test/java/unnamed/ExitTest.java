@@ -14,7 +14,7 @@ public class ExitTest {
 		GameHarness.toMainMenu();
 		GameHarness.chooseMenuEntry(7);
 		GameHarness.waitView(10, 5000);
-		assertEquals("是否退出游戏？", GameHarness.get("pageText"));
+		GameHarness.waitField("pageText", "是否退出游戏？"::equals, "the exit question", 5000);
 		GameHarness.press(GameHarness.RIGHT_SOFT);
 		GameHarness.waitView(3, 5000);
 		assertEquals(Boolean.FALSE, GameHarness.main("exiting"));

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.function.Predicate;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -200,6 +201,21 @@ public final class GameHarness {
 			});
 			done.wait(20000);
 		}
+	}
+
+	/**
+	 * Waits until the game's field holds a value that passes the check (changeView sets viewState first and the
+	 * new view's fields after it), failing with the message after the timeout; returns the value.
+	 */
+	public static Object waitField(String name, Predicate<Object> check, String message, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		Object value;
+		while (!check.test(value = get(name))) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError(message + ": " + name + " holds " + value);
+			Thread.sleep(20);
+		}
+		return value;
 	}
 
 	/** Waits until the game's message box shows the text. */

@@ -28,8 +28,8 @@ public class HelpAboutTest {
 		GameHarness.toMainMenu();
 		GameHarness.chooseMenuEntry(3);
 		GameHarness.waitView(8, 5000);
-		String help = (String) GameHarness.get("pageText");
-		assertTrue("the help text is read from /help.txt", help != null && help.startsWith("{Y"));
+		String help = (String) GameHarness.waitField("pageText", t -> t != null && ((String) t).startsWith("{Y"),
+				"the help text is read from /help.txt", 5000);
 		Thread.sleep(500);
 		paint();
 		int firstEnd = num("pageEnd");
@@ -43,8 +43,8 @@ public class HelpAboutTest {
 
 		GameHarness.chooseMenuEntry(4);
 		GameHarness.waitView(9, 5000);
-		String about = (String) GameHarness.get("pageText");
-		assertTrue("the about text is read from /about.txt", about != null && about.indexOf("3 on 3") > 0);
+		String about = (String) GameHarness.waitField("pageText", t -> t != null && ((String) t).indexOf("3 on 3") > 0,
+				"the about text is read from /about.txt", 5000);
 		Thread.sleep(500);
 		paint();
 		assertEquals("the short about text fits one page", about.length(), num("pageEnd"));

@@ -17,12 +17,12 @@ public class MusicTest {
 	public void yesPlaysTheMenuMusicAndTheLevelIsSaved() throws Exception {
 		GameHarness.start();
 		GameHarness.waitView(1, 15000);
-		assertEquals("是否开启音乐？", GameHarness.get("pageText"));
+		GameHarness.waitField("pageText", "是否开启音乐？"::equals, "the music question", 5000);
 		GameHarness.press(GameHarness.LEFT_SOFT);
 		GameHarness.waitView(3, 30000);
 		MainMenuTest.idle();
 		assertEquals(2, ((Number) GameHarness.get("soundLevel")).intValue());
-		assertEquals("the menu's track", 2, ((Number) GameHarness.get("musicId")).intValue());
+		GameHarness.waitField("musicId", id -> ((Number) id).intValue() == 2, "the menu's track", 5000);
 		assertNotNull("a MIDI player plays it", GameHarness.get("bgMusic"));
 
 		GameHarness.chooseMenuEntry(0); // a new career: its save holds the sound level
