@@ -220,12 +220,7 @@ public final class GameHarness {
 
 	/** Waits until the game's message box shows the text. */
 	public static void waitDialog(String text, long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (!text.equals(get("dialogText"))) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("expected the message \"" + text + "\" but the game shows " + get("dialogText"));
-			Thread.sleep(20);
-		}
+		waitField("dialogText", text::equals, "expected the message \"" + text + "\"", millis);
 	}
 
 	/** From the start: logo, music question (answered "no"), intro, to the main menu, idle. */
