@@ -154,12 +154,7 @@ public final class GameHarness {
 
 	/** Waits until the game shows the view, failing after the timeout. */
 	public static void waitView(int view, long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (view() != view) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("expected view " + view + " but the game shows " + view());
-			Thread.sleep(50);
-		}
+		waitField("viewState", state -> ((Integer) state).intValue() == view, "expected view " + view, millis);
 	}
 
 	/**
