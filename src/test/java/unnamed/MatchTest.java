@@ -39,10 +39,7 @@ public class MatchTest {
 	}
 
 	private static void waitSub(int sub, long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (GameHarness.subView() != sub)
-			assertTrue("expected match sub-view " + sub + " but it is " + GameHarness.view() + "/" + GameHarness.subView(),
-					System.currentTimeMillis() < end && sleep());
+		GameHarness.waitField("subViewId", id -> ((Integer) id).intValue() == sub, "expected match sub-view " + sub, millis);
 	}
 
 	private static int posOf(Object player, String getter) throws Exception {

@@ -58,11 +58,7 @@ public class PauseTest {
 	}
 
 	private static void waitSub(int sub) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (GameHarness.subView() != sub) {
-			assertTrue("expected sub view " + sub + " but the game shows " + GameHarness.subView(), System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
+		GameHarness.waitField("subViewId", id -> ((Integer) id).intValue() == sub, "expected sub view " + sub, 15000);
 	}
 
 	private static int clock() throws Exception {
