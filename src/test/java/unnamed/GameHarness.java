@@ -157,6 +157,11 @@ public final class GameHarness {
 		waitField("viewState", state -> ((Integer) state).intValue() == view, "expected view " + view, millis);
 	}
 
+	/** Waits until the game shows the sub-view (subViewId) of its view, failing after the timeout. */
+	public static void waitSub(int sub, long millis) throws Exception {
+		waitField("subViewId", id -> ((Integer) id).intValue() == sub, "expected sub-view " + sub, millis);
+	}
+
 	/**
 	 * In the main menu: moves the cursor down to the entry and confirms it with the left soft key. Each key waits
 	 * for the game: it is pressed once a whole frame has run idle (the menu refuses keys while an animation is

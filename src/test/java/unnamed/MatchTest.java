@@ -38,10 +38,6 @@ public class MatchTest {
 		d.keyReleased(keyCode);
 	}
 
-	private static void waitSub(int sub, long millis) throws Exception {
-		GameHarness.waitField("subViewId", id -> ((Integer) id).intValue() == sub, "expected match sub-view " + sub, millis);
-	}
-
 	private static int posOf(Object player, String getter) throws Exception {
 		return ((Integer) player.getClass().getMethod(getter).invoke(player)).intValue();
 	}
@@ -49,9 +45,9 @@ public class MatchTest {
 	@Test
 	public void matchFromTipOffToTheStats() throws Exception {
 		new QuickMatchTest().membersPickedThenRandomOpponentThenMatch();
-		waitSub(4, 5000);
+		GameHarness.waitSub(4, 5000);
 		GameHarness.press(GameHarness.RIGHT_SOFT); // past the tutorial
-		waitSub(1, 10000);
+		GameHarness.waitSub(1, 10000);
 		assertEquals(intOf("userTeamIndex"), intOf("activeTeamIndex")); // the user's team inbounds first
 
 		// the inbounder walks to the ball out of bounds and holds it; the game clock waits for the inbound
@@ -85,7 +81,7 @@ public class MatchTest {
 		while (boolOf("ballOut"))
 			sleep();
 		GameHarness.set("gameClock", Integer.valueOf(1500));
-		waitSub(2, 60000);
+		GameHarness.waitSub(2, 60000);
 		byte[] score = (byte[]) GameHarness.get("teamScores");
 		score[0] = 7; // stands for the baskets of the first half
 		int points = intOf("totalPoints");
@@ -100,7 +96,7 @@ public class MatchTest {
 			GameHarness.pressIdle(GameHarness.FIRE);
 		}
 		GameHarness.waitView(6, 20000);
-		waitSub(1, 20000);
+		GameHarness.waitSub(1, 20000);
 		assertEquals("the second half follows the member change", 2, intOf("period"));
 		assertEquals("[7, " + score[1] + "]", java.util.Arrays.toString((byte[]) GameHarness.get("teamScores")));
 		assertEquals("no second match-start reward", points, intOf("totalPoints"));
@@ -112,7 +108,7 @@ public class MatchTest {
 			assertTrue("the inbounder never takes the ball", System.currentTimeMillis() < end && sleep());
 		Thread.sleep(1500);
 		GameHarness.press(GameHarness.FIRE);
-		waitSub(3, 60000);
+		GameHarness.waitSub(3, 60000);
 		Thread.sleep(3000);
 		assertEquals(6, GameHarness.view());
 		assertEquals(3, GameHarness.subView());

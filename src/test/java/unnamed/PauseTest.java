@@ -50,15 +50,11 @@ public class PauseTest {
 			Thread.sleep(700);
 		}
 		GameHarness.waitView(6, 20000);
-		waitSub(4);
+		GameHarness.waitSub(4, 15000);
 		Thread.sleep(1500);
 		GameHarness.press(GameHarness.RIGHT_SOFT); // past the tutorial
-		waitSub(1);
+		GameHarness.waitSub(1, 15000);
 		Thread.sleep(1000);
-	}
-
-	private static void waitSub(int sub) throws Exception {
-		GameHarness.waitField("subViewId", id -> ((Integer) id).intValue() == sub, "expected sub view " + sub, 15000);
 	}
 
 	private static int clock() throws Exception {
